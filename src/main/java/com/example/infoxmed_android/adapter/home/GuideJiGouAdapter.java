@@ -1,0 +1,125 @@
+package com.example.infoxmed_android.adapter.home;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
+
+import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.activity.home.guide.GuiDeJiGouActivity;
+import com.example.infoxmed_android.bean.ContactsBean;
+import com.example.infoxmed_android.utile.IntentUtils;
+import com.example.infoxmed_android.utile.NoDoubleClick;
+
+import java.util.List;
+
+/**
+ * Lists institutions with sticky headers keyed on the first pinyin letter. Equal letters must be
+ * adjacent in the list, or the same letter gets more than one header.
+ */
+public class GuideJiGouAdapter extends RecyclerView.Adapter<GuideJiGouAdapter.MyViewHolder> implements StickyHeaderAdapter<GuideJiGouAdapter.HeaderHolder> {
+
+    private Context c;
+    private List<ContactsBean> namelist;
+    private LayoutInflater mInflater;
+
+    /**
+     * A lastChar of 0 means no letter has been seen yet. DisplayIndex is the header id handed out
+     * for the current letter group.
+     */
+    private char lastChar = 0;
+    private int DisplayIndex = 0;
+
+    public GuideJiGouAdapter(Context context, List<ContactsBean> data) {
+        super();
+        mInflater = LayoutInflater.from(context);
+        namelist = data;
+        c = context;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = mInflater.inflate(R.layout.item_generalmore, viewGroup, false);
+        MyViewHolder viewHolder = new MyViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder myViewHolder, final int position) {
+        myViewHolder.tv_title.setText(namelist.get(position).name);
+        myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (NoDoubleClick.check(500)){
+                    return;
+                }
+                Bundle bundle=new Bundle();
+                // Reads the position captured at bind time. That position must still point at the
+                // same item when the tap happens.
+                bundle.putString("title",namelist.get(position).name);
+                bundle.putInt("framerId",namelist.get(position).id);
+                IntentUtils.getIntents().Intent(c,GuiDeJiGouActivity.class,bundle);
+            }
+        });
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return namelist.size();
+    }
+
+    @Override
+    public long getHeaderId(int position) {
+        // pinyin must be non-null and non-empty, or charAt(0) throws.
+        char c = namelist.get(position).pinyin.charAt(0);
+
+        // the first letter seen keeps the current index; each later change of letter starts a new header
+        if (lastChar == 0) {
+            lastChar = c;
+        } else if (lastChar != c) {
+            lastChar = c;
+            DisplayIndex++;
+        }
+        // The ids come from state kept between calls. They are only correct if positions are asked
+        // in ascending order starting from 0.
+        return DisplayIndex;
+    }
+
+    @Override
+    public HeaderHolder onCreateHeaderViewHolder(ViewGroup parent) {
+        View view = mInflater.inflate(R.layout.item_contacts_head, parent, false);
+        return new HeaderHolder(view);
+    }
+
+    @Override
+    public void onBindHeaderViewHolder(HeaderHolder headerHolder, int i) {
+        // The header text is the first pinyin letter of the item passed in.
+        headerHolder.header.setText(namelist.get(i).pinyin.charAt(0)+"");
+    }
+
+    public class HeaderHolder extends RecyclerView.ViewHolder {
+        public TextView header;
+
+        public HeaderHolder(View itemView) {
+            super(itemView);
+            header = (TextView) itemView;
+        }
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView tv_title;
+
+        public MyViewHolder(View view) {
+            super(view);
+            tv_title = (TextView) view.findViewById(R.id.tv_title);
+
+        }
+    }
+}
