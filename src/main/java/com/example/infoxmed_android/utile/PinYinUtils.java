@@ -1,0 +1,30 @@
+package com.example.infoxmed_android.utile;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
+
+/**
+ * Pinyin of Chinese names, for sorting and grouping them by initial.
+ */
+public class PinYinUtils {
+
+    /**
+     * The head letters of a name: the pinyin initial of each Chinese character, upper case,
+     * other characters kept as they are (letters upper-cased).
+     */
+    public static String getPinYinHeadChar(String str) {
+        StringBuilder convert = new StringBuilder();
+        if (str == null) {
+            return "";
+        }
+        for (int j = 0; j < str.length(); j++) {
+            char word = str.charAt(j);
+            String[] pinyinArray = PinyinHelper.toHanyuPinyinStringArray(word);
+            if (pinyinArray != null && pinyinArray.length > 0) {
+                convert.append(pinyinArray[0].charAt(0));
+            } else {
+                convert.append(word);
+            }
+        }
+        return convert.toString().toUpperCase();
+    }
+}
