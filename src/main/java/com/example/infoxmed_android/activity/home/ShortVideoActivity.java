@@ -10,7 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jzvd.Jzvd;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.activity.my.login.LoginActivity;
 import com.example.infoxmed_android.base.BaseActivity;
@@ -195,7 +196,7 @@ public class ShortVideoActivity extends BaseActivity implements MyView {
 
                 videoAdapter = new VideoAdapter(ShortVideoActivity.this, list);
                 viewById.setAdapter(videoAdapter);
-                videoAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+                videoAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                     @Override
                     public void onItemChildClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int position) {
                         if (view.getId() == R.id.iv_like) {

@@ -1,0 +1,190 @@
+package com.example.infoxmed_android.activity.home;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.base.BaseActivity;
+import com.example.infoxmed_android.base.adapter.BaseAdapter;
+import com.example.infoxmed_android.base.adapter.BaseViewHolder;
+import com.example.infoxmed_android.utile.TitleBuilder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * The PDF reader (extras "url" String and "id" int, the document id). It downloads the file into
+ * the cache directory and shows its pages one below the other; a failed fetch or render shows an
+ * error text instead. Subclasses name another extra for the link through getPdfUrl and another
+ * title through getPdfTitle.
+ */
+public class PlayStationActivity extends BaseActivity {
+    protected int id;
+    private TextView mTvState;
+    private BaseAdapter<Integer> mPageAdapter;
+    private ParcelFileDescriptor mDescriptor;
+    private PdfRenderer mRenderer;
+
+    @Override
+    public int intiLayout() {
+        return R.layout.activity_play_station_pdf;
+    }
+
+    protected String getPdfUrl() {
+        return getIntent().getStringExtra("url");
+    }
+
+    protected String getPdfTitle() {
+        return "全文";
+    }
+
+    @Override
+    public void initView() {
+        new TitleBuilder(this).setTitleText(getPdfTitle()).setLeftIco(R.drawable.icon_back).setLeftIcoListening(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        id = getIntent().getIntExtra("id", 0);
+        mTvState = findViewById(R.id.tv_pdf_state);
+        RecyclerView rvPages = findViewById(R.id.rv_pdf_pages);
+        rvPages.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        mPageAdapter = new BaseAdapter<Integer>(this, R.layout.item_pdf_page, null) {
+            @Override
+            public void bind(BaseViewHolder holder, Integer index, int position) {
+                // PdfRenderer keeps one page open at a time: render it, then close it.
+                PdfRenderer.Page page = mRenderer.openPage(index);
+                int width = getResources().getDisplayMetrics().widthPixels;
+                Bitmap bitmap = Bitmap.createBitmap(width, Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth())), Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.WHITE);
+                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                page.close();
+                ((ImageView) holder.getView(R.id.iv_pdf_page)).setImageBitmap(bitmap);
+            }
+        };
+        rvPages.setAdapter(mPageAdapter);
+    }
+
+    @Override
+    public void initData() {
+        String url = getPdfUrl();
+        if (url == null || url.trim().isEmpty()) {
+            showError();
+            return;
+        }
+        Request request;
+        try {
+            request = new Request.Builder().url(url).build();
+        } catch (IllegalArgumentException e) {
+            showError();
+            return;
+        }
+        File file = new File(getCacheDir(), "pdf_" + Integer.toHexString(url.hashCode()) + ".pdf");
+        // A client of its own: App's client runs TokenInterceptor, which reads every body as JSON.
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showError();
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
+                boolean saved = false;
+                try (Response r = response) {
+                    if (r.isSuccessful() && r.body() != null) {
+                        try (InputStream in = r.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+                            byte[] buffer = new byte[8192];
+                            int n;
+                            while ((n = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, n);
+                            }
+                        }
+                        saved = true;
+                    }
+                } catch (IOException e) {
+                    saved = false;
+                }
+                final boolean ok = saved;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isDestroyed()) {
+                            return;
+                        }
+                        if (ok) {
+                            openPdf(file);
+                        } else {
+                            showError();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private void openPdf(File file) {
+        try {
+            mDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            mRenderer = new PdfRenderer(mDescriptor);
+        } catch (IOException | RuntimeException e) {
+            showError();
+            return;
+        }
+        List<Integer> pages = new ArrayList<>();
+        for (int i = 0; i < mRenderer.getPageCount(); i++) {
+            pages.add(i);
+        }
+        mPageAdapter.refreshAdapter(pages);
+        if (pages.isEmpty()) {
+            showError();
+        } else {
+            mTvState.setVisibility(View.GONE);
+        }
+    }
+
+    private void showError() {
+        mTvState.setText("文件加载失败");
+        mTvState.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            if (mRenderer != null) {
+                mRenderer.close();
+            }
+            if (mDescriptor != null) {
+                mDescriptor.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.example.infoxmed_android.utile;
+
+import android.util.Log;
+
+public class LogUtil {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+}

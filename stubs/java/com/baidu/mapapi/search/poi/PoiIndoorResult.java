@@ -1,0 +1,6 @@
+// Stand-in for the Baidu search SDK's PoiIndoorResult: not the library; the app only names the type
+// (the stand-in PoiSearch makes no detail or indoor searches).
+package com.baidu.mapapi.search.poi;
+
+public class PoiIndoorResult {
+}
