@@ -3,6 +3,7 @@ package stubserver;
 import static stubserver.StubServer.*;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -76,7 +77,14 @@ class DoctorRoutes {
                     .filter(d -> h == null || s(d, "hospitalId").equals(s(h, "id"))).collect(Collectors.toList());
             JsonObject out = new JsonObject();
             out.add("keshi", groups(doctors, "firstCategory", "secondCategory", "secondCategories"));
-            out.add("area", groups(hospitals, "province", "city", "cities"));
+            JsonArray area = groups(hospitals, "province", "city", "cities");
+            for (JsonElement g : area) {
+                JsonArray cities = new JsonArray();
+                cities.add("全部"); // the whole province, as CityDialog offers it
+                cities.addAll(g.getAsJsonObject().getAsJsonArray("cities"));
+                g.getAsJsonObject().add("cities", cities);
+            }
+            out.add("area", area);
             out.add("grade", GSON.toJsonTree(distinct(hospitals, "grade")));
             out.add("title", GSON.toJsonTree(distinct(doctors, "jobTitle")));
             out.add("xingzhi", GSON.toJsonTree(distinct(hospitals, "xingzhi")));

@@ -58,9 +58,11 @@ public class DoctorSearchActivity extends BaseActivity implements HistorySearchV
                 }
                 //反转集合
                 Collections.reverse(list);
-                mHistorySearchView = new HistorySearchView(DoctorSearchActivity.this, list);
-                mHistorySearchView.mOnListener(DoctorSearchActivity.this);
-                mHistoricalSearchView.addView(mHistorySearchView);
+                runOnUiThread(() -> {
+                    mHistorySearchView = new HistorySearchView(DoctorSearchActivity.this, list);
+                    mHistorySearchView.mOnListener(DoctorSearchActivity.this);
+                    mHistoricalSearchView.addView(mHistorySearchView);
+                });
             }
         }).start();
         showInput(this, mCustomSearchBox.getEditText());
