@@ -184,7 +184,7 @@ public class LiteratureActivity extends BaseActivity implements View.OnClickList
     public boolean onLongClick(View v) {
         // Returns false, so the long press is not reported as consumed.
         switch (v.getId()) {
-            case R.id.tv_abstract:
+            case R.id.tv_eh_abstract:
                 if (dataBean.getDocAbstract() == null || dataBean.getDocAbstract().isEmpty()) {
                     break;
                 }
@@ -649,7 +649,6 @@ public class LiteratureActivity extends BaseActivity implements View.OnClickList
         titleCh.clear();
         titleCh.put("documentId", docId);
         //将数据直接转成json字符串，通用
-        presenter.getpost("home/translateByDocumentId", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(new JSONObject(map))), TranslateByDocumentIdBean.class);
         OkHttpUtils.build().postAsync(Urls.BASEURL + "home/translateByDocumentId", map).setCallback(new OkHttpUtils.OkHttpCallback() {
             @Override
             public void onResponse(String result) {
