@@ -3,7 +3,7 @@ package com.example.infoxmed_android.bean;
 import java.util.List;
 
 /**
- * The PMIDs whose full text one user has asked for (kept by SpInfoUtil under "original").
+ * The PMIDs whose full text one user has asked for, kept by SpInfoUtil under "original".
  */
 public class OriginalRequestBean {
     private String userid;
