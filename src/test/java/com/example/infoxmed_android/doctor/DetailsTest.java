@@ -1,0 +1,100 @@
+package com.example.infoxmed_android.doctor;
+
+import static com.example.infoxmed_android.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.activity.home.DoctorDetailsActivity;
+import com.example.infoxmed_android.activity.home.HospitalByDoctorActivity;
+import com.example.infoxmed_android.activity.home.HospitalDetailsActivity;
+import com.example.infoxmed_android.base.adapter.BaseAdapter;
+import com.example.infoxmed_android.bean.home.DoctorBean;
+import com.example.infoxmed_android.weight.home.DoctorFilterView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/** J5 doctor details, J6 hospital details with its doctors and rankings, J7 all doctors of a hospital. */
+public class DetailsTest extends ScreenTest {
+
+    @Test
+    public void hospitalDetailsShowDoctorsRankingsAndAllDoctors() {
+        HospitalDetailsActivity a = Robolectric.buildActivity(HospitalDetailsActivity.class, new Intent().putExtra("id", "1")).setup().get();
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        idleUntil(() -> pager.getAdapter() != null && pager.getChildCount() == 2);
+        assertEquals("京华大学附属第一医院", text(a.findViewById(R.id.tv_name)));
+        assertEquals("京华大学医学部附属第一医院", text(a.findViewById(R.id.quancheng)));
+        assertEquals("医生：3位", text(a.findViewById(R.id.tv_doctorCount)));
+
+        View doctorTab = pager.getChildAt(0);
+        BaseAdapter<DoctorBean.DataBean> doctors = rows(doctorTab);
+        idleUntil(() -> doctors.getItemCount() == 3);
+        ExpandableListView rankings = pager.getChildAt(1).findViewById(R.id.expandableListView);
+        assertEquals(5, rankings.getExpandableListAdapter().getGroupCount());
+
+        tap(a.findViewById(R.id.feedback));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("添加客服", text(dialog.findViewById(R.id.tv_title)));
+
+        // J7: "more" opens the hospital's doctor list, filtered by title
+        doctorTab.findViewById(R.id.tv_more).performClick();
+        Intent more = next(a);
+        assertEquals(HospitalByDoctorActivity.class.getName(), more.getComponent().getClassName());
+        HospitalByDoctorActivity h = Robolectric.buildActivity(HospitalByDoctorActivity.class, more).setup().get();
+        assertEquals("京华大学附属第一医院", text(h.findViewById(R.id.title_text)));
+        BaseAdapter<DoctorBean.DataBean> all = rows(h.findViewById(R.id.customRefreshRecyclerView));
+        View filter = h.findViewById(R.id.filter);
+        idleUntil(() -> all.getItemCount() == 3 && !((List<?>) ReflectionHelpers.getField(find(filter, DoctorFilterView.class), "filterList")).isEmpty());
+        tap(h.findViewById(R.id.lin_filter));
+        PopupWindow titles = popup();
+        choose(titles, "医生职称", "副主任医师");
+        titles.getContentView().findViewById(R.id.tv_confirm).performClick();
+        idleUntil(() -> names(all).equals("李慧敏"));
+    }
+
+    @Test
+    public void doctorDetailsShowTheProfileAndPapers() {
+        DoctorDetailsActivity d = Robolectric.buildActivity(DoctorDetailsActivity.class, new Intent().putExtra("doctorId", "1")).setup().get();
+        ViewPager pager = d.findViewById(R.id.viewPager);
+        idleUntil(() -> pager.getChildCount() > 0);
+        assertEquals("王建华", text(d.findViewById(R.id.name)));
+        assertEquals("主任医师 | ", text(d.findViewById(R.id.title)));
+        assertEquals("京华大学附属第一医院 >", text(d.findViewById(R.id.hospital)));
+        assertEquals("从事心血管内科临床工作二十余年，完成冠脉介入手术五千余例。", text(pager.getChildAt(0).findViewById(R.id.intro)));
+
+        pager.setCurrentItem(3);
+        idleUntil(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View papers = pager.getChildAt(i).findViewById(R.id.publishedPapers);
+                if (papers.getVisibility() == View.VISIBLE) {
+                    return rows(papers).getItemCount() > 0 || papers.findViewById(R.id.tv_refresh_empty).getVisibility() == View.VISIBLE;
+                }
+            }
+            return false;
+        });
+
+        tap(d.findViewById(R.id.hospital));
+        Intent hospital = next(d);
+        assertEquals(HospitalDetailsActivity.class.getName(), hospital.getComponent().getClassName());
+        assertEquals("1", hospital.getStringExtra("id"));
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+}

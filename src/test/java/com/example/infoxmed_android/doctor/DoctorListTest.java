@@ -1,0 +1,162 @@
+package com.example.infoxmed_android.doctor;
+
+import static com.example.infoxmed_android.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.infoxmed_android.App;
+import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.activity.NavigationActivity;
+import com.example.infoxmed_android.activity.home.DoctorActivity;
+import com.example.infoxmed_android.activity.home.DoctorDetailsActivity;
+import com.example.infoxmed_android.activity.home.DoctorSearchActivity;
+import com.example.infoxmed_android.activity.home.DoctorSearchResultsActivity;
+import com.example.infoxmed_android.activity.home.FindDoctorActivity;
+import com.example.infoxmed_android.activity.home.HospitalDetailsActivity;
+import com.example.infoxmed_android.activity.home.NearbyDoctorActivity;
+import com.example.infoxmed_android.activity.home.NearbyHospitalsActivity;
+import com.example.infoxmed_android.base.adapter.BaseAdapter;
+import com.example.infoxmed_android.bean.home.DoctorBean;
+import com.example.infoxmed_android.bean.home.HistoricalSearchBean;
+import com.example.infoxmed_android.bean.home.HospitalBean;
+import com.example.infoxmed_android.db.MyDao;
+import com.example.infoxmed_android.weight.CustomSearchBox;
+import com.example.infoxmed_android.weight.searchhistory.flowlayout.ZFlowLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** J1 doctor library, J2 keyword search with history, J3 all doctors / all hospitals. */
+public class DoctorListTest extends ScreenTest {
+
+    @Test
+    public void libraryPagesToTheEndAndOpensItsScreens() {
+        // the home menu lists the doctor library first
+        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        View menu = home.findViewById(R.id.fl_home_menu);
+        idleUntil(() -> ((ViewGroup) menu).getChildCount() > 0);
+        tapRow(menu, 0);
+        Intent library = next(home);
+        assertEquals(DoctorActivity.class.getName(), library.getComponent().getClassName());
+
+        DoctorActivity a = Robolectric.buildActivity(DoctorActivity.class, library).setup().get();
+        View list = a.findViewById(R.id.customRefreshRecyclerView);
+        BaseAdapter<DoctorBean.DataBean> doctors = rows(list);
+        idleUntil(() -> doctors.getItemCount() == 10);
+        idleUntil(() -> a.findViewById(R.id.banner).getVisibility() == View.VISIBLE);
+        // best national ranking first: the doctors of 京华大学附属第一医院 (rank 4)
+        assertEquals("京华大学附属第一医院", doctors.getItemDataByPosition(0).getHospital());
+
+        tapRow(list, 0);
+        Intent details = next(a);
+        assertEquals(DoctorDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(String.valueOf(doctors.getItemDataByPosition(0).getId()), details.getStringExtra("doctorId"));
+        tap(a.findViewById(R.id.find_doctor));
+        assertEquals(NearbyDoctorActivity.class.getName(), next(a).getComponent().getClassName());
+        tap(a.findViewById(R.id.find_hospital));
+        assertEquals(NearbyHospitalsActivity.class.getName(), next(a).getComponent().getClassName());
+        tap(a.findViewById(R.id.customSearchBox));
+        assertEquals(DoctorSearchActivity.class.getName(), next(a).getComponent().getClassName());
+
+        // the second page holds the last 2 of 12 doctors; the third comes back empty and ends paging
+        RecyclerView rv = find(list, RecyclerView.class);
+        rv.scrollBy(0, 100_000);
+        idleUntil(() -> doctors.getItemCount() == 12);
+        rv.scrollBy(0, -100_000);
+        rv.scrollBy(0, 100_000);
+        idleUntil(() -> "暂无更多".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        rv.scrollBy(0, -100_000);
+        rv.scrollBy(0, 100_000);
+        idleUntil(() -> true);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(12, doctors.getItemCount());
+    }
+
+    @Test
+    public void keywordSearchKeepsItsHistoryAndShowsDoctorsAndHospitals() {
+        DoctorSearchActivity s = Robolectric.buildActivity(DoctorSearchActivity.class).setup().get();
+        idleUntil(() -> ((ViewGroup) s.findViewById(R.id.historical_searches)).getChildCount() == 1);
+        CustomSearchBox box = s.findViewById(R.id.mCustomSearchBox);
+        search(box, "北京");
+        Intent results = next(s);
+        assertEquals("北京", results.getStringExtra("keyword"));
+        MyDao dao = App.getDatabase().MyDao();
+        idleUntil(() -> dao.getHistoricalSearch(3).size() == 1);
+        assertEquals("北京", dao.getHistoricalSearch(3).get(0).getSearchContext());
+
+        DoctorSearchResultsActivity r = Robolectric.buildActivity(DoctorSearchResultsActivity.class, results).setup().get();
+        ViewPager pager = r.findViewById(R.id.viewPager);
+        BaseAdapter<DoctorBean.DataBean> doctors = rows(pager.getChildAt(0).findViewById(R.id.customRefreshRecyclerView));
+        // the doctors of the two Beijing hospitals whose names hold the keyword
+        idleUntil(() -> doctors.getItemCount() == 3);
+        for (DoctorBean.DataBean d : doctors.getDataList()) {
+            assertTrue(d.getHospital().contains("北京"));
+            assertTrue(d.getHighLightHospital().contains("<em>北京</em>"));
+        }
+        pager.setCurrentItem(1);
+        idleUntil(() -> pager.getChildCount() == 2 && rows(pager.getChildAt(1).findViewById(R.id.customRecyclerView)).getItemCount() == 4);
+
+        // a search with no match shows the empty state
+        search(r.findViewById(R.id.customSearchBox), "无此医院");
+        View empty = pager.getChildAt(1).findViewById(R.id.tv_refresh_empty);
+        idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void historyIsKeptPerTypeAndCleared() {
+        MyDao dao = App.getDatabase().MyDao();
+        dao.insertHistoricalSearchBean(history(3, "骨科"));
+        dao.insertHistoricalSearchBean(history(1, "肿瘤"));
+        DoctorSearchActivity s = Robolectric.buildActivity(DoctorSearchActivity.class).setup().get();
+        idleUntil(() -> find(s.findViewById(R.id.historical_searches), ZFlowLayout.class) != null
+                && find(s.findViewById(R.id.historical_searches), ZFlowLayout.class).getChildCount() == 1);
+        ZFlowLayout tags = find(s.findViewById(R.id.historical_searches), ZFlowLayout.class);
+        assertEquals("骨科", ((TextView) tags.getChildAt(0)).getText().toString());
+
+        tags.getChildAt(0).performClick();
+        assertEquals("骨科", next(s).getStringExtra("keyword"));
+
+        s.findViewById(R.id.iv_history_search_clear).performClick();
+        idleUntil(() -> dao.getHistoricalSearch(3).isEmpty());
+        assertEquals(View.GONE, tags.getVisibility());
+        assertEquals(1, dao.getHistoricalSearch(1).size());
+    }
+
+    @Test
+    public void allDoctorsAndAllHospitals() {
+        FindDoctorActivity d = Robolectric.buildActivity(FindDoctorActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        assertEquals("全部医生", ((TextView) d.findViewById(R.id.title_text)).getText().toString());
+        BaseAdapter<DoctorBean.DataBean> doctors = rows(d.findViewById(R.id.customRefreshRecyclerView));
+        idleUntil(() -> doctors.getItemCount() == 10);
+        assertEquals(View.VISIBLE, d.findViewById(R.id.customSearchBox).getVisibility());
+
+        FindDoctorActivity h = Robolectric.buildActivity(FindDoctorActivity.class, new Intent().putExtra("type", 2)).setup().get();
+        assertEquals("全部医院", ((TextView) h.findViewById(R.id.title_text)).getText().toString());
+        View list = h.findViewById(R.id.customRecyclerView);
+        BaseAdapter<HospitalBean.DataBean> hospitals = rows(list);
+        idleUntil(() -> hospitals.getItemCount() == 7);
+        search(h.findViewById(R.id.customSearchBox), "上海");
+        idleUntil(() -> hospitals.getItemCount() == 1);
+        tapRow(list, 0);
+        Intent details = next(h);
+        assertEquals(HospitalDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("5", details.getStringExtra("id"));
+    }
+
+    private static HistoricalSearchBean history(int type, String text) {
+        HistoricalSearchBean bean = new HistoricalSearchBean();
+        bean.setType(type);
+        bean.setSearchContext(text);
+        return bean;
+    }
+}

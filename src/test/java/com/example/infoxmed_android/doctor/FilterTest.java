@@ -1,0 +1,58 @@
+package com.example.infoxmed_android.doctor;
+
+import static com.example.infoxmed_android.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.activity.home.FindDoctorActivity;
+import com.example.infoxmed_android.base.adapter.BaseAdapter;
+import com.example.infoxmed_android.bean.home.DoctorBean;
+import com.example.infoxmed_android.weight.home.DoctorFilterView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+
+/** J4: the department, filter and city pickers build filter strings that the server applies. */
+public class FilterTest extends ScreenTest {
+
+    @Test
+    public void pickersNarrowTheDoctorList() {
+        FindDoctorActivity a = Robolectric.buildActivity(FindDoctorActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        BaseAdapter<DoctorBean.DataBean> doctors = rows(a.findViewById(R.id.customRefreshRecyclerView));
+        DoctorFilterView filter = find(a.findViewById(R.id.filter), DoctorFilterView.class);
+        idleUntil(() -> doctors.getItemCount() == 10 && ReflectionHelpers.getField(filter, "cityList") != null);
+
+        // department 外科 / 骨科: "@@AND$$keshi$$骨科"
+        tap(filter.findViewById(R.id.lin_department));
+        pick(popup(), "外科", "骨科");
+        assertEquals("骨科", ((TextView) filter.findViewById(R.id.tv_department)).getText().toString());
+        idleUntil(() -> names(doctors).equals("刘振国,黄启明"));
+
+        // the filter pop-up: grade 三甲 and title 主治医师 on top of the department
+        tap(filter.findViewById(R.id.lin_filter));
+        PopupWindow options = popup();
+        choose(options, "医院等级", "三甲");
+        choose(options, "医生职称", "主治医师");
+        options.getContentView().findViewById(R.id.tv_confirm).performClick();
+        idleUntil(() -> names(doctors).equals("黄启明"));
+
+        // a whole province replaces the department part: Beijing's 三甲 主治医师
+        tap(filter.findViewById(R.id.lin_city));
+        pick(popup(), "北京市", "全部");
+        assertEquals("北京市", ((TextView) filter.findViewById(R.id.tv_city)).getText().toString());
+        idleUntil(() -> names(doctors).equals("陈雅琴,周宏"));
+
+        // a city with no such doctor shows the empty state
+        tap(filter.findViewById(R.id.lin_city));
+        pick(popup(), "浙江省", "杭州市");
+        View empty = a.findViewById(R.id.customRefreshRecyclerView).findViewById(R.id.tv_refresh_empty);
+        idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+    }
+}

@@ -1,0 +1,118 @@
+package com.example.infoxmed_android.doctor;
+
+import static com.example.infoxmed_android.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Marker;
+import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.activity.home.FindDoctorActivity;
+import com.example.infoxmed_android.activity.home.HospitalByDoctorActivity;
+import com.example.infoxmed_android.activity.home.HospitalDetailsActivity;
+import com.example.infoxmed_android.activity.home.NearbyDoctorActivity;
+import com.example.infoxmed_android.activity.home.NearbyHospitalsActivity;
+import com.example.infoxmed_android.base.adapter.BaseAdapter;
+import com.example.infoxmed_android.bean.home.DoctorBean;
+import com.example.infoxmed_android.bean.home.HospitalBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** J8 nearby doctors and J9 nearby hospitals, through the map and location stand-ins. */
+public class NearbyTest extends ScreenTest {
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @Test
+    public void nearbyDoctorsAroundTheFixWithinTheChosenDistance() {
+        NearbyDoctorActivity a = Robolectric.buildActivity(NearbyDoctorActivity.class).setup().get();
+        TextView tishi = a.findViewById(R.id.tv_tishi);
+        BaseAdapter<DoctorBean.DataBean> doctors = rows(a.findViewById(R.id.recyclerview));
+        idleUntil(() -> doctors.getItemCount() > 0 && markers(a).size() > 0);
+        assertEquals("附近一共" + doctors.getItemCount() + "位医生", tishi.getText().toString());
+        for (DoctorBean.DataBean d : doctors.getDataList()) assertTrue(d.getDistance() <= 5);
+        int near = doctors.getItemCount();
+
+        tap(a.findViewById(R.id.distance));
+        PopupWindow distances = popup();
+        tapRow(distances.getContentView(), 3);
+        assertEquals("附近30km", ((TextView) a.findViewById(R.id.distance)).getText().toString());
+        idleUntil(() -> doctors.getItemCount() > near && markers(a).size() > 2);
+        for (DoctorBean.DataBean d : doctors.getDataList()) assertTrue(d.getDistance() <= 30);
+
+        // a hospital's marker lists that hospital's doctors
+        a.onMarkerClick(markers(a).get(0));
+        idleUntil(() -> tishi.getText().toString().startsWith("共"));
+        assertEquals(1, doctors.getDataList().stream().map(DoctorBean.DataBean::getHospital).distinct().count());
+
+        tap(a.findViewById(R.id.title_right));
+        Intent all = next(a);
+        assertEquals(FindDoctorActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals(1, all.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void nearbyHospitalsListedAndShownOnTheMap() {
+        NearbyHospitalsActivity a = Robolectric.buildActivity(NearbyHospitalsActivity.class).setup().get();
+        TextView tishi = a.findViewById(R.id.tv_tishi);
+        View list = a.findViewById(R.id.recyclerview);
+        BaseAdapter<HospitalBean.DataBean> hospitals = rows(list);
+        idleUntil(() -> hospitals.getItemCount() > 0);
+        assertEquals("附近一共" + hospitals.getItemCount() + "家医院", tishi.getText().toString());
+        assertEquals(hospitals.getItemCount(), markers(a).size());
+
+        tapRow(list, 0);
+        Intent details = next(a);
+        assertEquals(HospitalDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(String.valueOf(hospitals.getItemDataByPosition(0).getId()), details.getStringExtra("id"));
+
+        // a marker shows that hospital's details in the sheet
+        a.onMarkerClick(markers(a).get(0));
+        View sheet = a.findViewById(R.id.hospital_details);
+        idleUntil(() -> sheet.findViewById(R.id.tv_name) != null && ((TextView) sheet.findViewById(R.id.tv_name)).length() > 0);
+        assertEquals(View.VISIBLE, sheet.getVisibility());
+        assertEquals(hospitals.getItemDataByPosition(0).getHospital(), ((TextView) sheet.findViewById(R.id.tv_name)).getText().toString());
+
+        tap(sheet.findViewById(R.id.tv_more));
+        Intent all = next(a);
+        assertEquals(HospitalByDoctorActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals(hospitals.getItemDataByPosition(0).getHospital(), all.getStringExtra("hospitalname"));
+
+        tap(a.findViewById(R.id.title_right));
+        assertEquals(2, next(a).getIntExtra("type", 0));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Marker> markers(Object activity) {
+        try {
+            Field mapField = activity.getClass().getDeclaredField("mBaiduMap");
+            mapField.setAccessible(true);
+            Field markers = BaiduMap.class.getDeclaredField("markers");
+            markers.setAccessible(true);
+            return (List<Marker>) markers.get(mapField.get(activity));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
