@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -113,18 +114,25 @@ public class DoctorListTest extends ScreenTest {
     }
 
     @Test
-    public void historyIsKeptPerTypeAndCleared() {
+    public void historyIsKeptPerTypeCollapsesToTwoLinesAndIsCleared() {
         MyDao dao = App.getDatabase().MyDao();
-        dao.insertHistoricalSearchBean(history(3, "骨科"));
+        for (int i = 1; i <= 30; i++) {
+            dao.insertHistoricalSearchBean(history(3, "骨科" + i));
+        }
         dao.insertHistoricalSearchBean(history(1, "肿瘤"));
         DoctorSearchActivity s = Robolectric.buildActivity(DoctorSearchActivity.class).setup().get();
-        idleUntil(() -> find(s.findViewById(R.id.historical_searches), ZFlowLayout.class) != null
-                && find(s.findViewById(R.id.historical_searches), ZFlowLayout.class).getChildCount() == 1);
-        ZFlowLayout tags = find(s.findViewById(R.id.historical_searches), ZFlowLayout.class);
-        assertEquals("骨科", ((TextView) tags.getChildAt(0)).getText().toString());
+        View history = s.findViewById(R.id.historical_searches);
+        idleUntil(() -> find(history, ZFlowLayout.class) != null && find(history, ZFlowLayout.class).getChildCount() > 0
+                && find(history, ZFlowLayout.class).getChildAt(find(history, ZFlowLayout.class).getChildCount() - 1) instanceof ImageView);
+        ZFlowLayout tags = find(history, ZFlowLayout.class);
+        // newest first, two lines of tags and the toggle; the toggle shows all 30 of type 3
+        assertEquals("骨科30", ((TextView) tags.getChildAt(0)).getText().toString());
+        assertTrue(tags.getChildCount() < 31);
+        tags.getChildAt(tags.getChildCount() - 1).performClick();
+        assertEquals(31, tags.getChildCount());
 
-        tags.getChildAt(0).performClick();
-        assertEquals("骨科", next(s).getStringExtra("keyword"));
+        tags.getChildAt(1).performClick();
+        assertEquals("骨科29", next(s).getStringExtra("keyword"));
 
         s.findViewById(R.id.iv_history_search_clear).performClick();
         idleUntil(() -> dao.getHistoricalSearch(3).isEmpty());
