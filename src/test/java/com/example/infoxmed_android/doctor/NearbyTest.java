@@ -101,6 +101,15 @@ public class NearbyTest extends ScreenTest {
 
         tap(a.findViewById(R.id.title_right));
         assertEquals(2, next(a).getIntExtra("type", 0));
+
+        // a place search moves the search to the chosen place
+        tap(a.findViewById(R.id.current_location));
+        search(a.findViewById(R.id.customSearchBox), "中关村");
+        View places = a.findViewById(R.id.searchPoiRecyclerView);
+        idleUntil(() -> rows(places).getItemCount() > 0);
+        tapRow(places, 0);
+        assertEquals("当前位置：中关村>>", ((TextView) a.findViewById(R.id.current_location)).getText().toString());
+        idleUntil(() -> hospitals.getItemCount() == 1 && hospitals.getItemDataByPosition(0).getHospital().equals("北京安和儿童医院"));
     }
 
     @SuppressWarnings("unchecked")
