@@ -75,11 +75,9 @@ public class DoctorListTest extends ScreenTest {
         rv.scrollBy(0, -100_000);
         rv.scrollBy(0, 100_000);
         idleUntil(() -> "暂无更多".equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
         rv.scrollBy(0, -100_000);
         rv.scrollBy(0, 100_000);
-        idleUntil(() -> true);
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, list.findViewById(R.id.tv_refresh_more).getVisibility());
         assertEquals(12, doctors.getItemCount());
     }
 
