@@ -77,13 +77,12 @@ public class DetailsTest extends ScreenTest {
         assertEquals("京华大学附属第一医院 >", text(d.findViewById(R.id.hospital)));
         assertEquals("从事心血管内科临床工作二十余年，完成冠脉介入手术五千余例。", text(pager.getChildAt(0).findViewById(R.id.intro)));
 
+        // the papers tab: the documents found by the doctor's name and hospital
         pager.setCurrentItem(3);
         idleUntil(() -> {
             for (int i = 0; i < pager.getChildCount(); i++) {
                 View papers = pager.getChildAt(i).findViewById(R.id.publishedPapers);
-                if (papers.getVisibility() == View.VISIBLE) {
-                    return rows(papers).getItemCount() > 0 || papers.findViewById(R.id.tv_refresh_empty).getVisibility() == View.VISIBLE;
-                }
+                if (papers.getVisibility() == View.VISIBLE) return rows(papers).getItemCount() > 0;
             }
             return false;
         });
