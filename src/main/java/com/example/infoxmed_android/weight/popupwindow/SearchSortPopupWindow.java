@@ -73,7 +73,7 @@ public class SearchSortPopupWindow extends PopupWindow {
     /**
      * The filter string of the chosen options.
      */
-    public static String getFilter(List<Filter> filterList) {
+    private static String getFilter(List<Filter> filterList) {
         StringBuilder filter = new StringBuilder();
         for (Filter group : filterList) {
             List<String> values = new ArrayList<>();
