@@ -104,11 +104,6 @@ public class DoctorListTest extends ScreenTest {
         }
         pager.setCurrentItem(1);
         idleUntil(() -> pager.getChildCount() == 2 && rows(pager.getChildAt(1).findViewById(R.id.customRecyclerView)).getItemCount() == 4);
-
-        // a search with no match shows the empty state
-        search(r.findViewById(R.id.customSearchBox), "无此医院");
-        View empty = pager.getChildAt(1).findViewById(R.id.tv_refresh_empty);
-        idleUntil(() -> empty.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -157,6 +152,10 @@ public class DoctorListTest extends ScreenTest {
         Intent details = next(h);
         assertEquals(HospitalDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("5", details.getStringExtra("id"));
+
+        // a search with no match shows the empty state
+        search(h.findViewById(R.id.customSearchBox), "无此医院");
+        idleUntil(() -> list.findViewById(R.id.tv_refresh_empty).getVisibility() == View.VISIBLE);
     }
 
     private static HistoricalSearchBean history(int type, String text) {
