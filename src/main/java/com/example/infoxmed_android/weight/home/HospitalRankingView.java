@@ -16,6 +16,7 @@ public class HospitalRankingView extends TextView {
         if (index > 0) {
             setText("全国排名第" + index + "名");
             setTextSize(11);
+            setSingleLine(true);
             setTextColor(context.getColor(R.color.color_FFFFFF));
             setBackgroundResource(R.drawable.home_condition_true);
         } else {
