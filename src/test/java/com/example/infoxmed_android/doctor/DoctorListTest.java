@@ -30,11 +30,13 @@ import com.example.infoxmed_android.bean.home.HistoricalSearchBean;
 import com.example.infoxmed_android.bean.home.HospitalBean;
 import com.example.infoxmed_android.db.MyDao;
 import com.example.infoxmed_android.weight.CustomSearchBox;
+import com.example.infoxmed_android.weight.popupwindow.HospitalFilterView;
 import com.example.infoxmed_android.weight.searchhistory.flowlayout.ZFlowLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J1 doctor library, J2 keyword search with history, J3 all doctors / all hospitals. */
 public class DoctorListTest extends ScreenTest {
@@ -145,7 +147,8 @@ public class DoctorListTest extends ScreenTest {
         assertEquals("全部医院", ((TextView) h.findViewById(R.id.title_text)).getText().toString());
         View list = h.findViewById(R.id.customRecyclerView);
         BaseAdapter<HospitalBean.DataBean> hospitals = rows(list);
-        idleUntil(() -> hospitals.getItemCount() == 7);
+        HospitalFilterView filter = find(h.findViewById(R.id.filter), HospitalFilterView.class);
+        idleUntil(() -> hospitals.getItemCount() == 7 && ReflectionHelpers.getField(filter, "cityList") != null);
         search(h.findViewById(R.id.customSearchBox), "上海");
         idleUntil(() -> hospitals.getItemCount() == 1);
         tapRow(list, 0);
@@ -153,9 +156,13 @@ public class DoctorListTest extends ScreenTest {
         assertEquals(HospitalDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("5", details.getStringExtra("id"));
 
-        // a search with no match shows the empty state
-        search(h.findViewById(R.id.customSearchBox), "无此医院");
+        // the hospital filter ("@@AND$$xingzhi$$民营") on top of the keyword: no match, the empty state
+        tap(filter.findViewById(R.id.tv_filter));
+        choose(popup(), "医院性质", "民营");
+        popup().getContentView().findViewById(R.id.tv_confirm).performClick();
         idleUntil(() -> list.findViewById(R.id.tv_refresh_empty).getVisibility() == View.VISIBLE);
+        search(h.findViewById(R.id.customSearchBox), "");
+        idleUntil(() -> hospitals.getItemCount() == 1 && hospitals.getItemDataByPosition(0).getHospital().equals("杭州西湖康复医院"));
     }
 
     private static HistoricalSearchBean history(int type, String text) {
