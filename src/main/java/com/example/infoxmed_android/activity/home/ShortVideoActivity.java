@@ -191,6 +191,7 @@ public class ShortVideoActivity extends BaseActivity implements MyView {
                 type = true;
                 if (dataBean != null) {
                     list.add(0, dataBean);
+                    allList.add(0, dataBean);
                 }
 
                 videoAdapter = new VideoAdapter(ShortVideoActivity.this, list);
