@@ -1,6 +1,7 @@
 package com.example.infoxmed_android.fragment.college;
 
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +26,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * The college tab: the CollegeAdapter feed. Each section is requested on its own and shown as
+ * The 学院 tab: the CollegeAdapter feed in fl_college_content. Each section is requested on its own and shown as
  * soon as its reply arrives (banner category 3, menu category 3, short videos, recommended
  * course, top videos, recent videos).
  */
@@ -40,13 +41,14 @@ public class CollegeFragment extends BasesFragment implements MyView {
 
     @Override
     public int getLayout() {
-        return R.layout.fragment_college;
+        return R.layout.college_layout;
     }
 
     @Override
     public void initViews(View view) {
-        RecyclerView recyclerView = view.findViewById(R.id.rv_college);
+        RecyclerView recyclerView = new RecyclerView(getActivity());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        ((FrameLayout) view.findViewById(R.id.fl_college_content)).addView(recyclerView);
         collegeAdapter = new CollegeAdapter(getActivity(), null);
         recyclerView.setAdapter(collegeAdapter);
     }
