@@ -7,7 +7,10 @@ import com.google.gson.JsonObject;
 import java.util.Comparator;
 import java.util.stream.Collectors;
 
-/** College paths: selected materials, meeting notices, live replays and short videos. */
+/**
+ * College paths: selected materials, meeting notices, live replays, short videos and the course
+ * videos of the college feed (recommended, top, recent, detail).
+ */
 class CollegeRoutes {
     static void register(StubServer s) {
         s.route("college/document/getByClassify", r -> {
@@ -33,6 +36,26 @@ class CollegeRoutes {
             out.addProperty("isLike", CoreRoutes.liked(r.user(), "8", s(v, "id")) ? 1 : 0);
             return out;
         }).collect(Collectors.toList()));
+        s.route("college/meeting/getPlaybackDetail", r -> {
+            JsonObject p = Req.found(s.byId("playbacks", r.id("id")), "回放不存在");
+            JsonObject out = new JsonObject();
+            out.addProperty("id", i(p, "id"));
+            out.addProperty("title", s(p, "title"));
+            out.addProperty("subTitle", s(p, "liveTime") + " " + s(p, "hospital"));
+            out.addProperty("author", s(p, "speaker"));
+            out.addProperty("videoPic", s(p, "pic"));
+            out.addProperty("videoUrl", s(p, "videoUrl"));
+            return out;
+        });
+        s.route("college/video/getRecommend", r -> newest(s.list("videos"), o -> true, "createTime").stream().findFirst().orElse(null));
+        s.route("college/video/getVideoTop", r -> r.page(s.list("videos").stream()
+                .sorted(Comparator.comparing((JsonObject o) -> -d(o, "viewCount"))).collect(Collectors.toList())));
+        s.route("college/video/getRecentNew", r -> {
+            String department = any(r.str("department"));
+            return r.page(newest(s.list("videos"), o -> department.isEmpty() || s(o, "department").equals(department), "createTime"));
+        });
+        s.route("college/video/getAllDepartment", r -> distinct(s.list("videos"), "department"));
+        s.route("college/video/getVideoDetail", r -> Req.found(s.byId("videos", r.id("id")), "视频不存在"));
     }
 
     /** "全部" (and blank) mean no filter. */

@@ -14,7 +14,7 @@ import com.example.infoxmed_android.utile.TitleBuilder;
 /**
  * Host of the college's list fragments, reached from the college menu (JumpUtil route
  * "activity.college.CollegeFragmentActivity?type=...&title=..."): extra "type" is "live" (live
- * replays), "meeting" (meeting notices) or "data" (selected materials of extra "classify").
+ * replays), "meeting" (meeting notices) or "data" (selected materials of int extra "classify").
  */
 public class CollegeFragmentActivity extends BaseActivity {
 
@@ -42,8 +42,7 @@ public class CollegeFragmentActivity extends BaseActivity {
         } else if ("meeting".equals(type)) {
             fragment = new MeetingNoticeFragment();
         } else {
-            String classify = getIntent().getStringExtra("classify");
-            fragment = SelectDataFragment.newInstance(classify == null ? 1 : Integer.parseInt(classify));
+            fragment = SelectDataFragment.newInstance(getIntent().getIntExtra("classify", 1));
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
     }
