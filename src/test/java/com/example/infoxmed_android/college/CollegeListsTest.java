@@ -1,0 +1,220 @@
+package com.example.infoxmed_android.college;
+
+import static com.example.infoxmed_android.TestSupport.idleUntil;
+import static com.example.infoxmed_android.college.CollegeFeedTest.list;
+import static com.example.infoxmed_android.college.CollegeFeedTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.TestSupport;
+import com.example.infoxmed_android.activity.college.CollegeFragmentActivity;
+import com.example.infoxmed_android.activity.college.PDFActivity;
+import com.example.infoxmed_android.activity.college.PlaybackDetailsActivity;
+import com.example.infoxmed_android.activity.college.PublicListActivity;
+import com.example.infoxmed_android.activity.college.RecentNewActivity;
+import com.example.infoxmed_android.activity.college.VideoPlaybackActivity;
+import com.example.infoxmed_android.activity.college.VideoTopActivity;
+import com.example.infoxmed_android.adapter.college.PublicDataAdapter;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * J34-J36 and the course video lists: live replays, meeting notices with their filters, selected
+ * materials (paging, multi-select), top and recent videos.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class CollegeListsTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer();
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    private static RecyclerView rows(Activity activity, int count) {
+        RecyclerView rows = list(activity.findViewById(android.R.id.content));
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == count
+                && (count == 0 || rows.findViewHolderForAdapterPosition(0) != null));
+        return rows;
+    }
+
+    private static String text(RecyclerView rows, int position, int id) {
+        return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps an option of the pop-up list shown last. */
+    private static void pick(int listId, int position) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView options = popup.getContentView().findViewById(listId);
+        idleUntil(() -> options.findViewHolderForAdapterPosition(position) != null);
+        options.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static Intent host(String type) {
+        return new Intent().putExtra("type", type).putExtra("title", type).putExtra("classify", 1);
+    }
+
+    @Test
+    public void liveReplaysOpenTheirPlayer() {
+        RecyclerView rows = rows(start(CollegeFragmentActivity.class, host("live")), 3);
+        assertEquals("儿童慢性咳嗽的诊治思路", text(rows, 0, R.id.tv_title));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = next();
+        assertEquals(PlaybackDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("3", detail.getStringExtra("id"));
+        Activity player = start(PlaybackDetailsActivity.class, detail);
+        idleUntil(() -> text(player, R.id.tv_author).equals("孙佳怡"));
+        assertEquals("儿童慢性咳嗽的诊治思路", text(player, R.id.tv_title));
+    }
+
+    @Test
+    public void meetingNoticesFilterByYearRegionAndDepartment() {
+        Activity activity = start(CollegeFragmentActivity.class, host("meeting"));
+        RecyclerView rows = rows(activity, 5);
+        activity.findViewById(R.id.lin_live_time).performClick();
+        pick(R.id.recyclerview, 3);
+        rows = rows(activity, 3);
+        assertEquals("2025年", text(activity, R.id.tv_time));
+        assertEquals("European Orthopaedic Congress", text(rows, 0, R.id.tv_title));
+
+        activity.findViewById(R.id.lin_live_area).performClick();
+        pick(R.id.recyclerview, 1);
+        rows = rows(activity, 1);
+        assertEquals("中国", text(activity, R.id.tv_live_area));
+        assertEquals("全国儿童呼吸疾病学术年会", text(rows, 0, R.id.tv_title));
+
+        // "全部" drops the year filter again (year "0").
+        activity.findViewById(R.id.lin_live_time).performClick();
+        pick(R.id.recyclerview, 0);
+        rows = rows(activity, 2);
+        assertEquals("年份", text(activity, R.id.tv_time));
+
+        activity.findViewById(R.id.lin_live_department).performClick();
+        pick(R.id.recyclerview, 1);
+        rows = rows(activity, 1);
+        assertEquals("全国心血管介入治疗大会", text(rows, 0, R.id.tv_title));
+
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity notice = start(PublicListActivity.class, next());
+        assertEquals("全国心血管介入治疗大会", text(notice, R.id.tv_title));
+        assertEquals("心血管内科", text(notice, R.id.tv_department));
+    }
+
+    @Test
+    @Config(qualifiers = "h470dp")
+    public void selectedMaterialsOpenThePdfAndStopPagingAtTheLastPage() {
+        RecyclerView rows = rows(start(CollegeFragmentActivity.class, host("data")), 2);
+        assertEquals("心力衰竭药物治疗速查表", text(rows, 0, R.id.tv_name));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent pdf = next();
+        assertEquals(PDFActivity.class.getName(), pdf.getComponent().getClassName());
+        assertTrue(pdf.getStringExtra("url").endsWith("pdf/college-2.pdf"));
+        assertEquals("心力衰竭药物治疗速查表", text(start(PDFActivity.class, pdf), R.id.title_text));
+
+        for (int n = 1; n <= 11; n++) {
+            JsonObject doc = new JsonObject();
+            doc.addProperty("classify", 3);
+            doc.addProperty("title", "资料" + n);
+            doc.addProperty("publishTime", String.format("2024-01-%02d", n));
+            server.add("collegeDocuments", doc);
+        }
+        rows = rows(start(CollegeFragmentActivity.class, host("data").putExtra("classify", 3)), 10);
+        RecyclerView list = rows;
+        list.scrollBy(0, 100_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        rows(list, 11);
+        // The short second page was the last: scrolling on asks for no third page.
+        list.scrollBy(0, 100_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        rows(list, 11);
+        assertNotEquals("暂无更多~", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static RecyclerView rows(RecyclerView rows, int count) {
+        idleUntil(() -> rows.getAdapter().getItemCount() == count);
+        return rows;
+    }
+
+    /** The visibility of a view of a laid-out row, -1 while the row is being rebound. */
+    private static int shown(RecyclerView rows, int position, int id) {
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(position);
+        return row == null ? -1 : row.itemView.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void selectedMaterialsMultiSelect() {
+        RecyclerView rows = rows(start(CollegeFragmentActivity.class, host("data")), 2);
+        PublicDataAdapter adapter = (PublicDataAdapter) rows.getAdapter();
+        adapter.setMultipleChoice(true);
+        adapter.getItemDataByPosition(0).setSelected(true);
+        adapter.refreshAdapter(0);
+        idleUntil(() -> shown(rows, 0, R.id.iv_selected_true) == View.VISIBLE && shown(rows, 1, R.id.iv_selected_false) == View.VISIBLE);
+
+        // A selected row is deselected by a tap, and no reader opens.
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idleUntil(() -> shown(rows, 0, R.id.iv_selected_false) == View.VISIBLE);
+        assertNull(next());
+
+        adapter.setMultipleChoice(false);
+        idleUntil(() -> shown(rows, 0, R.id.iv_selected_false) == View.GONE);
+    }
+
+    @Test
+    public void topAndRecentVideos() {
+        RecyclerView top = rows(start(VideoTopActivity.class, new Intent().putExtra("title", "热门视频top10").putExtra("type", 1)), 4);
+        assertEquals("冠心病二级预防", text(top, 0, R.id.tv_title));
+        top.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity player = start(VideoPlaybackActivity.class, next());
+        idleUntil(() -> text(player, R.id.tv_title).equals("冠心病二级预防"));
+        assertEquals("从指南到临床实践", text(player, R.id.tv_sub_title));
+
+        Activity recent = start(RecentNewActivity.class, new Intent().putExtra("title", "近期上新"));
+        RecyclerView rows = rows(recent, 4);
+        assertEquals("脊柱手术的围术期管理", text(rows, 0, R.id.tv_title));
+        // The department menu (CollegeMenuDialog): 全部, 心血管内科, 消化内科, 儿科, 骨科.
+        recent.findViewById(R.id.title_rightIco).performClick();
+        pick(R.id.re_menu, 3);
+        rows = rows(recent, 1);
+        assertEquals("儿童哮喘的长期管理", text(rows, 0, R.id.tv_title));
+    }
+}
