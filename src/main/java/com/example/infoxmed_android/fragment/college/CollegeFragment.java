@@ -26,9 +26,9 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * The 学院 tab: the CollegeAdapter feed in fl_college_content. Each section is requested on its own and shown as
- * soon as its reply arrives (banner category 3, menu category 3, short videos, recommended
- * course, top videos, recent videos).
+ * The 学院 tab: the CollegeAdapter feed in fl_college_content. Each section is requested on its
+ * own and shown as soon as its reply arrives (banner category 3, menu category 3, short videos,
+ * recommended course, top videos, recent videos).
  */
 public class CollegeFragment extends BasesFragment implements MyView {
     /**
