@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.base.BaseActivity;
+import com.example.infoxmed_android.bean.FdaSecondBean;
 import com.example.infoxmed_android.utile.TitleBuilder;
 
 /**
@@ -26,8 +27,8 @@ public class FdaSecondaryActivity extends BaseActivity {
                     }
                 });
 
-        // Only tvTitle is kept as a field; the other views are held in locals that end with this
-        // method.
+        // Only tvTitle is kept as a field; the other views are filled from the "data" record
+        // (FdaSecondAdapter hands it over) right here.
         tvTitle = findViewById(R.id.tv_title);
         TextView tvDetailsTitle = findViewById(R.id.tv_details_title);
         TextView tvApplicationNumber = findViewById(R.id.tv_application_number);
@@ -42,6 +43,21 @@ public class FdaSecondaryActivity extends BaseActivity {
         TextView tv_product = findViewById(R.id.tv_product);
         TextView tv_applicant = findViewById(R.id.tv_applicant);
         TextView tv_market = findViewById(R.id.tv_market);
+        FdaSecondBean.DataBean data = (FdaSecondBean.DataBean) getIntent().getSerializableExtra("data");
+        tvTitle.setText(data.getDrugName());
+        tvDetailsTitle.setText(data.getApprovalDate());
+        tvApplicationNumber.setText(data.getApplNo());
+        tv_product_no.setText(data.getProductNo());
+        tv_application_type.setText(data.getApplType());
+        tv_active_ingredient.setText(data.getActiveIngredient());
+        tv_give_way.setText(data.getRoute());
+        tv_dose.setText(data.getStrength());
+        tv_drugs.setText(data.getForm());
+        tv_bioequivalence.setText(data.getTeCode());
+        tv_originally.setText(data.getRld());
+        tv_product.setText(data.getRs());
+        tv_applicant.setText(data.getCompany());
+        tv_market.setText(data.getMarketingStatus());
     }
 
     @Override

@@ -1,0 +1,48 @@
+package com.example.infoxmed_android.adapter;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.base.adapter.BaseViewHolder;
+
+import java.util.List;
+
+/**
+ * The news categories as a strip of tabs; the tab at i is marked.
+ */
+public class ClassificationConsultingAdapter extends ToolListAdapter<String> {
+    private int i;
+    private onListener listener;
+
+    public ClassificationConsultingAdapter(FragmentActivity activity, List<String> list, int i) {
+        super(activity, list, R.layout.item_tool_tab);
+        this.i = i;
+    }
+
+    public void setI(int i) {
+        this.i = i;
+        notifyDataSetChanged();
+    }
+
+    public void setListener(onListener listener) {
+        this.listener = listener;
+    }
+
+    public interface onListener {
+        void OnListener(int position);
+    }
+
+    @Override
+    protected void bind(BaseViewHolder holder, String item, int position) {
+        holder.setText(R.id.tv_title, item);
+        holder.setTextColor(R.id.tv_title, ContextCompat.getColor(mContext, position == i ? R.color.color_4B639F : R.color.color_666666));
+    }
+
+    @Override
+    protected void onItemClick(String item, int position) {
+        if (listener != null) {
+            listener.OnListener(position);
+        }
+    }
+}

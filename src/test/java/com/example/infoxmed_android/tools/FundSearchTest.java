@@ -1,0 +1,81 @@
+package com.example.infoxmed_android.tools;
+
+import static com.example.infoxmed_android.TestSupport.idleUntil;
+import static com.example.infoxmed_android.tools.ToolsTest.follow;
+import static com.example.infoxmed_android.tools.ToolsTest.open;
+import static com.example.infoxmed_android.tools.ToolsTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.TestSupport;
+import com.example.infoxmed_android.activity.home.NaturalAdvancedSearchActivity;
+import com.example.infoxmed_android.activity.home.NaturalLevelActivity;
+import com.example.infoxmed_android.activity.home.NaturalSearchActivity;
+import com.example.infoxmed_android.utile.SpzUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J30: the fund search, its conditions, and the 2023 data that only members see.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FundSearchTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer();
+    }
+
+    @Test
+    public void searchIconListsAllProjectsButTheMembersYear() {
+        NaturalLevelActivity level = open(NaturalLevelActivity.class);
+        level.findViewById(R.id.title_rightIco).performClick();
+        NaturalSearchActivity search = follow(level, NaturalSearchActivity.class);
+        RecyclerView rv = search.findViewById(R.id.recyclerview);
+        assertEquals("冠脉微循环障碍的免疫调控机制研究", row(rv, 3, 0));
+        assertEquals("* 2023年国自然数据仅会员可见", ToolsTest.text(search, R.id.tv_tips));
+    }
+
+    @Test
+    public void advancedConditionsAreApplied() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NaturalSearchActivity.class)
+                .putExtra("yjxk", "H03 消化系统").putExtra("etAmount", "40-60").putExtra("etTime", "2020-2022")
+                .putExtra("etUnitName", "沪江");
+        NaturalSearchActivity search = Robolectric.buildActivity(NaturalSearchActivity.class, intent).setup().get();
+        assertEquals("炎症性肠病肠道菌群与黏膜屏障互作", row(search.findViewById(R.id.recyclerview), 1, 0));
+    }
+
+    @Test
+    public void theMembersYearAsksNonMembersToJoinAndShowsToMembers() {
+        NaturalAdvancedSearchActivity form = open(NaturalAdvancedSearchActivity.class);
+        form.findViewById(R.id.tv_sure).performClick();
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        TestSupport.server.find("users", "phone", "13800000001").addProperty("vipExpiredTime", "2099-12-31");
+        TestSupport.login("13800000001");
+        SpzUtils.putInt("vipStatus", 1);
+        form.findViewById(R.id.tv_sure).performClick();
+        NaturalSearchActivity search = follow(form, NaturalSearchActivity.class);
+        assertEquals("心房颤动电重构的单细胞图谱研究", row(search.findViewById(R.id.recyclerview), 2, 0));
+    }
+}
