@@ -48,6 +48,19 @@ public abstract class ToolListAdapter<T> extends RecyclerView.Adapter<BaseViewHo
         notifyDataSetChanged();
     }
 
+    /**
+     * Shows one page of a paged list: page 1 replaces the rows, a later page is appended. Returns
+     * whether a further page may follow (this one was full).
+     */
+    public boolean showPage(List<T> list, int pageNum, int pageSize) {
+        if (pageNum == 1) {
+            setList(list);
+        } else {
+            addList(list);
+        }
+        return list.size() == pageSize;
+    }
+
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

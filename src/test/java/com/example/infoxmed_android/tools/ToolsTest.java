@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.example.infoxmed_android.activity.home.FdaSecondActivity;
 import com.example.infoxmed_android.activity.home.FdaSecondaryActivity;
 import com.example.infoxmed_android.activity.home.HomegrownActivity;
 import com.example.infoxmed_android.activity.home.ImportActivity;
+import com.example.infoxmed_android.weight.CustomSearchBox;
 
 import java.time.Duration;
 
@@ -88,11 +90,17 @@ public class ToolsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Types keywords into the screen's search field and presses search (Enter on a plain field). */
     static void search(Activity a, String keywords) {
-        EditText et = a.findViewById(R.id.et_search);
+        CustomSearchBox box = a.findViewById(R.id.search_box);
+        EditText et = box != null ? box.getEditText() : a.findViewById(R.id.et_search);
         shadowOf(a).setCurrentFocus(et);
         et.setText(keywords);
-        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        if (box != null) {
+            et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        } else {
+            et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        }
     }
 
     @Test

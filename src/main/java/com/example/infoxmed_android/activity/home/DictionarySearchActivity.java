@@ -1,11 +1,7 @@
 package com.example.infoxmed_android.activity.home;
 
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +15,7 @@ import com.example.infoxmed_android.persenter.MyPresenterImpl;
 import com.example.infoxmed_android.utile.IntentUtils;
 import com.example.infoxmed_android.utile.TitleBuilder;
 import com.example.infoxmed_android.view.MyView;
+import com.example.infoxmed_android.weight.CustomSearchBox;
 import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
@@ -31,7 +28,6 @@ import java.util.HashMap;
 public class DictionarySearchActivity extends BaseActivity implements MyView {
     private static final String[] KINDS = {"", "美国FDA", "国产药品", "进口药品"};
     private MyPresenterImpl presenter = new MyPresenterImpl(this);
-    private EditText etSearch;
     private View linNodata;
     private ToolListAdapter<DrugSearchBean.DataBean> adapter;
 
@@ -48,7 +44,6 @@ public class DictionarySearchActivity extends BaseActivity implements MyView {
                 finish();
             }
         });
-        etSearch = findViewById(R.id.et_search);
         linNodata = findViewById(R.id.lin_nodata);
         linNodata.setVisibility(View.GONE);
         RecyclerView recyclerView = findViewById(R.id.recyclerview);
@@ -70,14 +65,16 @@ public class DictionarySearchActivity extends BaseActivity implements MyView {
             }
         };
         recyclerView.setAdapter(adapter);
-        etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        CustomSearchBox searchBox = findViewById(R.id.search_box);
+        searchBox.setHint("搜索药品名称（FDA、国产、进口）");
+        searchBox.setOnSearchBoxClickListener(new CustomSearchBox.OnSearchBoxClickListener() {
             @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                    search();
-                    return true;
-                }
-                return false;
+            public void onSearch(String text) {
+                search(text);
+            }
+
+            @Override
+            public void onDeleteClicked() {
             }
         });
     }
@@ -86,8 +83,7 @@ public class DictionarySearchActivity extends BaseActivity implements MyView {
     public void initData() {
     }
 
-    private void search() {
-        String keywords = etSearch.getText().toString().trim();
+    private void search(String keywords) {
         if (keywords.isEmpty()) {
             ToastUtils.show("搜索内容不能为空");
             return;

@@ -1,10 +1,7 @@
 package com.example.infoxmed_android.activity.home;
 
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -19,6 +16,7 @@ import com.example.infoxmed_android.bean.MettingAllCountrBean;
 import com.example.infoxmed_android.persenter.MyPresenterImpl;
 import com.example.infoxmed_android.utile.TitleBuilder;
 import com.example.infoxmed_android.view.MyView;
+import com.example.infoxmed_android.weight.CustomSearchBox;
 import com.example.infoxmed_android.weight.dialog.WheeiViewDialog;
 import com.example.infoxmed_android.weight.popupwindow.FundingTypePopupwindow;
 import com.example.infoxmed_android.weight.popupwindow.NaturalSortPopupwindow;
@@ -40,7 +38,6 @@ public class NaturalSearchActivity extends BaseActivity implements MyView, View.
     private static final int PAGE_SIZE = 20;
     private final HashMap<String, Object> map = new HashMap<>();
     private MyPresenterImpl presenter = new MyPresenterImpl(this);
-    private EditText etSearch;
     private TextView tvSort, tvFundingType;
     private View linCondition, linNodata;
     private RefreshLayout refreshLayout;
@@ -69,7 +66,6 @@ public class NaturalSearchActivity extends BaseActivity implements MyView, View.
                 map.put(key, extras.getString(key));
             }
         }
-        etSearch = findViewById(R.id.et_search);
         tvSort = findViewById(R.id.tv_sort);
         tvFundingType = findViewById(R.id.tv_funding_type);
         linCondition = findViewById(R.id.lin_condition);
@@ -97,15 +93,17 @@ public class NaturalSearchActivity extends BaseActivity implements MyView, View.
             }
         };
         recyclerView.setAdapter(adapter);
-        etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        CustomSearchBox searchBox = findViewById(R.id.search_box);
+        searchBox.setHint("搜索项目名称、负责人、依托单位");
+        searchBox.setOnSearchBoxClickListener(new CustomSearchBox.OnSearchBoxClickListener() {
             @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                    map.put("keywords", etSearch.getText().toString().trim());
-                    load(1);
-                    return true;
-                }
-                return false;
+            public void onSearch(String text) {
+                map.put("keywords", text);
+                load(1);
+            }
+
+            @Override
+            public void onDeleteClicked() {
             }
         });
         refreshLayout = findViewById(R.id.refreshLayout);
@@ -196,12 +194,7 @@ public class NaturalSearchActivity extends BaseActivity implements MyView, View.
         } else if (data instanceof GzrjjListBean) {
             refreshLayout.finishLoadMore(true);
             List<GzrjjListBean.DataBean> list = ((GzrjjListBean) data).getData();
-            if (pageNum == 1) {
-                adapter.setList(list);
-            } else {
-                adapter.addList(list);
-            }
-            refreshLayout.setEnableLoadMore(list.size() == PAGE_SIZE);
+            refreshLayout.setEnableLoadMore(adapter.showPage(list, pageNum, PAGE_SIZE));
             linNodata.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         }
     }

@@ -1,12 +1,8 @@
 package com.example.infoxmed_android.activity.home;
 
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +14,7 @@ import com.example.infoxmed_android.bean.ResearchProgressListBean;
 import com.example.infoxmed_android.persenter.MyPresenterImpl;
 import com.example.infoxmed_android.utile.TitleBuilder;
 import com.example.infoxmed_android.view.MyView;
+import com.example.infoxmed_android.weight.CustomSearchBox;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -34,7 +31,7 @@ import java.util.List;
 public class ResearchSeachActivity extends BaseActivity implements MyView {
     private static final int PAGE_SIZE = 20;
     private MyPresenterImpl presenter = new MyPresenterImpl(this);
-    private EditText etSearch;
+    private String keywords = "";
     private RadioButton rbTrial;
     private RefreshLayout refreshLayout;
     private View linNodata;
@@ -57,7 +54,6 @@ public class ResearchSeachActivity extends BaseActivity implements MyView {
                 finish();
             }
         });
-        etSearch = findViewById(R.id.et_search);
         rbTrial = findViewById(R.id.rb_trial);
         linNodata = findViewById(R.id.lin_nodata);
         linNodata.setVisibility(View.GONE);
@@ -71,20 +67,23 @@ public class ResearchSeachActivity extends BaseActivity implements MyView {
         adapter = new ClinicalPathwayAdapter(this, new ArrayList<ResearchProgressListBean.DataBean>());
         recyclerView.setAdapter(adapter);
 
-        etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        CustomSearchBox searchBox = findViewById(R.id.search_box);
+        searchBox.setHint("搜索研究进展、临床试验");
+        searchBox.setOnSearchBoxClickListener(new CustomSearchBox.OnSearchBoxClickListener() {
             @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                    search(1);
-                    return true;
-                }
-                return false;
+            public void onSearch(String text) {
+                keywords = text;
+                search(1);
+            }
+
+            @Override
+            public void onDeleteClicked() {
             }
         });
         rgType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (etSearch.getText().toString().trim().length() > 0) {
+                if (keywords.length() > 0) {
                     search(1);
                 }
             }
@@ -107,7 +106,6 @@ public class ResearchSeachActivity extends BaseActivity implements MyView {
     }
 
     private void search(int page) {
-        String keywords = etSearch.getText().toString().trim();
         if (keywords.isEmpty() && firstLevelId == 0) {
             refreshLayout.finishLoadMore(true);
             ToastUtils.show("搜索内容不能为空");
@@ -130,12 +128,7 @@ public class ResearchSeachActivity extends BaseActivity implements MyView {
     public void success(Object data) {
         refreshLayout.finishLoadMore(true);
         List<ResearchProgressListBean.DataBean> list = ((ResearchProgressListBean) data).getData();
-        if (pageNum == 1) {
-            adapter.setContent(list);
-        } else {
-            adapter.addData1(list);
-        }
-        refreshLayout.setEnableLoadMore(list.size() == PAGE_SIZE);
+        refreshLayout.setEnableLoadMore(adapter.showPage(list, pageNum, PAGE_SIZE));
         linNodata.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 

@@ -96,11 +96,4 @@ public abstract class CalculatorFragment extends BasesFragment {
         return String.format(Locale.US, "%.2f", d);
     }
 
-    /**
-     * Harris-Benedict (1919) basal energy expenditure, kcal/day, from kg, cm and years.
-     */
-    protected static double harrisBenedict(double weight, double height, double age, boolean male) {
-        return male ? 66.4730 + 13.7516 * weight + 5.0033 * height - 6.7550 * age
-                : 655.0955 + 9.5634 * weight + 1.8496 * height - 4.6756 * age;
-    }
 }

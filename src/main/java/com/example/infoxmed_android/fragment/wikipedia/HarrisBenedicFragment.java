@@ -1,14 +1,38 @@
 package com.example.infoxmed_android.fragment.wikipedia;
 
+import java.math.BigDecimal;
+
 /**
- * Basal energy expenditure by Harris and Benedict (1919).
+ * Basal energy expenditure by Harris and Benedict (1919): a + b·W + c·H - d·A with W in kg, H in
+ * cm and A in years, one set of coefficients for men and one for women.
  */
 public class HarrisBenedicFragment extends CalculatorFragment {
+    static final double[] MEN = {66.4730, 13.7516, 5.0033, 6.7550};
+    static final double[] WOMEN = {655.0955, 9.5634, 1.8496, 4.6756};
+
+    static double bee(double[] c, double[] v) {
+        return c[0] + c[1] * v[0] + c[2] * v[1] - c[3] * v[2];
+    }
+
+    protected String name() {
+        return "Harris-Benedict";
+    }
+
+    protected double[] coefficients(boolean male) {
+        return male ? MEN : WOMEN;
+    }
+
+    private String text(double[] c) {
+        return n(c[0]) + " + " + n(c[1]) + "W + " + n(c[2]) + "H - " + n(c[3]) + "A";
+    }
+
+    private static String n(double d) {
+        return BigDecimal.valueOf(d).toPlainString();
+    }
 
     @Override
     protected String formula() {
-        return "Harris-Benedict：男 66.4730 + 13.7516W + 5.0033H - 6.7550A，"
-                + "女 655.0955 + 9.5634W + 1.8496H - 4.6756A (W 体重 kg，H 身高 cm，A 年龄)";
+        return name() + "：男 " + text(coefficients(true)) + "，女 " + text(coefficients(false)) + " (W 体重 kg，H 身高 cm，A 年龄)";
     }
 
     @Override
@@ -23,6 +47,6 @@ public class HarrisBenedicFragment extends CalculatorFragment {
 
     @Override
     protected String result(double[] v, boolean male) {
-        return "基础能量消耗 = " + f(harrisBenedict(v[0], v[1], v[2], male)) + " kcal/天";
+        return "基础能量消耗 = " + f(bee(coefficients(male), v)) + " kcal/天";
     }
 }
