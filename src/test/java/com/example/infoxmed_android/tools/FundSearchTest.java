@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,6 +64,31 @@ public class FundSearchTest {
                 .putExtra("etUnitName", "沪江");
         NaturalSearchActivity search = Robolectric.buildActivity(NaturalSearchActivity.class, intent).setup().get();
         assertEquals("炎症性肠病肠道菌群与黏膜屏障互作", row(search.findViewById(R.id.recyclerview), 1, 0));
+    }
+
+    @Test
+    public void projectTypeAndSortPopupsNarrowAndOrderTheList() {
+        NaturalSearchActivity search = open(NaturalSearchActivity.class);
+        RecyclerView rv = search.findViewById(R.id.recyclerview);
+        row(rv, 3, 0);
+        search.findViewById(R.id.tv_funding_type).performClick();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        RecyclerView types = popup().findViewById(R.id.recyclerview);
+        assertEquals("面上项目", ((TextView) ToolsTest.holder(types, 1).findViewById(R.id.tv_title)).getText().toString());
+        ToolsTest.click(types, 1);
+        assertEquals("冠脉微循环障碍的免疫调控机制研究", row(rv, 2, 0));
+
+        search.findViewById(R.id.tv_sort).performClick();
+        popup().findViewById(R.id.rl_if).performClick();
+        idleUntil(() -> ToolsTest.row(rv, 2, 0).equals("炎症性肠病肠道菌群与黏膜屏障互作"));
+    }
+
+    /** The content of the pop-up shown last, laid out at the screen's size. */
+    private static View popup() {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, 480, content.getMeasuredHeight());
+        return content;
     }
 
     @Test
