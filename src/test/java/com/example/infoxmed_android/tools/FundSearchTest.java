@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,15 +93,23 @@ public class FundSearchTest {
     }
 
     @Test
-    public void theMembersYearAsksNonMembersToJoinAndShowsToMembers() {
+    public void theMembersYearAsksNonMembersToJoinOtherYearsSearchAndMembersSeeIt() {
         NaturalAdvancedSearchActivity form = open(NaturalAdvancedSearchActivity.class);
         form.findViewById(R.id.tv_sure).performClick();
         assertNull(shadowOf(form).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        for (int id : new int[]{R.id.tv_start_time, R.id.tv_finish_time}) {
+            form.findViewById(id).performClick();
+            ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.np_year)).setValue(2022);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        }
+        form.findViewById(R.id.tv_sure).performClick();
+        assertEquals("2022-2022", shadowOf(form).getNextStartedActivity().getStringExtra("etTime"));
 
         TestSupport.server.find("users", "phone", "13800000001").addProperty("vipExpiredTime", "2099-12-31");
         TestSupport.login("13800000001");
         SpzUtils.putInt("vipStatus", 1);
+        form = open(NaturalAdvancedSearchActivity.class);
         form.findViewById(R.id.tv_sure).performClick();
         NaturalSearchActivity search = follow(form, NaturalSearchActivity.class);
         assertEquals("心房颤动电重构的单细胞图谱研究", row(search.findViewById(R.id.recyclerview), 2, 0));
