@@ -93,6 +93,7 @@ class ToolRoutes {
                     && FUND_FIELDS.stream().allMatch(f -> !r.has(f) || s(p, f).equals(r.str(f)))
                     && d(p, "amount") >= amount[0] && d(p, "amount") <= amount[1] && i(p, "year") >= years[0] && i(p, "year") <= years[1]
                     && terms.stream().allMatch(t -> matches(p, t, "projectName", "leader", "unit"))).collect(Collectors.toList());
+            // The sort pop-up's codes: 0 relevance, 1 amount, 3 oldest year first; 2 and 5 keep FUND_ORDER.
             switch (r.id("sort")) {
                 case "0":
                     hits.sort(Comparator.comparingLong((JsonObject p) -> -terms.stream().filter(t -> matches(p, t, "projectName")).count()).thenComparing(FUND_ORDER));
