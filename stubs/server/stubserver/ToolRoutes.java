@@ -70,7 +70,7 @@ class ToolRoutes {
                     }
                 }
             }
-            return hits;
+            return r.page(hits);
         });
         s.route("medtools/getDetailByIdAndType", r -> {
             JsonObject drug = Req.found(s.byId("drugs", r.id("id")), "药品不存在");

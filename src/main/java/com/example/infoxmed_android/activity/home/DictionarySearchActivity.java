@@ -1,21 +1,12 @@
 package com.example.infoxmed_android.activity.home;
 
 import android.os.Bundle;
-import android.view.View;
-
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.adapter.ToolListAdapter;
-import com.example.infoxmed_android.base.BaseActivity;
 import com.example.infoxmed_android.base.adapter.BaseViewHolder;
 import com.example.infoxmed_android.bean.DrugSearchBean;
-import com.example.infoxmed_android.persenter.MyPresenterImpl;
 import com.example.infoxmed_android.utile.IntentUtils;
-import com.example.infoxmed_android.utile.TitleBuilder;
-import com.example.infoxmed_android.view.MyView;
-import com.example.infoxmed_android.weight.CustomSearchBox;
 import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
@@ -25,11 +16,9 @@ import java.util.HashMap;
  * The drug dictionary: one search over the FDA index, the domestic and the imported drug
  * registers; a hit opens the FDA applications of the drug, or the registration record.
  */
-public class DictionarySearchActivity extends BaseActivity implements MyView {
+public class DictionarySearchActivity extends ToolSearchActivity<DrugSearchBean.DataBean> {
     private static final String[] KINDS = {"", "美国FDA", "国产药品", "进口药品"};
-    private MyPresenterImpl presenter = new MyPresenterImpl(this);
-    private View linNodata;
-    private ToolListAdapter<DrugSearchBean.DataBean> adapter;
+    private String keywords = "";
 
     @Override
     public int intiLayout() {
@@ -38,17 +27,7 @@ public class DictionarySearchActivity extends BaseActivity implements MyView {
 
     @Override
     public void initView() {
-        new TitleBuilder(this).setTitleText("药品词典").setLeftIco(R.drawable.icon_back).setLeftIcoListening(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        linNodata = findViewById(R.id.lin_nodata);
-        linNodata.setVisibility(View.GONE);
-        RecyclerView recyclerView = findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new ToolListAdapter<DrugSearchBean.DataBean>(this, new ArrayList<DrugSearchBean.DataBean>(), R.layout.item_tool_list) {
+        initList("药品词典", "搜索药品名称（FDA、国产、进口）", new ToolListAdapter<DrugSearchBean.DataBean>(this, new ArrayList<DrugSearchBean.DataBean>(), R.layout.item_tool_list) {
             @Override
             protected void bind(BaseViewHolder holder, DrugSearchBean.DataBean item, int position) {
                 holder.setText(R.id.tv_title, item.getName());
@@ -63,19 +42,6 @@ public class DictionarySearchActivity extends BaseActivity implements MyView {
                 Class<?> screen = item.getType() == 1 ? FdaSecondActivity.class : item.getType() == 2 ? HomegrownActivity.class : ImportActivity.class;
                 IntentUtils.getIntents().Intent(DictionarySearchActivity.this, screen, bundle);
             }
-        };
-        recyclerView.setAdapter(adapter);
-        CustomSearchBox searchBox = findViewById(R.id.search_box);
-        searchBox.setHint("搜索药品名称（FDA、国产、进口）");
-        searchBox.setOnSearchBoxClickListener(new CustomSearchBox.OnSearchBoxClickListener() {
-            @Override
-            public void onSearch(String text) {
-                search(text);
-            }
-
-            @Override
-            public void onDeleteClicked() {
-            }
         });
     }
 
@@ -83,24 +49,26 @@ public class DictionarySearchActivity extends BaseActivity implements MyView {
     public void initData() {
     }
 
-    private void search(String keywords) {
+    @Override
+    protected void onSearch(String text) {
+        keywords = text;
+        load(1);
+    }
+
+    @Override
+    protected void load(int page) {
         if (keywords.isEmpty()) {
+            refreshLayout.finishLoadMore(true);
             ToastUtils.show("搜索内容不能为空");
             return;
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("keywords", keywords);
-        presenter.getpost1("medtools/searchDrug", map, DrugSearchBean.class);
+        post("medtools/searchDrug", map, page, DrugSearchBean.class);
     }
 
     @Override
     public void success(Object data) {
-        adapter.setList(((DrugSearchBean) data).getData());
-        linNodata.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    public void error(String error) {
-        ToastUtils.show(error);
+        showPage(((DrugSearchBean) data).getData());
     }
 }
