@@ -1,9 +1,6 @@
 package com.example.infoxmed_android.tools;
 
 import static com.example.infoxmed_android.TestSupport.idleUntil;
-import static com.example.infoxmed_android.tools.ToolsTest.follow;
-import static com.example.infoxmed_android.tools.ToolsTest.open;
-import static com.example.infoxmed_android.tools.ToolsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,8 +20,6 @@ import com.example.infoxmed_android.activity.home.NaturalLevelActivity;
 import com.example.infoxmed_android.activity.home.NaturalSearchActivity;
 import com.example.infoxmed_android.utile.SpzUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
  * J30: the fund search, its conditions, and the 2023 data that only members see.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FundSearchTest {
-
-    @Before
-    public void setUp() {
-        TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
-    }
+public class FundSearchTest extends ToolTestBase {
 
     @Test
     public void searchIconListsAllProjectsButTheMembersYear() {
@@ -55,7 +40,7 @@ public class FundSearchTest {
         NaturalSearchActivity search = follow(level, NaturalSearchActivity.class);
         RecyclerView rv = search.findViewById(R.id.recyclerview);
         assertEquals("冠脉微循环障碍的免疫调控机制研究", row(rv, 3, 0));
-        assertEquals("* 2023年国自然数据仅会员可见", ToolsTest.text(search, R.id.tv_tips));
+        assertEquals("* 2023年国自然数据仅会员可见", text(search, R.id.tv_tips));
     }
 
     @Test
@@ -75,13 +60,13 @@ public class FundSearchTest {
         search.findViewById(R.id.tv_funding_type).performClick();
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         RecyclerView types = popup().findViewById(R.id.recyclerview);
-        assertEquals("面上项目", ((TextView) ToolsTest.holder(types, 1).findViewById(R.id.tv_title)).getText().toString());
-        ToolsTest.click(types, 1);
+        assertEquals("面上项目", ((TextView) holder(types, 1).findViewById(R.id.tv_title)).getText().toString());
+        click(types, 1);
         assertEquals("冠脉微循环障碍的免疫调控机制研究", row(rv, 2, 0));
 
         search.findViewById(R.id.tv_sort).performClick();
         popup().findViewById(R.id.rl_if).performClick();
-        idleUntil(() -> ToolsTest.row(rv, 2, 0).equals("炎症性肠病肠道菌群与黏膜屏障互作"));
+        idleUntil(() -> row(rv, 2, 0).equals("炎症性肠病肠道菌群与黏膜屏障互作"));
     }
 
     /** The content of the pop-up shown last, laid out at the screen's size. */

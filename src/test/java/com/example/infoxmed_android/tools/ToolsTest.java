@@ -7,16 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.infoxmed_android.R;
-import com.example.infoxmed_android.TestSupport;
+import com.example.infoxmed_android.activity.home.ClinicalPathwayActivity;
+import com.example.infoxmed_android.activity.home.ClinicalPathwayDetailsActivity;
+import com.example.infoxmed_android.activity.home.ClinicalriTalActivity;
 import com.example.infoxmed_android.activity.home.ConsultingActivity;
 import com.example.infoxmed_android.activity.home.ConsultingDetailsActivity;
 import com.example.infoxmed_android.activity.home.DictionarySearchActivity;
@@ -27,80 +25,46 @@ import com.example.infoxmed_android.activity.home.FdaSecondActivity;
 import com.example.infoxmed_android.activity.home.FdaSecondaryActivity;
 import com.example.infoxmed_android.activity.home.HomegrownActivity;
 import com.example.infoxmed_android.activity.home.ImportActivity;
-import com.example.infoxmed_android.weight.CustomSearchBox;
+import com.example.infoxmed_android.activity.home.ResearchSeachActivity;
+import com.example.infoxmed_android.bean.ResearchProgressListBean;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * J26-J29 and J31 against the stub server, each started as the user starts it.
+ * J24-J29 and J31 against the stub server, each started as the user starts it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ToolsTest {
+public class ToolsTest extends ToolTestBase {
 
-    @Before
-    public void setUp() {
-        TestSupport.startServer();
+    @Test
+    public void researchProgressOpensTheArticle() {
+        ClinicalPathwayActivity list = open(ClinicalPathwayActivity.class);
+        RecyclerView rv = list.findViewById(R.id.rv_list);
+        assertEquals("新版老年高血压共识强调个体化目标", row(rv, 4, 0));
+        click(rv, 0);
+        ClinicalPathwayDetailsActivity details = follow(list, ClinicalPathwayDetailsActivity.class);
+        ResearchProgressListBean.DataBean bean = (ResearchProgressListBean.DataBean) details.getIntent().getSerializableExtra("data");
+        assertEquals("新版老年高血压共识强调个体化目标", bean.getTitle());
+        assertEquals(View.GONE, details.findViewById(R.id.tv_original).getVisibility());
     }
 
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
-    }
+    @Test
+    public void clinicalTrialCategoriesListTheirTrialsAndSearchFindsResearch() {
+        ClinicalriTalActivity grid = open(ClinicalriTalActivity.class);
+        RecyclerView rv = grid.findViewById(R.id.recyclerview);
+        assertEquals("肿瘤（2）", row(rv, 6, 0));
+        click(rv, 0);
+        ResearchSeachActivity trials = follow(grid, ResearchSeachActivity.class);
+        RecyclerView found = trials.findViewById(R.id.recyclerview);
+        row(found, 2, 0);
 
-    static <T extends Activity> T open(Class<T> cls, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Follows the intent the activity started last, asserting its screen. */
-    static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
-    /** Waits until the list holds n rows and returns the title of row i. */
-    static String row(RecyclerView list, int n, int i) {
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
-        return ((TextView) holder(list, i).findViewById(R.id.tv_title)).getText().toString();
-    }
-
-    static View holder(RecyclerView list, int i) {
-        list.scrollToPosition(i);
-        idleUntil(() -> list.findViewHolderForAdapterPosition(i) != null);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    static void click(RecyclerView list, int i) {
-        holder(list, i).performClick();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Types keywords into the screen's search field and presses search (Enter on a plain field). */
-    static void search(Activity a, String keywords) {
-        CustomSearchBox box = a.findViewById(R.id.search_box);
-        EditText et = box != null ? box.getEditText() : a.findViewById(R.id.et_search);
-        shadowOf(a).setCurrentFocus(et);
-        et.setText(keywords);
-        if (box != null) {
-            et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        } else {
-            et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        }
+        ResearchSeachActivity search = open(ResearchSeachActivity.class);
+        search(search, "球囊");
+        assertEquals("药物涂层球囊在小血管病变中疗效持久", row(search.findViewById(R.id.recyclerview), 1, 0));
     }
 
     @Test
