@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.activity.my.login.RegisterActivity;
 import com.example.infoxmed_android.activity.my.login.manager.GetCodeManager;
 import com.example.infoxmed_android.base.BasesFragment;
 import com.example.infoxmed_android.bean.LoginBean;
@@ -68,9 +69,10 @@ public class RegisterSetPasswordFragment extends BasesFragment implements View.O
 
     @Override
     public void loadData() {
-        // phone must be set before loadData runs and be at least 7 characters long. The first 3
+        // phone comes from the host's "phone" argument. The first 3
         // characters and everything from index 7 on are shown, with the middle masked, e.g.
         // 13812345678 shows as 138****5678.
+        phone = getArguments().getString("phone");
         tvPhone.setText("将发送验证码至您的手机号" + phone.substring(0, 3) + "****" + phone.substring(7, phone.length()));
     }
 
@@ -214,6 +216,7 @@ public class RegisterSetPasswordFragment extends BasesFragment implements View.O
             if (bean.getCode() == 0) {
                 SpzUtils.putString("token", bean.getData().getObj().getToken());
                 SpzUtils.putBoolean("isShowTrialVipTips", bean.getData().getObj().isShowTrialVipTips());
+                ((RegisterActivity) getActivity()).showSuccess();
             }
 
         }

@@ -14,7 +14,11 @@ import com.example.infoxmed_android.view.MyView;
 
 import java.util.HashMap;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 /**
  * Final screen shown after registering or changing the password. The title depends on type.
@@ -45,7 +49,7 @@ public class RegisterSuccess extends BasesFragment implements MyView {
             case 1:
                 tvTitle.setText(R.string.register_success);
                 map.clear();
-
+                presenter.getpost("user/getUserInfo", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(new JSONObject(map))), PersonalBean.class);
                 break;
             case 2:
                 tvTitle.setText(R.string.change_success);

@@ -253,6 +253,9 @@ public class NewUserRegistrationActivity extends BaseActivity implements View.On
                 //用户信息
                 SpzUtils.putUserInfo(personalBean.getData());
                 OkHttpUtil.putDevices(this);
+                EventBus.getDefault().post(new MessageEvent(null, 1001));
+                SystemUtil.isJumpPerfectin(this);
+                finish();
             }
         }
 

@@ -1,0 +1,16 @@
+package com.example.infoxmed_android.fragment.collection;
+
+/**
+ * Favourite 指南 in a folder (category 10).
+ */
+public class GuiDeCollectionFragment extends CollectionListFragment {
+
+    public static GuiDeCollectionFragment newInstance(String folderName, String keyword) {
+        return newInstance(new GuiDeCollectionFragment(), folderName, keyword);
+    }
+
+    @Override
+    protected int category() {
+        return 10;
+    }
+}

@@ -1,0 +1,16 @@
+package com.example.infoxmed_android.fragment.collection;
+
+/**
+ * Favourite 机构回放 in a folder (category 6).
+ */
+public class InstitutePlaybackFragment extends CollectionListFragment {
+
+    public static InstitutePlaybackFragment newInstance(String folderName, String keyword) {
+        return newInstance(new InstitutePlaybackFragment(), folderName, keyword);
+    }
+
+    @Override
+    protected int category() {
+        return 6;
+    }
+}

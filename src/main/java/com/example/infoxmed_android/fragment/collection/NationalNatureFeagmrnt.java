@@ -1,0 +1,16 @@
+package com.example.infoxmed_android.fragment.collection;
+
+/**
+ * Favourite 国家自然科学基金项目 in a folder (category 9).
+ */
+public class NationalNatureFeagmrnt extends CollectionListFragment {
+
+    public static NationalNatureFeagmrnt newInstance(String folderName, String keyword) {
+        return newInstance(new NationalNatureFeagmrnt(), folderName, keyword);
+    }
+
+    @Override
+    protected int category() {
+        return 9;
+    }
+}
