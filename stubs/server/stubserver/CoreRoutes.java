@@ -25,6 +25,13 @@ class CoreRoutes {
     static final String[] PRIVATE = {"passWord", "views", "downloads", "collects", "likes", "signDays",
             "devices", "subscriptions", "publishTypeIds"};
 
+    static final String DEFAULT_FOLDER = "默认收藏夹";
+    /** Per favourite kind: the title field, its fallback, and the line shown under it. */
+    static final Map<String, String[]> COLLECT_FIELDS = Map.of("documents", new String[]{"docTitleZh", "docTitle", "docSourceJournal"},
+            "news", new String[]{"title", "title", "source"}, "videos", new String[]{"title", "title", "author"},
+            "collegeDocuments", new String[]{"title", "title", "author"}, "playbacks", new String[]{"title", "title", "speaker"},
+            "fundProjects", new String[]{"projectName", "projectName", "leader"}, "guidelines", new String[]{"titleCn", "titleEn", "framer"});
+
     static void register(StubServer s) {
         s.page("web/invitationVip", (q, user) -> user == null ? html("邀请好友", "请先登录。")
                 : html("邀请好友", s(user, "nickName") + "，邀请同事一起使用吧。", "您的邀请码：INV" + s(user, "id")));
@@ -69,7 +76,7 @@ class CoreRoutes {
             JsonObject c = new JsonObject();
             c.addProperty("category", Integer.parseInt(r.id("category")));
             c.addProperty("itemId", r.id("itemId"));
-            c.addProperty("folderName", r.has("folderName") ? r.str("folderName") : "默认收藏夹");
+            c.addProperty("folderName", r.has("folderName") ? r.str("folderName") : DEFAULT_FOLDER);
             c.addProperty("time", now());
             arr(user, "collects").add(c);
             return new StubServer.Reply("收藏成功", null);
@@ -81,6 +88,62 @@ class CoreRoutes {
             arr(user, "collects").remove(c);
             return new StubServer.Reply("取消收藏成功", null);
         });
+        s.route("system/getCollectFolderList", r -> {
+            Map<String, Integer> folders = new java.util.LinkedHashMap<>();
+            folders.put(DEFAULT_FOLDER, 0);
+            for (JsonElement e : arr(r.needUser(), "collects")) folders.merge(folder(e.getAsJsonObject()), 1, Integer::sum);
+            List<JsonObject> out = new ArrayList<>();
+            folders.forEach((name, count) -> {
+                JsonObject f = new JsonObject();
+                f.addProperty("folderName", name);
+                f.addProperty("count", count);
+                out.add(f);
+            });
+            return out;
+        });
+        s.route("system/getCollectList", r -> {
+            JsonObject user = r.needUser();
+            String category = r.id("category"), kind = COLLECT_KINDS.get(category);
+            if (kind == null) throw new Fail(1, "不支持的收藏类型");
+            String folderName = r.has("folderName") ? r.str("folderName") : DEFAULT_FOLDER;
+            List<String> terms = terms(r.str("keywords"));
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement e : arr(user, "collects")) {
+                JsonObject c = e.getAsJsonObject();
+                JsonObject item = s.byId(kind, idText(s(c, "itemId")));
+                if (item == null || !idText(s(c, "category")).equals(category) || !folder(c).equals(folderName)) continue;
+                String[] f = COLLECT_FIELDS.get(kind);
+                String title = s(item, f[0]).isEmpty() ? s(item, f[1]) : s(item, f[0]);
+                JsonObject row = new JsonObject();
+                row.addProperty("itemId", i(item, "id"));
+                row.addProperty("title", title);
+                row.addProperty("info", s(item, f[2]));
+                row.addProperty("time", s(c, "time"));
+                if (terms.stream().allMatch(t -> matches(row, t, "title", "info"))) out.add(row);
+            }
+            out.sort(Comparator.comparing((JsonObject o) -> s(o, "time")).reversed());
+            return out;
+        });
+        s.route("system/moveCollect", r -> {
+            JsonObject user = r.needUser();
+            String target = r.need("targetFolderName", "请选择收藏夹");
+            String from = r.has("folderName") ? r.str("folderName") : DEFAULT_FOLDER;
+            if (target.equals(from)) throw new Fail(1, "已在该收藏夹中");
+            int moved = 0;
+            for (JsonElement id : r.list("itemIds")) {
+                JsonObject c = collected(user, r.id("category"), idText(id.getAsString()));
+                if (c != null && folder(c).equals(from)) {
+                    c.addProperty("folderName", target);
+                    moved++;
+                }
+            }
+            if (moved == 0) throw new Fail(1, "请选择要移动的收藏");
+            return new StubServer.Reply("已移动" + moved + "项到" + target, null);
+        });
+        s.route("question/getQuickExercise", r -> s.list("quickExercises"));
+        s.page("web/notice", (q, user) -> "5".equals(q.get("type")) ? html("账号注销须知",
+                "注销前请确认账号内的收藏、下载与认证信息已不再需要。", "注销需通过绑定手机号的短信验证，注销后账号数据将被删除且无法恢复。")
+                : html("须知", "暂无内容。"));
         s.route("sign/getTaskStatus", r -> taskStatus(r.needUser()));
         s.route("sign/finishDailyTask", r -> {
             JsonObject user = r.needUser();
@@ -116,6 +179,7 @@ class CoreRoutes {
             user.addProperty("registerFrom", r.str("registerFrom"));
             user.addProperty("registerTime", now());
             user.addProperty("identityType", "");
+            user.addProperty("totalUsedTime", 0);
             user.addProperty("certificationType", 0);
             user.addProperty("vipExpiredTime", "");
             return session(s, s.add("users", user), true);
@@ -174,6 +238,7 @@ class CoreRoutes {
                 if (r.has(k)) user.addProperty(k, r.str(k));
             }
             user.addProperty("certificationType", type);
+            user.addProperty("identityType", String.valueOf(type));
             user.addProperty("certificationStatus", 1);
             user.addProperty("certificationUrl", r.str("url"));
             user.addProperty("certificationTime", now());
@@ -216,6 +281,7 @@ class CoreRoutes {
         p.addProperty("userId", i(user, "id"));
         p.addProperty("isVip", isMember(user));
         p.addProperty("vipStatus", isMember(user) ? 1 : 0);
+        p.addProperty("birthday", !s(user, "birthDate").isEmpty() && today().endsWith(s(user, "birthDate").substring(4)));
         return p;
     }
 
@@ -226,6 +292,10 @@ class CoreRoutes {
             if (idText(s(c, "category")).equals(category) && idText(s(c, "itemId")).equals(itemId)) return c;
         }
         return null;
+    }
+
+    private static String folder(JsonObject collect) {
+        return s(collect, "folderName").isEmpty() ? DEFAULT_FOLDER : s(collect, "folderName");
     }
 
     static JsonObject collected(JsonObject user, String category, String itemId) {

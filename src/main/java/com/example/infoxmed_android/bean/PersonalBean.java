@@ -32,6 +32,7 @@ public class PersonalBean extends BaseEntity {
          * 1 = member.
          */
         private int vipStatus;
+        private boolean birthday;
 
         public String getUserId() {
             return userId;
@@ -67,6 +68,10 @@ public class PersonalBean extends BaseEntity {
 
         public int getTotalUsedTime() {
             return totalUsedTime;
+        }
+
+        public boolean isBirthday() {
+            return birthday;
         }
 
         public int getVipStatus() {

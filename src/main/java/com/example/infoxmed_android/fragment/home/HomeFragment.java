@@ -6,9 +6,19 @@ import android.widget.FrameLayout;
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.base.BasesFragment;
 import com.example.infoxmed_android.bean.HomeCustomMenuBean;
+import com.example.infoxmed_android.bean.PersonalBean;
+import com.example.infoxmed_android.bean.TaskStatusBean;
 import com.example.infoxmed_android.persenter.MyPresenterImpl;
+import com.example.infoxmed_android.utile.DateUtils;
+import com.example.infoxmed_android.utile.SharedPreferencesUtil;
+import com.example.infoxmed_android.utile.SpzUtils;
+import com.example.infoxmed_android.utile.SystemUtil;
+import com.example.infoxmed_android.utile.ToastUtil;
 import com.example.infoxmed_android.view.MyView;
 import com.example.infoxmed_android.weight.MenuKingKongView;
+import com.example.infoxmed_android.weight.dialog.CheckInDialog;
+import com.example.infoxmed_android.weight.dialog.EnglishWordDialog;
+import com.example.infoxmed_android.weight.dialog.FirstTimeLogDialog;
 
 import java.util.HashMap;
 
@@ -19,7 +29,9 @@ import org.json.JSONObject;
 
 /**
  * The 首页 tab: the home menu (category "1" of system/getHomeCustomMenu2). Further home sections
- * go into lin_home_content below the menu.
+ * go into lin_home_content below the menu: the study-time ticker, the daily check-in entry
+ * (sign/getTaskStatus, then CheckInDialog), and, when the home tab shows, the pop-ups their flags
+ * ask for: the trial tips once after registration, the birthday greeting once on the birthday.
  */
 public class HomeFragment extends BasesFragment implements MyView {
     private FrameLayout mFlMenu;
@@ -33,6 +45,40 @@ public class HomeFragment extends BasesFragment implements MyView {
     @Override
     public void initViews(View view) {
         mFlMenu = view.findViewById(R.id.fl_home_menu);
+        view.findViewById(R.id.tv_home_check_in).setOnClickListener(v -> {
+            if (isLogin()) {
+                presenter.getpost("sign/getTaskStatus", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}"), TaskStatusBean.class);
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            showPopups();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            showPopups();
+        }
+    }
+
+    private void showPopups() {
+        if (!SystemUtil.isLogin()) {
+            return;
+        }
+        if (SharedPreferencesUtil.getBoolean(getActivity(), "user", "isShowTrialVipTips", false)) {
+            SpzUtils.putBoolean("isShowTrialVipTips", false);
+            new FirstTimeLogDialog(getActivity()).builder().show();
+        }
+        if (!DateUtils.getDay(DateUtils.format_sign).equals(SpzUtils.getString("birthdayShown"))) {
+            presenter.getpost("user/getUserInfo", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}"), PersonalBean.class);
+        }
     }
 
     @Override
@@ -49,6 +95,33 @@ public class HomeFragment extends BasesFragment implements MyView {
             if (bean.getCode() == 0 && bean.getData() != null) {
                 mFlMenu.removeAllViews();
                 mFlMenu.addView(new MenuKingKongView(getActivity(), bean.getData()));
+            }
+        } else if (data instanceof TaskStatusBean && getActivity() != null) {
+            TaskStatusBean bean = (TaskStatusBean) data;
+            if (bean.getCode() != 0) {
+                ToastUtil.showTextErrorToast(getActivity(), bean.getMsg());
+            } else if (bean.getData().isTodaySigned()) {
+                ToastUtil.showTextErrorToast(getActivity(), "今日已签到");
+            } else {
+                new CheckInDialog(getActivity(), bean).show();
+            }
+        } else if (data instanceof PersonalBean && getActivity() != null) {
+            PersonalBean bean = (PersonalBean) data;
+            if (bean.getCode() == 0 && bean.getData().isBirthday()) {
+                SpzUtils.putString("birthdayShown", DateUtils.getDay(DateUtils.format_sign));
+                EnglishWordDialog dialog = new EnglishWordDialog(getActivity());
+                dialog.setDialogClickListener(new EnglishWordDialog.DialogClickListener() {
+                    @Override
+                    public void sure() {
+                        dialog.dismiss();
+                    }
+
+                    @Override
+                    public void dismiss() {
+                        dialog.dismiss();
+                    }
+                });
+                dialog.show();
             }
         }
     }
