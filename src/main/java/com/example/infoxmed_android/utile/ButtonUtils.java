@@ -1,7 +1,9 @@
 package com.example.infoxmed_android.utile;
 
+import android.os.SystemClock;
+
 /**
- * Drops a second tap on the same button within a second.
+ * Drops a second tap on the same button within a second (a restarted clock lets it pass).
  */
 public class ButtonUtils {
     private static final long DIFF = 1000;
@@ -9,8 +11,8 @@ public class ButtonUtils {
     private static int lastButtonId = -1;
 
     public static boolean isFastDoubleClick(int buttonId) {
-        long time = System.currentTimeMillis();
-        boolean fast = buttonId == lastButtonId && time - lastClickTime < DIFF;
+        long time = SystemClock.elapsedRealtime();
+        boolean fast = buttonId == lastButtonId && time > lastClickTime && time - lastClickTime < DIFF;
         lastClickTime = time;
         lastButtonId = buttonId;
         return fast;

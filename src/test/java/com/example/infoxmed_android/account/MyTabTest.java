@@ -1,0 +1,132 @@
+package com.example.infoxmed_android.account;
+
+import static com.example.infoxmed_android.TestSupport.idleUntil;
+import static com.example.infoxmed_android.account.Account.smsCode;
+import static com.example.infoxmed_android.account.Account.text;
+import static com.example.infoxmed_android.account.Account.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.TestSupport;
+import com.example.infoxmed_android.activity.NavigationActivity;
+import com.example.infoxmed_android.activity.my.CloseAccountActivity;
+import com.example.infoxmed_android.activity.my.CollectionActivity;
+import com.example.infoxmed_android.bean.MessageEvent;
+import com.example.infoxmed_android.net.OkHttpUtils;
+import com.example.infoxmed_android.utile.SharedPreferencesUtil;
+import com.example.infoxmed_android.utile.SpzUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The my tab (login state, favourites, logout, close account, J39) and the session rules (J45). */
+@RunWith(RobolectricTestRunner.class)
+public class MyTabTest {
+    private NavigationActivity nav;
+    private View root;
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        nav.findViewById(R.id.tv_tab_my).performClick();
+        root = nav.getWindow().getDecorView();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer();
+    }
+
+    private void login() {
+        TestSupport.login(Account.SEED_PHONE);
+        SpzUtils.putString("nickName", "医路同行");
+        EventBus.getDefault().post(new MessageEvent(null, 1001));
+        idleUntil(() -> ((android.view.ViewGroup) root.findViewById(R.id.lin_my_folders)).getChildCount() == 1);
+    }
+
+    @Test
+    public void loginStateFoldersAndLogout() {
+        assertEquals("未登录", text(root, R.id.tv_my_user));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tv_my_login).getVisibility());
+        login();
+        assertEquals("医路同行", text(root, R.id.tv_my_user));
+        assertEquals(View.GONE, root.findViewById(R.id.tv_my_register).getVisibility());
+        View folder = ((android.view.ViewGroup) root.findViewById(R.id.lin_my_folders)).getChildAt(0);
+        assertEquals("默认收藏夹（2）", ((android.widget.TextView) folder).getText().toString());
+        folder.performClick();
+        assertEquals("默认收藏夹", Account.next(nav, CollectionActivity.class).getIntent().getStringExtra("folderName"));
+        root.findViewById(R.id.tv_my_logout).performClick();
+        assertEquals("", SpzUtils.getString("token"));
+        assertEquals("未登录", text(root, R.id.tv_my_user));
+    }
+
+    @Test
+    public void anExpiredSessionLogsOut() {
+        SpzUtils.putString("token", "expired");
+        EventBus.getDefault().post(new MessageEvent(null, 1001));
+        idleUntil(() -> SpzUtils.getString("token").isEmpty());
+        idleUntil(() -> "未登录".equals(text(root, R.id.tv_my_user)));
+    }
+
+    @Test
+    public void code403ClearsTheCertificationFlag() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = "{\"code\":403,\"msg\":\"未认证\"}".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        SpzUtils.putBoolean("ishy", true);
+        OkHttpUtils.build().postAsync("http://127.0.0.1:" + server.getAddress().getPort() + "/x", null).setCallback(new OkHttpUtils.OkHttpCallback() {
+            @Override
+            public void onResponse(String json) {
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+        try {
+            idleUntil(() -> !SharedPreferencesUtil.getBoolean(RuntimeEnvironment.getApplication(), "user", "ishy", true));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void closingTheAccountNeedsTheSmsCode() {
+        login();
+        root.findViewById(R.id.tv_my_close_account).performClick();
+        type(root, R.id.et_my_phone, Account.SEED_PHONE);
+        root.findViewById(R.id.tv_my_get_code).performClick();
+        idleUntil(() -> smsCode(Account.SEED_PHONE) != null);
+        type(root, R.id.et_my_code, smsCode(Account.SEED_PHONE));
+        root.findViewById(R.id.tv_my_close_next).performClick();
+        CloseAccountActivity close = Account.next(nav, CloseAccountActivity.class);
+        View closeRoot = close.getWindow().getDecorView();
+        closeRoot.findViewById(R.id.cb_selected).performClick();
+        closeRoot.findViewById(R.id.tv_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_confirm).performClick();
+        idleUntil(close::isFinishing);
+        assertEquals("", SpzUtils.getString("token"));
+        assertNull(TestSupport.server.find("users", "phone", Account.SEED_PHONE));
+        assertTrue(org.robolectric.Shadows.shadowOf(close).getNextStartedActivity().getComponent().getClassName().endsWith("NavigationActivity"));
+    }
+}
