@@ -150,8 +150,9 @@ class CoreRoutes {
             if (!"每日签到".equals(r.str("taskName"))) throw new Fail(1, "任务不存在");
             JsonArray days = arr(user, "signDays");
             if (signed(user, LocalDate.now())) throw new Fail(1, "今日已签到");
+            // As the check-in dialog shows it: 15 once Monday to Saturday of this week are signed.
             boolean week = true;
-            for (int n = 1; n <= 6; n++) week &= signed(user, LocalDate.now().minusDays(n));
+            for (int n = 0; n < 6; n++) week &= signed(user, LocalDate.now().with(DayOfWeek.MONDAY).plusDays(n));
             int reward = week ? 15 : 5;
             days.add(today());
             user.addProperty("signScore", i(user, "signScore") + reward);

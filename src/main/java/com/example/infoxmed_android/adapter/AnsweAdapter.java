@@ -1,21 +1,18 @@
 package com.example.infoxmed_android.adapter;
 
 import android.content.Context;
-import android.view.View;
 
 import com.example.infoxmed_android.R;
-import com.example.infoxmed_android.base.adapter.BaseAdapter;
 import com.example.infoxmed_android.base.adapter.BaseViewHolder;
 
 /**
  * The options of one question, lettered A, B, C…; the picked one is highlighted.
  */
-public class AnsweAdapter extends BaseAdapter<String> {
-    private onListener mListener;
+public class AnsweAdapter extends PositionAdapter<String> {
     private int mSelect = -1;
 
     public AnsweAdapter(Context context) {
-        super(context, R.layout.item_answer, null);
+        super(context, R.layout.item_answer);
     }
 
     public void setSelect(int select) {
@@ -27,18 +24,11 @@ public class AnsweAdapter extends BaseAdapter<String> {
     public void bind(BaseViewHolder holder, String option, int position) {
         holder.setText(R.id.tv_answer, (char) ('A' + position) + ". " + option);
         holder.getView(R.id.tv_answer).setBackgroundResource(position == mSelect ? R.drawable.lassification_true_shape : R.drawable.send_register_shape);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mListener != null) {
-                    mListener.OnListener(position);
-                }
-            }
-        });
+        clickable(holder, position);
     }
 
     public void setListener(onListener listener) {
-        mListener = listener;
+        listen(listener);
     }
 
     public interface onListener {

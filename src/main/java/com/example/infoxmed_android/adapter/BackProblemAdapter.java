@@ -1,10 +1,8 @@
 package com.example.infoxmed_android.adapter;
 
 import android.content.Context;
-import android.view.View;
 
 import com.example.infoxmed_android.R;
-import com.example.infoxmed_android.base.adapter.BaseAdapter;
 import com.example.infoxmed_android.base.adapter.BaseViewHolder;
 import com.example.infoxmed_android.bean.QuickExerciseBean;
 
@@ -13,12 +11,11 @@ import java.util.List;
 /**
  * The answer sheet: one number per question, filled when answered, framed when it is the one shown.
  */
-public class BackProblemAdapter extends BaseAdapter<QuickExerciseBean.Data> {
-    private AnsweAdapter.onListener mListener;
+public class BackProblemAdapter extends PositionAdapter<QuickExerciseBean.Data> {
     private int mShow;
 
     public BackProblemAdapter(Context context, List<QuickExerciseBean.Data> list, int show) {
-        super(context, R.layout.item_back_problem, null);
+        super(context, R.layout.item_back_problem);
         mDataList = list;
         mShow = show;
     }
@@ -35,17 +32,10 @@ public class BackProblemAdapter extends BaseAdapter<QuickExerciseBean.Data> {
         holder.setTextColor(R.id.tv_number, mContext.getColor(answered ? R.color.color_FFFFFF : R.color.color_000000));
         holder.getView(R.id.tv_number).setBackgroundResource(answered ? R.drawable.lassification_true_shape
                 : position == mShow ? R.drawable.bottom_select_num_shape : R.drawable.send_register_shape);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mListener != null) {
-                    mListener.OnListener(position);
-                }
-            }
-        });
+        clickable(holder, position);
     }
 
     public void setListener(AnsweAdapter.onListener listener) {
-        mListener = listener;
+        listen(listener);
     }
 }

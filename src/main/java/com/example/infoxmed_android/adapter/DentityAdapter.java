@@ -1,12 +1,10 @@
 package com.example.infoxmed_android.adapter;
 
-import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.example.infoxmed_android.R;
-import com.example.infoxmed_android.base.adapter.BaseAdapter;
 import com.example.infoxmed_android.base.adapter.BaseViewHolder;
 import com.example.infoxmed_android.bean.MyFunctionBean;
 
@@ -15,11 +13,10 @@ import java.util.List;
 /**
  * The identities to certify as: icon and name; route 1 marks the chosen one.
  */
-public class DentityAdapter extends BaseAdapter<MyFunctionBean> {
-    private onListener mListener;
+public class DentityAdapter extends PositionAdapter<MyFunctionBean> {
 
     public DentityAdapter(FragmentActivity context, List<MyFunctionBean> list) {
-        super(context, R.layout.item_identity, null);
+        super(context, R.layout.item_identity);
         mDataList = list;
     }
 
@@ -29,21 +26,13 @@ public class DentityAdapter extends BaseAdapter<MyFunctionBean> {
         ((ImageView) holder.getView(R.id.iv_identity)).setImageDrawable(selected ? bean.getDrawables_select() : bean.getDrawables());
         holder.setText(R.id.tv_identity, bean.getName());
         holder.setTextColor(R.id.tv_identity, mContext.getColor(selected ? R.color.color_4B639F : R.color.color_666666));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mListener != null) {
-                    mListener.OnListener(position);
-                }
-            }
-        });
+        clickable(holder, position);
     }
 
     public void setListener(onListener listener) {
-        mListener = listener;
+        listen(listener);
     }
 
-    public interface onListener {
-        void OnListener(int i);
+    public interface onListener extends AnsweAdapter.onListener {
     }
 }

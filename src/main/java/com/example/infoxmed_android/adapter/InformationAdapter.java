@@ -1,11 +1,9 @@
 package com.example.infoxmed_android.adapter;
 
-import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.example.infoxmed_android.R;
-import com.example.infoxmed_android.base.adapter.BaseAdapter;
 import com.example.infoxmed_android.base.adapter.BaseViewHolder;
 import com.example.infoxmed_android.bean.InformationBean;
 
@@ -14,11 +12,10 @@ import java.util.List;
 /**
  * The rows of the certification form: title, and what was entered or else the hint in grey.
  */
-public class InformationAdapter extends BaseAdapter<InformationBean> {
-    private onListener mListener;
+public class InformationAdapter extends PositionAdapter<InformationBean> {
 
     public InformationAdapter(FragmentActivity context, List<InformationBean> list) {
-        super(context, R.layout.item_information, null);
+        super(context, R.layout.item_information);
         mDataList = list;
     }
 
@@ -28,21 +25,13 @@ public class InformationAdapter extends BaseAdapter<InformationBean> {
         holder.setText(R.id.tv_information_title, bean.getTitle());
         holder.setText(R.id.tv_information_content, empty ? bean.getHint() : bean.getContent());
         holder.setTextColor(R.id.tv_information_content, mContext.getColor(empty ? R.color.color_666666 : R.color.color_000000));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mListener != null) {
-                    mListener.OnListener(position);
-                }
-            }
-        });
+        clickable(holder, position);
     }
 
     public void setListener(onListener listener) {
-        mListener = listener;
+        listen(listener);
     }
 
-    public interface onListener {
-        void OnListener(int i);
+    public interface onListener extends AnsweAdapter.onListener {
     }
 }
