@@ -62,7 +62,7 @@ public class JournalLibraryTest {
         assertEquals("消化系统 (1)", Ui.text(digestive, R.id.title));
         digestive.findViewById(R.id.title).performClick();
         idleUntil(() -> journals.getAdapter().getItemCount() == 1);
-        Ui.row(journals, 0).performClick();
+        Ui.click(Ui.row(journals, 0));
         assertEquals("com.example.infoxmed_android.activity.home.JournalDetailsActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -5,6 +5,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
 /** The row of a list at a position, created and bound by its adapter as the list would. */
 final class Ui {
     private Ui() {
@@ -16,6 +20,12 @@ final class Ui {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** A tap a second after the last one, so that NoDoubleClick lets it through. */
+    static void click(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
     }
 
     static String text(View root, int id) {
