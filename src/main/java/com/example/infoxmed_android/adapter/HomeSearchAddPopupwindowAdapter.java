@@ -1,11 +1,8 @@
 package com.example.infoxmed_android.adapter;
 
 import android.content.Context;
-import android.view.View;
 
 import com.example.infoxmed_android.R;
-import com.example.infoxmed_android.base.adapter.BaseAdapter;
-import com.example.infoxmed_android.base.adapter.BaseViewHolder;
 import com.example.infoxmed_android.bean.DefsBean;
 
 import java.util.List;
@@ -13,25 +10,23 @@ import java.util.List;
 /**
  * The search fields that can be added as a condition; a tap reports the field's position.
  */
-public class HomeSearchAddPopupwindowAdapter extends BaseAdapter<DefsBean.DataBean.DefBean> {
+public class HomeSearchAddPopupwindowAdapter extends TapAdapter<DefsBean.DataBean.DefBean> {
     private onListener listener;
 
     public HomeSearchAddPopupwindowAdapter(Context context, List<DefsBean.DataBean.DefBean> data) {
-        super(context, R.layout.custom_spinner_dropdown_item, null);
-        refreshAdapter(data);
+        super(context, R.layout.custom_spinner_dropdown_item, R.id.tv_spinner_item, data);
     }
 
     @Override
-    public void bind(BaseViewHolder holder, DefsBean.DataBean.DefBean itemData, final int position) {
-        holder.setText(R.id.tv_spinner_item, itemData.getName());
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.OnListener(position);
-                }
-            }
-        });
+    protected String text(DefsBean.DataBean.DefBean item) {
+        return item.getName();
+    }
+
+    @Override
+    protected void onTap(int position, DefsBean.DataBean.DefBean item) {
+        if (listener != null) {
+            listener.OnListener(position);
+        }
     }
 
     public void setListener(onListener listener) {

@@ -1,22 +1,19 @@
 package com.example.infoxmed_android.adapter;
 
 import android.content.Context;
-import android.view.View;
 
 import com.example.infoxmed_android.R;
-import com.example.infoxmed_android.base.adapter.BaseAdapter;
-import com.example.infoxmed_android.base.adapter.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * Search history words as chips; a tap reports the word.
  */
-public class SearchResultAdapter extends BaseAdapter<String> {
+public class SearchResultAdapter extends TapAdapter<String> {
     private onListener listener;
 
-    public SearchResultAdapter(Context context, Object type) {
-        super(context, R.layout.item_type_chip, type);
+    public SearchResultAdapter(Context context, List<String> data) {
+        super(context, R.layout.item_type_chip, R.id.tv_title, data);
     }
 
     public void setmDatas(List<String> data) {
@@ -24,16 +21,15 @@ public class SearchResultAdapter extends BaseAdapter<String> {
     }
 
     @Override
-    public void bind(BaseViewHolder holder, final String itemData, int position) {
-        holder.setText(R.id.tv_title, itemData);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.OnListener(itemData);
-                }
-            }
-        });
+    protected String text(String item) {
+        return item;
+    }
+
+    @Override
+    protected void onTap(int position, String item) {
+        if (listener != null) {
+            listener.OnListener(item);
+        }
     }
 
     public void setListener(onListener listener) {

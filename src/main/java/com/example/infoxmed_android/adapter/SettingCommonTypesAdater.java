@@ -1,11 +1,8 @@
 package com.example.infoxmed_android.adapter;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.example.infoxmed_android.R;
-import com.example.infoxmed_android.base.adapter.BaseAdapter;
-import com.example.infoxmed_android.base.adapter.BaseViewHolder;
 import com.example.infoxmed_android.bean.AllPublishTypesBean;
 
 import java.util.List;
@@ -13,12 +10,11 @@ import java.util.List;
 /**
  * Every publication type as a chip, highlighted when chosen; a tap reports the chip's position.
  */
-public class SettingCommonTypesAdater extends BaseAdapter<AllPublishTypesBean.DataBean> {
+public class SettingCommonTypesAdater extends TapAdapter<AllPublishTypesBean.DataBean> {
     private onListener listener;
 
     public SettingCommonTypesAdater(Activity activity, List<AllPublishTypesBean.DataBean> data) {
-        super(activity, R.layout.item_type_chip, null);
-        refreshAdapter(data);
+        super(activity, R.layout.item_type_chip, R.id.tv_title, data);
     }
 
     public void setmData1(List<AllPublishTypesBean.DataBean> data) {
@@ -26,17 +22,20 @@ public class SettingCommonTypesAdater extends BaseAdapter<AllPublishTypesBean.Da
     }
 
     @Override
-    public void bind(BaseViewHolder holder, AllPublishTypesBean.DataBean itemData, final int position) {
-        holder.setText(R.id.tv_title, itemData.getTypeCn());
-        holder.getView(R.id.tv_title).setSelected(itemData.isSelect());
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.OnListener(position);
-                }
-            }
-        });
+    protected String text(AllPublishTypesBean.DataBean item) {
+        return item.getTypeCn();
+    }
+
+    @Override
+    protected boolean selected(AllPublishTypesBean.DataBean item) {
+        return item.isSelect();
+    }
+
+    @Override
+    protected void onTap(int position, AllPublishTypesBean.DataBean item) {
+        if (listener != null) {
+            listener.OnListener(position);
+        }
     }
 
     public void setListener(onListener listener) {

@@ -1,5 +1,6 @@
 package com.example.infoxmed_android.activity.home;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ import com.example.infoxmed_android.bean.home.CategoryGroupListBean;
 import com.example.infoxmed_android.callback.NetworkCallback;
 import com.example.infoxmed_android.net.OkHttpUtil;
 import com.example.infoxmed_android.persenter.MyPresenterImpl;
-import com.example.infoxmed_android.utile.JumpUtil;
+import com.example.infoxmed_android.utile.IntentUtils;
 import com.example.infoxmed_android.utile.NoDoubleClick;
 import com.example.infoxmed_android.utile.SystemUtil;
 import com.example.infoxmed_android.utile.TitleBuilder;
@@ -180,7 +181,10 @@ public class JournalLibraryActivity extends BaseActivity implements MyView, Base
     @Override
     public void onItemClick(BaseViewHolder holder, int position, PeriodicalBean.DataBean itemData, Object type) {
         if (NoDoubleClick.check(500)) return;
-        JumpUtil.mNewJump(this, "activity.home.JournalDetailsActivity?lookTypeId=0&id=" + itemData.getId());
+        Bundle bundle = new Bundle();
+        bundle.putString("id", itemData.getId());
+        bundle.putString("lookTypeId", "0");
+        IntentUtils.getIntents().Intent(this, JournalDetailsActivity.class, bundle);
     }
 
     @Override

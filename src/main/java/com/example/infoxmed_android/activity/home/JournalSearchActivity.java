@@ -1,22 +1,26 @@
 package com.example.infoxmed_android.activity.home;
 
+import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.adapter.DocumentAdapter;
 import com.example.infoxmed_android.base.BaseActivity;
+import com.example.infoxmed_android.base.adapter.BaseAdapter;
 import com.example.infoxmed_android.base.adapter.BaseViewHolder;
 import com.example.infoxmed_android.bean.LiteratureBean;
 import com.example.infoxmed_android.bean.PeriodicalBean;
 import com.example.infoxmed_android.persenter.MyPresenterImpl;
-import com.example.infoxmed_android.utile.JumpUtil;
+import com.example.infoxmed_android.utile.IntentUtils;
 import com.example.infoxmed_android.utile.NoDoubleClick;
 import com.example.infoxmed_android.utile.TitleBuilder;
 import com.example.infoxmed_android.view.MyView;
 import com.example.infoxmed_android.weight.CustomRefreshRecyclerView;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Documents of one journal that match a search (extras "data", the journal; "mSearchContext",
@@ -86,14 +90,22 @@ public class JournalSearchActivity extends BaseActivity implements MyView, BaseV
     public void success(Object data) {
         if (data instanceof LiteratureBean && ((LiteratureBean) data).getData() != null) {
             LiteratureBean bean = (LiteratureBean) data;
-            documentAdapter.refreshAdapter(bean.getData(), pageNum == 1);
-            if (documentAdapter.isNonEmpty()) {
-                mCustomRecyclerView.showRecyclerView();
-            } else {
-                mCustomRecyclerView.showEmptyView();
-            }
-            mCustomRecyclerView.setLoadMoreEnabled(bean.getData().size() == 10);
+            showPage(mCustomRecyclerView, documentAdapter, bean.getData(), pageNum);
         }
+    }
+
+    /**
+     * A page of ten rows: the first replaces the list, later ones are added; a short page ends
+     * loading more, and an empty list shows the empty text.
+     */
+    static <T> void showPage(CustomRefreshRecyclerView view, BaseAdapter<T> adapter, List<T> page, int pageNum) {
+        adapter.refreshAdapter(page, pageNum == 1);
+        if (adapter.isNonEmpty()) {
+            view.showRecyclerView();
+        } else {
+            view.showEmptyView();
+        }
+        view.setLoadMoreEnabled(page.size() == 10);
     }
 
     @Override
@@ -102,10 +114,19 @@ public class JournalSearchActivity extends BaseActivity implements MyView, BaseV
 
     @Override
     public void onItemClick(BaseViewHolder holder, int position, LiteratureBean.DataBean itemData, Object type) {
+        openDocument(this, documentAdapter, position, itemData);
+    }
+
+    /**
+     * Marks the row as read and opens the document (extra "id" as text), once per half second.
+     */
+    static void openDocument(Activity activity, BaseAdapter<LiteratureBean.DataBean> adapter, int position, LiteratureBean.DataBean itemData) {
         if (NoDoubleClick.check(500)) return;
         itemData.setClick(true);
-        documentAdapter.refreshAdapter(position);
-        JumpUtil.mNewJump(this, "activity.home.LiteratureActivity?id=" + itemData.getId());
+        adapter.refreshAdapter(position);
+        Bundle bundle = new Bundle();
+        bundle.putString("id", String.valueOf(itemData.getId()));
+        IntentUtils.getIntents().Intent(activity, LiteratureActivity.class, bundle);
     }
 
     @Override

@@ -16,8 +16,6 @@ import com.example.infoxmed_android.bean.DefsBean;
 import com.example.infoxmed_android.bean.LiteratureBean;
 import com.example.infoxmed_android.bean.home.HistoricalSearchBean;
 import com.example.infoxmed_android.persenter.MyPresenterImpl;
-import com.example.infoxmed_android.utile.JumpUtil;
-import com.example.infoxmed_android.utile.NoDoubleClick;
 import com.example.infoxmed_android.utile.TitleBuilder;
 import com.example.infoxmed_android.view.MyView;
 import com.example.infoxmed_android.weight.CustomRefreshRecyclerView;
@@ -232,13 +230,7 @@ public class LiteratureSearchActivity extends BaseActivity implements MyView, Ba
             List<LiteratureBean.DataBean> list = ((LiteratureBean) data).getData();
             mHistoryView.setVisibility(View.GONE);
             mCustomRecyclerView.setVisibility(View.VISIBLE);
-            adapter.refreshAdapter(list, pageNum == 1);
-            if (adapter.isNonEmpty()) {
-                mCustomRecyclerView.showRecyclerView();
-            } else {
-                mCustomRecyclerView.showEmptyView();
-            }
-            mCustomRecyclerView.setLoadMoreEnabled(list.size() == 10);
+            JournalSearchActivity.showPage(mCustomRecyclerView, adapter, list, pageNum);
         }
     }
 
@@ -248,10 +240,7 @@ public class LiteratureSearchActivity extends BaseActivity implements MyView, Ba
 
     @Override
     public void onItemClick(BaseViewHolder holder, int position, LiteratureBean.DataBean itemData, Object type) {
-        if (NoDoubleClick.check(500)) return;
-        itemData.setClick(true);
-        adapter.refreshAdapter(position);
-        JumpUtil.mNewJump(this, "activity.home.LiteratureActivity?id=" + itemData.getId());
+        JournalSearchActivity.openDocument(this, adapter, position, itemData);
     }
 
     @Override

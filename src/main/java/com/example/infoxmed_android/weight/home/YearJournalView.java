@@ -2,7 +2,6 @@ package com.example.infoxmed_android.weight.home;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -10,8 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.adapter.DocumentAdapter;
-import com.example.infoxmed_android.base.adapter.BaseAdapter;
-import com.example.infoxmed_android.base.adapter.BaseViewHolder;
+import com.example.infoxmed_android.adapter.TapAdapter;
 import com.example.infoxmed_android.bean.LiteratureBean;
 import com.example.infoxmed_android.bean.PeriodicalBean;
 import com.example.infoxmed_android.net.OkHttpUtils;
@@ -32,7 +30,7 @@ import java.util.List;
 public class YearJournalView extends LinearLayout {
     private final String mJournalId;
     private final DocumentAdapter documentAdapter;
-    private final BaseAdapter<String> yearAdapter;
+    private final TapAdapter<String> yearAdapter;
     private String mYear;
 
     public YearJournalView(Activity activity, String journalId, PeriodicalBean.DataBean info) {
@@ -41,24 +39,25 @@ public class YearJournalView extends LinearLayout {
         LayoutInflater.from(activity).inflate(R.layout.year_journal_view, this, true);
         List<String> years = new ArrayList<>(Arrays.asList(info.getYearsCount().split(" ")));
         java.util.Collections.reverse(years);
-        yearAdapter = new BaseAdapter<String>(activity, R.layout.item_type_chip, null) {
+        yearAdapter = new TapAdapter<String>(activity, R.layout.item_type_chip, R.id.tv_title, years) {
             @Override
-            public void bind(BaseViewHolder holder, final String yearCount, int position) {
-                final String year = yearCount.split(":")[0];
-                holder.setText(R.id.tv_title, year + "（" + yearCount.split(":")[1] + "篇）");
-                holder.getView(R.id.tv_title).setSelected(year.equals(mYear));
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        showYear(year);
-                    }
-                });
+            protected String text(String yearCount) {
+                return yearCount.split(":")[0] + "（" + yearCount.split(":")[1] + "篇）";
+            }
+
+            @Override
+            protected boolean selected(String yearCount) {
+                return yearCount.split(":")[0].equals(mYear);
+            }
+
+            @Override
+            protected void onTap(int position, String yearCount) {
+                showYear(yearCount.split(":")[0]);
             }
         };
         RecyclerView rvYears = findViewById(R.id.rv_years);
         rvYears.setLayoutManager(new AutoLineFeedLayoutManager());
         rvYears.setAdapter(yearAdapter);
-        yearAdapter.refreshAdapter(years);
 
         documentAdapter = new DocumentAdapter(activity, R.layout.item_homeliterature, null);
         RecyclerView rvDocuments = findViewById(R.id.rv_documents);
