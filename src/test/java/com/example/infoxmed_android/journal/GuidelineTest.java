@@ -88,6 +88,10 @@ public class GuidelineTest {
         return shadowOf(((ImageView) activity.findViewById(R.id.title_collect)).getDrawable()).getCreatedFromResId();
     }
 
+    private static String collects() {
+        return TestSupport.server.list("users").get(0).get("collects").toString();
+    }
+
     @Test
     public void favouriteOnAndOff() {
         TestSupport.login("13800000001");
@@ -102,11 +106,13 @@ public class GuidelineTest {
         Ui.click(activity.findViewById(R.id.title_collect));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         idleUntil(() -> icon(activity) == R.mipmap.icon_cancel_collection);
-        assertEquals(R.mipmap.icon_cancel_collection, icon(open(2)));
+        assertTrue(collects().contains("{\"category\":10,\"itemId\":\"2\""));
+        GuideDetailsActivity again = open(2);
+        idleUntil(() -> icon(again) == R.mipmap.icon_cancel_collection);
 
         Ui.click(activity.findViewById(R.id.title_collect));
         idleUntil(() -> icon(activity) == R.mipmap.icon_collections);
-        assertEquals(R.mipmap.icon_collections, icon(open(2)));
+        assertTrue(!collects().contains("\"itemId\":\"2\""));
     }
 
     @Test
