@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * The PDFs downloaded on this device, one row per document id: the file's name under
- * getFilesDir() (without ".pdf"), its title and the progress (1 = downloading, 2 = done).
+ * getFilesDir() (without ".pdf") and the progress (1 = downloading, 2 = done).
  */
 public class DownloadSQliteOpenHelper extends SQLiteOpenHelper {
     public static final int DOWNLOADING = 1;
@@ -23,7 +23,7 @@ public class DownloadSQliteOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE download (id INTEGER PRIMARY KEY, fileName TEXT, title TEXT, progress INTEGER, time INTEGER)");
+        db.execSQL("CREATE TABLE download (id INTEGER PRIMARY KEY, fileName TEXT, progress INTEGER, time INTEGER)");
     }
 
     @Override
@@ -33,18 +33,13 @@ public class DownloadSQliteOpenHelper extends SQLiteOpenHelper {
     /**
      * Adds or replaces the row of a document.
      */
-    public void save(int id, String fileName, String title, int progress) {
+    public void save(int id, String fileName, int progress) {
         ContentValues values = new ContentValues();
         values.put("id", id);
         values.put("fileName", fileName);
-        values.put("title", title);
         values.put("progress", progress);
         values.put("time", System.currentTimeMillis());
         getWritableDatabase().insertWithOnConflict("download", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-    }
-
-    public void delete(int id) {
-        getWritableDatabase().delete("download", "id = ?", new String[]{String.valueOf(id)});
     }
 
     /**
@@ -67,9 +62,9 @@ public class DownloadSQliteOpenHelper extends SQLiteOpenHelper {
      */
     public List<Record> queryDone() {
         List<Record> list = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().rawQuery("SELECT id, fileName, title, time FROM download WHERE progress = ? ORDER BY time DESC", new String[]{String.valueOf(DONE)})) {
+        try (Cursor c = getReadableDatabase().rawQuery("SELECT id, fileName, time FROM download WHERE progress = ? ORDER BY time DESC", new String[]{String.valueOf(DONE)})) {
             while (c.moveToNext()) {
-                list.add(new Record(c.getInt(0), c.getString(1), c.getString(2), c.getLong(3)));
+                list.add(new Record(c.getInt(0), c.getString(1), c.getLong(2)));
             }
         }
         return list;
@@ -78,13 +73,11 @@ public class DownloadSQliteOpenHelper extends SQLiteOpenHelper {
     public static class Record {
         public final int id;
         public final String fileName;
-        public final String title;
         public final long time;
 
-        Record(int id, String fileName, String title, long time) {
+        Record(int id, String fileName, long time) {
             this.id = id;
             this.fileName = fileName;
-            this.title = title;
             this.time = time;
         }
     }

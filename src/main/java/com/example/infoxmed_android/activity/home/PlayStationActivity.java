@@ -3,6 +3,8 @@ package com.example.infoxmed_android.activity.home;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,9 +18,14 @@ import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.base.BaseActivity;
 import com.example.infoxmed_android.base.adapter.BaseAdapter;
 import com.example.infoxmed_android.base.adapter.BaseViewHolder;
+import com.example.infoxmed_android.sqlite.DownloadSQliteOpenHelper;
+import com.example.infoxmed_android.utile.IntentUtils;
 import com.example.infoxmed_android.utile.TitleBuilder;
+import com.example.infoxmed_android.weight.dialog.DownloadAlreadyDialog;
+import com.example.infoxmed_android.weight.dialog.DownloadSuccessDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,7 +43,9 @@ import okhttp3.Response;
  * The PDF reader (extras "url" String and "id" int, the document id). It downloads the file into
  * the cache directory and shows its pages one below the other; a failed fetch or render shows an
  * error text instead. Subclasses name another extra for the link through getPdfUrl and another
- * title through getPdfTitle.
+ * title through getPdfTitle. A document's PDF (id not 0) also offers "下载", which keeps a copy in
+ * the files directory recorded in DownloadSQliteOpenHelper, and "中文", the Chinese full text. A
+ * "file:" link (a downloaded copy) is shown without fetching.
  */
 public class PlayStationActivity extends BaseActivity {
     protected int id;
@@ -44,6 +53,7 @@ public class PlayStationActivity extends BaseActivity {
     private BaseAdapter<Integer> mPageAdapter;
     private ParcelFileDescriptor mDescriptor;
     private PdfRenderer mRenderer;
+    private File mFile;
 
     @Override
     public int intiLayout() {
@@ -84,6 +94,54 @@ public class PlayStationActivity extends BaseActivity {
             }
         };
         rvPages.setAdapter(mPageAdapter);
+        if (id != 0) {
+            findViewById(R.id.lin_pdf_actions).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_download).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    download();
+                }
+            });
+            findViewById(R.id.tv_chinese).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("id", id);
+                    IntentUtils.getIntents().Intent(PlayStationActivity.this, ChPdfActivity.class, bundle);
+                }
+            });
+        }
+    }
+
+    /**
+     * Copies the shown PDF to files/document_&lt;id&gt;.pdf (progress 1 while copying, 2 when done) and
+     * reports it; a document already downloaded gets the "already downloaded" dialog.
+     */
+    private void download() {
+        DownloadSQliteOpenHelper helper = new DownloadSQliteOpenHelper(this);
+        if (helper.queryProgress(id) == DownloadSQliteOpenHelper.DONE && new File(getFilesDir(), helper.queryFileName(id) + ".pdf").exists()) {
+            new DownloadAlreadyDialog(this, id).show();
+            return;
+        }
+        if (mFile == null) {
+            showToast(getString(R.string.downloadIng));
+            return;
+        }
+        String name = "document_" + id;
+        helper.save(id, name, DownloadSQliteOpenHelper.DOWNLOADING);
+        try (InputStream in = new FileInputStream(mFile); OutputStream out = new FileOutputStream(new File(getFilesDir(), name + ".pdf"))) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            helper.save(id, name, 0);
+            showToast("下载失败");
+            return;
+        }
+        helper.save(id, name, DownloadSQliteOpenHelper.DONE);
+        new DownloadSuccessDialog(this, id).show();
     }
 
     @Override
@@ -91,6 +149,10 @@ public class PlayStationActivity extends BaseActivity {
         String url = getPdfUrl();
         if (url == null || url.trim().isEmpty()) {
             showError();
+            return;
+        }
+        if (url.startsWith("file:")) {
+            openPdf(new File(Uri.parse(url).getPath()));
             return;
         }
         Request request;
@@ -149,6 +211,7 @@ public class PlayStationActivity extends BaseActivity {
     }
 
     private void openPdf(File file) {
+        mFile = file;
         try {
             mDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             mRenderer = new PdfRenderer(mDescriptor);

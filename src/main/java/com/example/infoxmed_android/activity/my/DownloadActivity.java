@@ -63,9 +63,8 @@ public class DownloadActivity extends BaseActivity {
             @Override
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
                 DownloadSQliteOpenHelper.Record record = list.get(position);
-                ((TextView) holder.itemView.findViewById(R.id.tv_title)).setText(record.title);
-                ((TextView) holder.itemView.findViewById(R.id.tv_author)).setText(record.fileName + ".pdf");
-                ((TextView) holder.itemView.findViewById(R.id.tv_journal)).setText(DateFormat.format("yyyy-MM-dd HH:mm", record.time));
+                ((TextView) holder.itemView.findViewById(R.id.tv_title)).setText(record.fileName + ".pdf");
+                ((TextView) holder.itemView.findViewById(R.id.tv_author)).setText(DateFormat.format("yyyy-MM-dd HH:mm", record.time));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
