@@ -223,7 +223,7 @@ public class LiteratureTest {
     @Test
     public void similarDocumentsOpenTheirDocument() {
         LiteratureActivity activity = open("6");
-        RecyclerView similar = activity.findViewById(R.id.relatedView).findViewById(R.id.rectangles);
+        RecyclerView similar = activity.findViewById(R.id.fl_related).findViewById(R.id.rectangles);
         idleUntil(() -> similar.getAdapter() != null && similar.getAdapter().getItemCount() == 1);
         similar.measure(0, 0);
         similar.layout(0, 0, 1000, 1000);

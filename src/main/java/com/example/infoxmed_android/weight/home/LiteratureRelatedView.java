@@ -11,7 +11,8 @@ import com.example.infoxmed_android.bean.DocumentBean;
 import com.example.infoxmed_android.fragment.home.RelatedLiteratureFragment;
 
 /**
- * "相似文献" under a document: hosts the similar-documents list of that document.
+ * "相似文献" under a document: its heading, and the similar-documents list of that document in the
+ * screen's fl_related container.
  */
 public class LiteratureRelatedView extends LinearLayout {
 
