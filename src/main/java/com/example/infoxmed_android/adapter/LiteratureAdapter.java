@@ -56,7 +56,7 @@ public class LiteratureAdapter extends RecyclerView.Adapter<LiteratureAdapter.Vi
         title.setText(bean.getDocTitle());
         title.setTextColor(bean.isClick() ? Color.parseColor("#804B639F") : Color.BLACK);
         ((TextView) row.findViewById(R.id.tv_author)).setText(bean.getDocAuthor());
-        String time = bean.getDocPublishTime() == null ? "" : bean.getDocPublishTime();
+        String time = bean.getDocPublishTime() == null ? "" : bean.getDocPublishTime().split("T")[0];
         ((TextView) row.findViewById(R.id.tv_journal)).setText(bean.getDocSourceJournal() + "  " + time);
     }
 

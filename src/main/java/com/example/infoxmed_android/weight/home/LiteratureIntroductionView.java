@@ -24,7 +24,7 @@ public class LiteratureIntroductionView extends LinearLayout {
         ((TextView) view.findViewById(R.id.tv_author)).setText(dataBean.getDocAuthor());
         StringBuilder source = new StringBuilder();
         append(source, dataBean.getDocSourceJournal(), "");
-        append(source, dataBean.getDocPublishTime(), "");
+        append(source, dataBean.getDocPublishTime() == null ? null : dataBean.getDocPublishTime().split("T")[0], "");
         append(source, dataBean.getDocIf() == 0 ? null : String.valueOf(dataBean.getDocIf()), "IF：");
         append(source, dataBean.getPmid(), "PMID：");
         append(source, dataBean.getDocDoi(), "DOI：");
