@@ -78,6 +78,10 @@ public class DownloadTest {
         reader.findViewById(R.id.tv_download).performClick();
         Dialog already = ShadowDialog.getLatestDialog();
         assertTrue(already != success && already.isShowing());
+        already.findViewById(R.id.tv_share).performClick();
+        Intent share = shadowOf(reader).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content://com.example.infoxmed_android.fileprovider/files/document_1.pdf",
+                share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         already.findViewById(R.id.tv_sure).performClick();
         Intent downloads = shadowOf(reader).getNextStartedActivity();
         assertEquals(DownloadActivity.class.getName(), downloads.getComponent().getClassName());
