@@ -129,12 +129,8 @@ public class PlayStationActivity extends BaseActivity {
         }
         String name = "document_" + id;
         helper.save(id, name, DownloadSQliteOpenHelper.DOWNLOADING);
-        try (InputStream in = new FileInputStream(mFile); OutputStream out = new FileOutputStream(new File(getFilesDir(), name + ".pdf"))) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
+        try (InputStream in = new FileInputStream(mFile)) {
+            copy(in, new File(getFilesDir(), name + ".pdf"));
         } catch (IOException e) {
             helper.save(id, name, 0);
             showToast("下载失败");
@@ -180,12 +176,8 @@ public class PlayStationActivity extends BaseActivity {
                 boolean saved = false;
                 try (Response r = response) {
                     if (r.isSuccessful() && r.body() != null) {
-                        try (InputStream in = r.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
-                            byte[] buffer = new byte[8192];
-                            int n;
-                            while ((n = in.read(buffer)) != -1) {
-                                out.write(buffer, 0, n);
-                            }
+                        try (InputStream in = r.body().byteStream()) {
+                            copy(in, file);
                         }
                         saved = true;
                     }
@@ -208,6 +200,16 @@ public class PlayStationActivity extends BaseActivity {
                 });
             }
         });
+    }
+
+    private static void copy(InputStream in, File file) throws IOException {
+        try (OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        }
     }
 
     private void openPdf(File file) {
