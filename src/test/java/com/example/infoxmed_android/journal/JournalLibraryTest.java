@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.TestSupport;
+import com.example.infoxmed_android.activity.home.JournalDetailsActivity;
 import com.example.infoxmed_android.activity.home.JournalLibraryActivity;
 
 import org.junit.After;
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
 
 /** J17: the journal library, its update badges and the IF range. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +59,10 @@ public class JournalLibraryTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.upData_number).getVisibility());
         assertEquals(View.GONE, Ui.row(journals, 1).findViewById(R.id.upData_number).getVisibility());
         assertEquals(View.GONE, Ui.row(journals, 2).findViewById(R.id.upData_number).getVisibility());
+        Ui.click(first);
+        Intent latest = shadowOf(activity).getNextStartedActivity();
+        assertEquals("4", latest.getStringExtra("lookTypeId"));
+        assertEquals(LocalDate.now().minusDays(1).toString(), latest.getStringExtra("time"));
 
         // A second-level category lists its journals; a journal opens its detail.
         ExpandableListView categories = activity.findViewById(R.id.elv_category);
@@ -63,8 +71,9 @@ public class JournalLibraryTest {
         digestive.findViewById(R.id.title).performClick();
         idleUntil(() -> journals.getAdapter().getItemCount() == 1);
         Ui.click(Ui.row(journals, 0));
-        assertEquals("com.example.infoxmed_android.activity.home.JournalDetailsActivity",
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(JournalDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("0", detail.getStringExtra("lookTypeId"));
     }
 
     @Test

@@ -33,7 +33,8 @@ import java.util.HashMap;
  * The journal library: first-level categories as tabs, their second-level categories with journal
  * counts (home/getCategoryGroupList), and the journals of the chosen category
  * (home/getJournalList), optionally within an IF range "low-high". "我的订阅" lists the subscribed
- * journals and shows how many documents they published yesterday. A journal opens its detail.
+ * journals and shows how many documents they published yesterday. A journal opens its detail, on
+ * yesterday's documents when it shows their badge.
  */
 public class JournalLibraryActivity extends BaseActivity implements MyView, BaseViewHolder.OnItemClickListener<PeriodicalBean.DataBean> {
     private MyPresenterImpl presenter = new MyPresenterImpl(this);
@@ -183,7 +184,13 @@ public class JournalLibraryActivity extends BaseActivity implements MyView, Base
         if (NoDoubleClick.check(500)) return;
         Bundle bundle = new Bundle();
         bundle.putString("id", itemData.getId());
-        bundle.putString("lookTypeId", "0");
+        // A journal showing yesterday's update badge opens on those new documents.
+        if (holder.getView(R.id.upData_number).getVisibility() == View.VISIBLE) {
+            bundle.putString("lookTypeId", String.valueOf(JournalDetailsActivity.LOOK_LATEST));
+            bundle.putString("time", itemData.getUpdateCount().split(":")[0]);
+        } else {
+            bundle.putString("lookTypeId", "0");
+        }
         IntentUtils.getIntents().Intent(this, JournalDetailsActivity.class, bundle);
     }
 
