@@ -240,6 +240,11 @@ public class StubServer {
         return code;
     }
 
+    /** The last code sent to a phone and not yet used: what the phone's owner reads. */
+    public String sentCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
     /** Checks (and uses up) the last code sent to a phone. */
     void checkCode(String phone, String code) {
         String sent = smsCodes.get(phone);

@@ -9,12 +9,7 @@ import android.widget.TextView;
 
 import com.example.infoxmed_android.TestSupport;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 import org.robolectric.Robolectric;
-
-import stubserver.StubServer;
 
 /** What the account tests share: the SMS code the stub server sent, typing, the next screen. */
 final class Account {
@@ -24,15 +19,8 @@ final class Account {
     }
 
     /** The code the stand-in SMS service last sent to the phone. */
-    @SuppressWarnings("unchecked")
     static String smsCode(String phone) {
-        try {
-            Field f = StubServer.class.getDeclaredField("smsCodes");
-            f.setAccessible(true);
-            return ((Map<String, String>) f.get(TestSupport.server)).get(phone);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return TestSupport.server.sentCode(phone);
     }
 
     static void type(View root, int id, String text) {
