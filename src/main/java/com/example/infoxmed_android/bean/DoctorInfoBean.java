@@ -1,6 +1,6 @@
 package com.example.infoxmed_android.bean;
 
-import java.io.Serializable;
+import com.example.infoxmed_android.bean.home.DoctorBean;
 
 /**
  * Reply of doctor/getDoctorInfo: one doctor's profile.
@@ -12,16 +12,11 @@ public class DoctorInfoBean {
         return data;
     }
 
-    public static class DataBean implements Serializable {
-        private String avatar;
-        private String grade;
-        private String name;
-        private String secondCategory;
-        private String hospital;
+    /**
+     * A doctor row with the profile.
+     */
+    public static class DataBean extends DoctorBean.DataBean {
         private String hospitalId;
-        private String jobTitle;
-        private String summary;
-        private int index;
         private String intro;
         private String personHonor;
         private String eduProcess;
@@ -37,40 +32,8 @@ public class DoctorInfoBean {
         private String expTechnology;
         private String publishedWorks;
 
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public String getGrade() {
-            return grade;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getSecondCategory() {
-            return secondCategory;
-        }
-
-        public String getHospital() {
-            return hospital;
-        }
-
         public String getHospitalId() {
             return hospitalId;
-        }
-
-        public String getJobTitle() {
-            return jobTitle;
-        }
-
-        public String getSummary() {
-            return summary;
-        }
-
-        public int getIndex() {
-            return index;
         }
 
         public String getIntro() {

@@ -1,5 +1,6 @@
 package com.example.infoxmed_android.bean.home;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -12,7 +13,7 @@ public class DoctorBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private int id;
         private int totalHits;
         private String avatar;
