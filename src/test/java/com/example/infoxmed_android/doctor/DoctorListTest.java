@@ -104,6 +104,11 @@ public class DoctorListTest extends ScreenTest {
             assertTrue(d.getHospital().contains("北京"));
             assertTrue(d.getHighLightHospital().contains("<em>北京</em>"));
         }
+        // the chip "医生" searches names only: no doctor is called 北京
+        tapRow(r.findViewById(R.id.recyclerView), 1);
+        View empty = pager.getChildAt(0).findViewById(R.id.tv_refresh_empty);
+        idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+
         pager.setCurrentItem(1);
         idleUntil(() -> pager.getChildCount() == 2 && rows(pager.getChildAt(1).findViewById(R.id.customRecyclerView)).getItemCount() == 4);
     }
