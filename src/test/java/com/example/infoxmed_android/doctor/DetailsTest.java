@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -53,8 +52,7 @@ public class DetailsTest extends ScreenTest {
 
         // J7: "more" opens the hospital's doctor list, filtered by title
         doctorTab.findViewById(R.id.tv_more).performClick();
-        Intent more = next(a);
-        assertEquals(HospitalByDoctorActivity.class.getName(), more.getComponent().getClassName());
+        Intent more = started(a, HospitalByDoctorActivity.class);
         HospitalByDoctorActivity h = Robolectric.buildActivity(HospitalByDoctorActivity.class, more).setup().get();
         assertEquals("京华大学附属第一医院", text(h.findViewById(R.id.title_text)));
         BaseAdapter<DoctorBean.DataBean> all = rows(h.findViewById(R.id.customRefreshRecyclerView));
@@ -88,12 +86,7 @@ public class DetailsTest extends ScreenTest {
         });
 
         tap(d.findViewById(R.id.hospital));
-        Intent hospital = next(d);
-        assertEquals(HospitalDetailsActivity.class.getName(), hospital.getComponent().getClassName());
+        Intent hospital = started(d, HospitalDetailsActivity.class);
         assertEquals("1", hospital.getStringExtra("id"));
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 }

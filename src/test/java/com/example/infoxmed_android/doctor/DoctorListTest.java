@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -48,8 +47,7 @@ public class DoctorListTest extends ScreenTest {
         View menu = home.findViewById(R.id.fl_home_menu);
         idleUntil(() -> ((ViewGroup) menu).getChildCount() > 0);
         tapRow(menu, 0);
-        Intent library = next(home);
-        assertEquals(DoctorActivity.class.getName(), library.getComponent().getClassName());
+        Intent library = started(home, DoctorActivity.class);
 
         DoctorActivity a = Robolectric.buildActivity(DoctorActivity.class, library).setup().get();
         View list = a.findViewById(R.id.customRefreshRecyclerView);
@@ -60,15 +58,14 @@ public class DoctorListTest extends ScreenTest {
         assertEquals("京华大学附属第一医院", doctors.getItemDataByPosition(0).getHospital());
 
         tapRow(list, 0);
-        Intent details = next(a);
-        assertEquals(DoctorDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Intent details = started(a, DoctorDetailsActivity.class);
         assertEquals(String.valueOf(doctors.getItemDataByPosition(0).getId()), details.getStringExtra("doctorId"));
         tap(a.findViewById(R.id.find_doctor));
-        assertEquals(NearbyDoctorActivity.class.getName(), next(a).getComponent().getClassName());
+        started(a, NearbyDoctorActivity.class);
         tap(a.findViewById(R.id.find_hospital));
-        assertEquals(NearbyHospitalsActivity.class.getName(), next(a).getComponent().getClassName());
+        started(a, NearbyHospitalsActivity.class);
         tap(a.findViewById(R.id.customSearchBox));
-        assertEquals(DoctorSearchActivity.class.getName(), next(a).getComponent().getClassName());
+        started(a, DoctorSearchActivity.class);
 
         // the second page holds the last 2 of 12 doctors; the third comes back empty and ends paging
         RecyclerView rv = find(list, RecyclerView.class);
@@ -126,7 +123,7 @@ public class DoctorListTest extends ScreenTest {
                 && find(history, ZFlowLayout.class).getChildAt(find(history, ZFlowLayout.class).getChildCount() - 1) instanceof ImageView);
         ZFlowLayout tags = find(history, ZFlowLayout.class);
         // newest first, two lines of tags and the toggle; the toggle shows all 30 of type 3
-        assertEquals("骨科30", ((TextView) tags.getChildAt(0)).getText().toString());
+        assertEquals("骨科30", text(tags.getChildAt(0)));
         assertTrue(tags.getChildCount() < 31);
         tags.getChildAt(tags.getChildCount() - 1).performClick();
         assertEquals(31, tags.getChildCount());
@@ -143,13 +140,13 @@ public class DoctorListTest extends ScreenTest {
     @Test
     public void allDoctorsAndAllHospitals() {
         FindDoctorActivity d = Robolectric.buildActivity(FindDoctorActivity.class, new Intent().putExtra("type", 1)).setup().get();
-        assertEquals("全部医生", ((TextView) d.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("全部医生", text(d.findViewById(R.id.title_text)));
         BaseAdapter<DoctorBean.DataBean> doctors = rows(d.findViewById(R.id.customRefreshRecyclerView));
         idleUntil(() -> doctors.getItemCount() == 10);
         assertEquals(View.VISIBLE, d.findViewById(R.id.customSearchBox).getVisibility());
 
         FindDoctorActivity h = Robolectric.buildActivity(FindDoctorActivity.class, new Intent().putExtra("type", 2)).setup().get();
-        assertEquals("全部医院", ((TextView) h.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("全部医院", text(h.findViewById(R.id.title_text)));
         View list = h.findViewById(R.id.customRecyclerView);
         BaseAdapter<HospitalBean.DataBean> hospitals = rows(list);
         HospitalFilterView filter = find(h.findViewById(R.id.filter), HospitalFilterView.class);
@@ -157,8 +154,7 @@ public class DoctorListTest extends ScreenTest {
         search(h.findViewById(R.id.customSearchBox), "上海");
         idleUntil(() -> hospitals.getItemCount() == 1);
         tapRow(list, 0);
-        Intent details = next(h);
-        assertEquals(HospitalDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Intent details = started(h, HospitalDetailsActivity.class);
         assertEquals("5", details.getStringExtra("id"));
 
         // the hospital filter ("@@AND$$xingzhi$$民营") on top of the keyword: no match, the empty state

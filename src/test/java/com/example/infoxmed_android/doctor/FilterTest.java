@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.activity.home.FindDoctorActivity;
@@ -17,7 +16,6 @@ import com.example.infoxmed_android.weight.home.DoctorFilterView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
-
 
 /** J4: the department, filter and city pickers build filter strings that the server applies. */
 public class FilterTest extends ScreenTest {
@@ -32,7 +30,7 @@ public class FilterTest extends ScreenTest {
         // department 外科 / 骨科: "@@AND$$keshi$$骨科"
         tap(filter.findViewById(R.id.lin_department));
         pick(popup(), "外科", "骨科");
-        assertEquals("骨科", ((TextView) filter.findViewById(R.id.tv_department)).getText().toString());
+        assertEquals("骨科", text(filter.findViewById(R.id.tv_department)));
         idleUntil(() -> names(doctors).equals("刘振国,黄启明"));
 
         // the filter pop-up: grade 三甲 and title 主治医师 on top of the department
@@ -46,7 +44,7 @@ public class FilterTest extends ScreenTest {
         // a whole province replaces the department part: Beijing's 三甲 主治医师
         tap(filter.findViewById(R.id.lin_city));
         pick(popup(), "北京市", "全部");
-        assertEquals("北京市", ((TextView) filter.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals("北京市", text(filter.findViewById(R.id.tv_city)));
         idleUntil(() -> names(doctors).equals("陈雅琴,周宏"));
 
         // a city with no such doctor shows the empty state

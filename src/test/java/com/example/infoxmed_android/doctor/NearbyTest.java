@@ -12,9 +12,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.activity.home.FindDoctorActivity;
@@ -30,8 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** J8 nearby doctors and J9 nearby hospitals, through the map and location stand-ins. */
@@ -47,56 +45,53 @@ public class NearbyTest extends ScreenTest {
     @Test
     public void nearbyDoctorsAroundTheFixWithinTheChosenDistance() {
         NearbyDoctorActivity a = Robolectric.buildActivity(NearbyDoctorActivity.class).setup().get();
-        TextView tishi = a.findViewById(R.id.tv_tishi);
+        View tishi = a.findViewById(R.id.tv_tishi);
         BaseAdapter<DoctorBean.DataBean> doctors = rows(a.findViewById(R.id.recyclerview));
         idleUntil(() -> doctors.getItemCount() > 0 && markers(a).size() > 0);
-        assertEquals("附近一共" + doctors.getItemCount() + "位医生", tishi.getText().toString());
+        assertEquals("附近一共" + doctors.getItemCount() + "位医生", text(tishi));
         for (DoctorBean.DataBean d : doctors.getDataList()) assertTrue(d.getDistance() <= 5);
         int near = doctors.getItemCount();
 
         tap(a.findViewById(R.id.distance));
         PopupWindow distances = popup();
         tapRow(distances.getContentView(), 3);
-        assertEquals("附近30km", ((TextView) a.findViewById(R.id.distance)).getText().toString());
+        assertEquals("附近30km", text(a.findViewById(R.id.distance)));
         idleUntil(() -> doctors.getItemCount() > near && markers(a).size() > 2);
         for (DoctorBean.DataBean d : doctors.getDataList()) assertTrue(d.getDistance() <= 30);
 
         // a hospital's marker lists that hospital's doctors
         a.onMarkerClick(markers(a).get(0));
-        idleUntil(() -> tishi.getText().toString().startsWith("共"));
+        idleUntil(() -> text(tishi).startsWith("共"));
         assertEquals(1, doctors.getDataList().stream().map(DoctorBean.DataBean::getHospital).distinct().count());
 
         tap(a.findViewById(R.id.title_right));
-        Intent all = next(a);
-        assertEquals(FindDoctorActivity.class.getName(), all.getComponent().getClassName());
+        Intent all = started(a, FindDoctorActivity.class);
         assertEquals(1, all.getIntExtra("type", 0));
     }
 
     @Test
     public void nearbyHospitalsListedAndShownOnTheMap() {
         NearbyHospitalsActivity a = Robolectric.buildActivity(NearbyHospitalsActivity.class).setup().get();
-        TextView tishi = a.findViewById(R.id.tv_tishi);
+        View tishi = a.findViewById(R.id.tv_tishi);
         View list = a.findViewById(R.id.recyclerview);
         BaseAdapter<HospitalBean.DataBean> hospitals = rows(list);
         idleUntil(() -> hospitals.getItemCount() > 0);
-        assertEquals("附近一共" + hospitals.getItemCount() + "家医院", tishi.getText().toString());
+        assertEquals("附近一共" + hospitals.getItemCount() + "家医院", text(tishi));
         assertEquals(hospitals.getItemCount(), markers(a).size());
 
         tapRow(list, 0);
-        Intent details = next(a);
-        assertEquals(HospitalDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Intent details = started(a, HospitalDetailsActivity.class);
         assertEquals(String.valueOf(hospitals.getItemDataByPosition(0).getId()), details.getStringExtra("id"));
 
         // a marker shows that hospital's details in the sheet
         a.onMarkerClick(markers(a).get(0));
         View sheet = a.findViewById(R.id.hospital_details);
-        idleUntil(() -> sheet.findViewById(R.id.tv_name) != null && ((TextView) sheet.findViewById(R.id.tv_name)).length() > 0);
+        idleUntil(() -> sheet.findViewById(R.id.tv_name) != null && !text(sheet.findViewById(R.id.tv_name)).isEmpty());
         assertEquals(View.VISIBLE, sheet.getVisibility());
-        assertEquals(hospitals.getItemDataByPosition(0).getHospital(), ((TextView) sheet.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(hospitals.getItemDataByPosition(0).getHospital(), text(sheet.findViewById(R.id.tv_name)));
 
         tap(sheet.findViewById(R.id.tv_more));
-        Intent all = next(a);
-        assertEquals(HospitalByDoctorActivity.class.getName(), all.getComponent().getClassName());
+        Intent all = started(a, HospitalByDoctorActivity.class);
         assertEquals(hospitals.getItemDataByPosition(0).getHospital(), all.getStringExtra("hospitalname"));
 
         tap(a.findViewById(R.id.title_right));
@@ -108,20 +103,11 @@ public class NearbyTest extends ScreenTest {
         View places = a.findViewById(R.id.searchPoiRecyclerView);
         idleUntil(() -> rows(places).getItemCount() > 0);
         tapRow(places, 0);
-        assertEquals("当前位置：中关村>>", ((TextView) a.findViewById(R.id.current_location)).getText().toString());
+        assertEquals("当前位置：中关村>>", text(a.findViewById(R.id.current_location)));
         idleUntil(() -> hospitals.getItemCount() == 1 && hospitals.getItemDataByPosition(0).getHospital().equals("北京安和儿童医院"));
     }
 
-    @SuppressWarnings("unchecked")
     private static List<Marker> markers(Object activity) {
-        try {
-            Field mapField = activity.getClass().getDeclaredField("mBaiduMap");
-            mapField.setAccessible(true);
-            Field markers = BaiduMap.class.getDeclaredField("markers");
-            markers.setAccessible(true);
-            return (List<Marker>) markers.get(mapField.get(activity));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "mBaiduMap"), "markers");
     }
 }

@@ -1,5 +1,6 @@
 package com.example.infoxmed_android.doctor;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -93,6 +94,17 @@ public abstract class ScreenTest {
 
     static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** The screen the activity started last, which must be the given one. */
+    static Intent started(Activity a, Class<?> screen) {
+        Intent intent = next(a);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
     }
 
     static String names(BaseAdapter<DoctorBean.DataBean> doctors) {
