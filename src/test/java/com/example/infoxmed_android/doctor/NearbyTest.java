@@ -56,8 +56,11 @@ public class NearbyTest extends ScreenTest {
         PopupWindow distances = popup();
         tapRow(distances.getContentView(), 3);
         assertEquals("附近30km", text(a.findViewById(R.id.distance)));
-        idleUntil(() -> doctors.getItemCount() > near && markers(a).size() > 2);
+        idleUntil(() -> doctors.getItemCount() > near && markers(a).size() > 2 && ReflectionHelpers.getField(a, "categoryList") != null);
         for (DoctorBean.DataBean d : doctors.getDataList()) assertTrue(d.getDistance() <= 30);
+        tap(a.findViewById(R.id.lin_department));
+        pick(popup(), "外科", "骨科");
+        idleUntil(() -> names(doctors).equals("刘振国"));
 
         // a hospital's marker lists that hospital's doctors
         a.onMarkerClick(markers(a).get(0));
