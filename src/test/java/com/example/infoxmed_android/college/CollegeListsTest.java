@@ -212,7 +212,9 @@ public class CollegeListsTest {
         RecyclerView rows = rows(recent, 4);
         assertEquals("脊柱手术的围术期管理", text(rows, 0, R.id.tv_title));
         // The department menu (CollegeMenuDialog): 全部, 心血管内科, 消化内科, 儿科, 骨科.
-        recent.findViewById(R.id.title_rightIco).performClick();
+        // The menu opens once the departments have come.
+        idleUntil(() -> recent.findViewById(R.id.title_rightIco).performClick()
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         pick(R.id.re_menu, 3);
         rows = rows(recent, 1);
         assertEquals("儿童哮喘的长期管理", text(rows, 0, R.id.tv_title));

@@ -53,6 +53,9 @@ public class RecentNewActivity extends VideoTopActivity {
     }
 
     private void showMenu(View anchor) {
+        if (departments.isEmpty()) {
+            return;
+        }
         if (menuDialog != null) {
             menuDialog.show();
             return;
