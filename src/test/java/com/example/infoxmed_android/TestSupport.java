@@ -34,10 +34,12 @@ public final class TestSupport {
         }
     }
 
-    /** Runs the paused main looper until the condition holds (10 s at most), then asserts it. */
+    /**
+     * Runs the paused main looper until the condition holds (about 10 s of real time at most),
+     * then asserts it. Counted in sleeps: under Robolectric the clocks the app sees are fake.
+     */
     public static void idleUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(5);

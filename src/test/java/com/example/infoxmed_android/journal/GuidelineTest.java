@@ -59,12 +59,16 @@ public class GuidelineTest {
         GuideJiGouAdapter adapter = (GuideJiGouAdapter) framers.getAdapter();
         StringBuilder names = new StringBuilder();
         StringBuilder headers = new StringBuilder();
+        long last = 0;
         for (int i = 0; i < adapter.getItemCount(); i++) {
             names.append(Ui.text(Ui.row(framers, i), R.id.tv_title)).append(' ');
-            headers.append(adapter.getHeaderId(i));
+            // The ids count on from the decoration's own pass: each step shows a new header or not.
+            long id = adapter.getHeaderId(i);
+            headers.append(i == 0 ? "" : String.valueOf(id - last));
+            last = id;
         }
         assertEquals("北方重症医学协会 华夏儿科学会 华夏心血管病学会 亚洲消化病联盟 ", names.toString());
-        assertEquals("0112", headers.toString());
+        assertEquals("101", headers.toString());
         GuideJiGouAdapter.HeaderHolder header = adapter.onCreateHeaderViewHolder(framers);
         adapter.onBindHeaderViewHolder(header, 3);
         assertEquals("Y", header.header.getText().toString());
@@ -101,6 +105,7 @@ public class GuidelineTest {
         assertEquals("出处：Pediatr Respir Rep", Ui.text(root, R.id.tv_source));
         assertEquals("暂无", Ui.text(root, R.id.tv_ch_abstract));
         assertEquals(View.GONE, root.findViewById(R.id.look_guide).getVisibility());
+        // The star shows once the collect status has come.
         idleUntil(() -> icon(activity) == R.mipmap.icon_collections);
 
         Ui.click(activity.findViewById(R.id.title_collect));

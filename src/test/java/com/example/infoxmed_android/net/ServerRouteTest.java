@@ -1,9 +1,9 @@
 package com.example.infoxmed_android.net;
 
+import static com.example.infoxmed_android.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
@@ -20,7 +20,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.RequestBody;
 
@@ -89,38 +88,30 @@ public class ServerRouteTest {
         }
     };
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-    }
-
     @Test
-    public void presenterHandsTheParsedBeanToSuccessWithTheTokenSent() throws Exception {
+    public void presenterHandsTheParsedBeanToSuccessWithTheTokenSent() {
         new MyPresenterImpl(view).getpost("home/getPdfFileLinkView",
                 RequestBody.create(OkHttpUtils.JSON, "{\"documentId\":1}"), PdfFileLinkBean.class);
-        waitFor(() -> !results.isEmpty());
+        idleUntil(() -> !results.isEmpty());
         assertEquals("http://127.0.0.1/pdf/document-1.pdf", ((PdfFileLinkBean) results.get(0)).getData());
         assertEquals("t1", tokenSeen);
     }
 
     @Test
-    public void presenterReportsUnparsableRepliesAndRefusedConnectionsAsErrors() throws Exception {
+    public void presenterReportsUnparsableRepliesAndRefusedConnectionsAsErrors() {
         MyPresenterImpl presenter = new MyPresenterImpl(view);
         presenter.getpost("bad", RequestBody.create(OkHttpUtils.JSON, "{}"), PdfFileLinkBean.class);
-        waitFor(() -> results.size() == 1);
+        idleUntil(() -> results.size() == 1);
         server.stop(0);
         presenter.getpost1("home/getPdfFileLinkView", new HashMap<>(), PdfFileLinkBean.class);
-        waitFor(() -> results.size() == 2);
+        idleUntil(() -> results.size() == 2);
         assertEquals(2, results.size());
         assertTrue(results.get(0).toString(), results.get(0).toString().startsWith("error: "));
         assertTrue(results.get(1).toString(), results.get(1).toString().startsWith("error: "));
     }
 
     @Test
-    public void code401LogsOutAndPostsTheLogoutEvent() throws Exception {
+    public void code401LogsOutAndPostsTheLogoutEvent() {
         OkHttpUtils.build().postAsync(Urls.BASEURL + "user/getUserInfo", null).setCallback(new OkHttpUtils.OkHttpCallback() {
             @Override
             public void onResponse(String json) {
@@ -132,7 +123,7 @@ public class ServerRouteTest {
                 results.add(e);
             }
         });
-        waitFor(() -> event != null && !results.isEmpty());
+        idleUntil(() -> event != null && !results.isEmpty());
         assertNotNull(event);
         assertEquals(1000, event.getId());
         assertEquals("", SpzUtils.getString("token"));
