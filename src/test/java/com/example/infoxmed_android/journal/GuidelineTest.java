@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -89,7 +90,8 @@ public class GuidelineTest {
     }
 
     private static int icon(GuideDetailsActivity activity) {
-        return shadowOf(((ImageView) activity.findViewById(R.id.title_collect)).getDrawable()).getCreatedFromResId();
+        Drawable star = ((ImageView) activity.findViewById(R.id.title_collect)).getDrawable();
+        return star == null ? 0 : shadowOf(star).getCreatedFromResId();
     }
 
     private static String collects() {
