@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.infoxmed_android.App;
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.TestSupport;
 import com.example.infoxmed_android.activity.home.GuideDetailsActivity;
@@ -90,8 +90,7 @@ public class GuidelineTest {
     }
 
     private static int icon(GuideDetailsActivity activity) {
-        Drawable star = ((ImageView) activity.findViewById(R.id.title_collect)).getDrawable();
-        return star == null ? 0 : shadowOf(star).getCreatedFromResId();
+        return shadowOf(((ImageView) activity.findViewById(R.id.title_collect)).getDrawable()).getCreatedFromResId();
     }
 
     private static String collects() {
@@ -107,8 +106,9 @@ public class GuidelineTest {
         assertEquals("出处：Pediatr Respir Rep", Ui.text(root, R.id.tv_source));
         assertEquals("暂无", Ui.text(root, R.id.tv_ch_abstract));
         assertEquals(View.GONE, root.findViewById(R.id.look_guide).getVisibility());
-        // The star shows once the collect status has come.
-        idleUntil(() -> icon(activity) == R.mipmap.icon_collections);
+        // The collect status has come before the tap, so it can't overtake the collecting.
+        idleUntil(() -> App.okHttpClient.dispatcher().runningCallsCount() == 0);
+        assertEquals(R.mipmap.icon_collections, icon(activity));
 
         Ui.click(activity.findViewById(R.id.title_collect));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
@@ -125,6 +125,8 @@ public class GuidelineTest {
     @Test
     public void pdfNeedsLoginAndOpensTheGuideline() {
         GuideDetailsActivity activity = open(1);
+        // Logged out, the star shows from the layout and leads to the login.
+        assertEquals(R.mipmap.icon_collections, icon(activity));
         Ui.click(activity.findViewById(R.id.title_collect));
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Ui.click(activity.findViewById(R.id.look_guide));
