@@ -39,7 +39,12 @@ public final class TestSupport {
      * then asserts it. Counted in sleeps: under Robolectric the clocks the app sees are fake.
      */
     public static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
+        idleUntil(condition, 10);
+    }
+
+    /** As idleUntil(condition), waiting at most the given seconds of real time. */
+    public static void idleUntil(BooleanSupplier condition, int seconds) {
+        for (int i = 0; i < seconds * 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(5);
@@ -49,7 +54,7 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not reached in 10 s", condition.getAsBoolean());
+        assertTrue("condition not reached in " + seconds + " s", condition.getAsBoolean());
     }
 
     /** Logs a seed user in on the server and stores the token as the app does. */

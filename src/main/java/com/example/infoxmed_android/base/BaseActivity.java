@@ -4,15 +4,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.example.infoxmed_android.App;
 import com.example.infoxmed_android.activity.my.login.LoginActivity;
+import com.example.infoxmed_android.bean.home.TodayUserTimeBean;
+import com.example.infoxmed_android.db.MyDao;
+import com.example.infoxmed_android.utile.DateUtils;
 import com.example.infoxmed_android.utile.IntentUtils;
 import com.example.infoxmed_android.utile.SharedPreferencesUtil;
+import com.example.infoxmed_android.utile.SharedPreferencesUtils;
 import com.example.infoxmed_android.utile.SpzUtils;
 import com.example.infoxmed_android.utile.StatusBarUtil;
 import com.example.infoxmed_android.utile.SystemUtil;
@@ -38,6 +44,38 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentView(intiLayout());
         initView();
         initData();
+    }
+
+    private long resumedAt;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumedAt = SystemClock.elapsedRealtime();
+    }
+
+    /**
+     * The seconds this screen was in front are study time of the user logged in: added to the
+     * unreported "time" and to the user's row of today, which the home ticker shows.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        long seconds = (SystemClock.elapsedRealtime() - resumedAt) / 1000;
+        if (!SystemUtil.isLogin() || seconds <= 0) {
+            return;
+        }
+        SharedPreferencesUtils.putLong("time", SharedPreferencesUtils.getLong("time", 0) + seconds);
+        int userId = Integer.parseInt(SharedPreferencesUtil.getString(this, "user", "userId", "0"));
+        String day = DateUtils.getDay(DateUtils.format_sign);
+        MyDao dao = App.getDatabase().MyDao();
+        if (dao.addTodayUserTime(userId, day, seconds) == 0) {
+            TodayUserTimeBean bean = new TodayUserTimeBean();
+            bean.userId = userId;
+            bean.day = day;
+            bean.userTime = seconds;
+            dao.insertTodayUserTime(bean);
+        }
     }
 
     /**

@@ -25,4 +25,13 @@ public interface MyDao {
 
     @Query("SELECT * FROM TodayUserTimeBean WHERE userId = :userId AND day = :day")
     List<TodayUserTimeBean> getTodayUserTime(int userId, String day);
+
+    /**
+     * Adds seconds to the user's row of that day; returns 0 when there is no such row yet.
+     */
+    @Query("UPDATE TodayUserTimeBean SET userTime = userTime + :seconds WHERE userId = :userId AND day = :day")
+    int addTodayUserTime(int userId, String day, long seconds);
+
+    @Insert
+    void insertTodayUserTime(TodayUserTimeBean bean);
 }

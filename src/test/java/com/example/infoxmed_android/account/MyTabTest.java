@@ -5,23 +5,35 @@ import static com.example.infoxmed_android.account.Account.smsCode;
 import static com.example.infoxmed_android.account.Account.text;
 import static com.example.infoxmed_android.account.Account.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
 
+import com.example.infoxmed_android.App;
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.TestSupport;
 import com.example.infoxmed_android.activity.NavigationActivity;
 import com.example.infoxmed_android.activity.my.CloseAccountActivity;
 import com.example.infoxmed_android.activity.my.CollectionActivity;
+import com.example.infoxmed_android.activity.my.login.LoginActivity;
 import com.example.infoxmed_android.bean.MessageEvent;
+import com.example.infoxmed_android.bean.home.TodayUserTimeBean;
 import com.example.infoxmed_android.net.OkHttpUtils;
+import com.example.infoxmed_android.utile.DateUtils;
 import com.example.infoxmed_android.utile.SharedPreferencesUtil;
 import com.example.infoxmed_android.utile.SpzUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -31,9 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
-/** The my tab (login state, favourites, logout, close account, J39) and the session rules (J45). */
+/** The my tab (login state, favourites, logout, close account, J39), the session rules (J45), the ticker (J42). */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
     private NavigationActivity nav;
@@ -127,6 +141,57 @@ public class MyTabTest {
         idleUntil(close::isFinishing);
         assertEquals("", SpzUtils.getString("token"));
         assertNull(TestSupport.server.find("users", "phone", Account.SEED_PHONE));
-        assertTrue(org.robolectric.Shadows.shadowOf(close).getNextStartedActivity().getComponent().getClassName().endsWith("NavigationActivity"));
+        assertTrue(shadowOf(close).getNextStartedActivity().getComponent().getClassName().endsWith("NavigationActivity"));
+    }
+
+    private ViewFlipper ticker() {
+        return (ViewFlipper) ((ViewGroup) nav.findViewById(R.id.marquee_home)).getChildAt(0);
+    }
+
+    /** Whether the ticker flips within the next 4 s: each flip sets a new in-animation. */
+    private boolean flips() {
+        Animation before = ticker().getInAnimation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return ticker().getInAnimation() != before;
+    }
+
+    @Test
+    public void studyTimeTickerShowsAfterLoginGrowsAndFlipsOnHomeOnly() {
+        assertEquals(0, ticker().getChildCount());
+        root.findViewById(R.id.tv_my_login).performClick();
+        LoginActivity login = Account.next(nav, LoginActivity.class);
+        type(login.getWindow().getDecorView(), R.id.et_login_phone, Account.SEED_PHONE);
+        type(login.getWindow().getDecorView(), R.id.et_login_password, "abc123456");
+        login.findViewById(R.id.tv_login_submit).performClick();
+        idleUntil(login::isFinishing);
+        nav.findViewById(R.id.tv_tab_home).performClick();
+        // The profile's 5400 s.
+        idleUntil(() -> ticker().getChildCount() == 1);
+        TextView time = (TextView) ((ViewGroup) ticker().getChildAt(0)).getChildAt(2);
+        assertEquals("1小时30分钟", time.getText().toString());
+
+        // Twenty minutes on the favourites count, shown at the ticker's next half-minute refresh.
+        nav.findViewById(R.id.tv_tab_my).performClick();
+        root.findViewById(R.id.tv_my_collection).performClick();
+        ActivityController<CollectionActivity> favourites =
+                Robolectric.buildActivity(CollectionActivity.class, shadowOf(nav).getNextStartedActivity()).setup();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(20));
+        favourites.pause();
+        long today = 0;
+        for (TodayUserTimeBean row : App.getDatabase().MyDao().getTodayUserTime(1001, DateUtils.getDay(DateUtils.format_sign))) {
+            today += row.getUserTime();
+        }
+        assertEquals(1200, today);
+        nav.findViewById(R.id.tv_tab_home).performClick();
+        idleUntil(() -> "1小时50分钟".equals(time.getText().toString()), 35);
+
+        // It flips while 首页 shows, not while 学院 does.
+        nav.findViewById(R.id.tv_tab_college).performClick();
+        nav.findViewById(R.id.tv_tab_home).performClick();
+        assertTrue(flips());
+        nav.findViewById(R.id.tv_tab_college).performClick();
+        assertFalse(flips());
+        nav.findViewById(R.id.tv_tab_home).performClick();
+        assertTrue(flips());
     }
 }

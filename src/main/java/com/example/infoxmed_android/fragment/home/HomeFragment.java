@@ -1,11 +1,14 @@
 package com.example.infoxmed_android.fragment.home;
 
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.base.BasesFragment;
 import com.example.infoxmed_android.bean.HomeCustomMenuBean;
+import com.example.infoxmed_android.bean.MessageEvent;
 import com.example.infoxmed_android.bean.PersonalBean;
 import com.example.infoxmed_android.bean.TaskStatusBean;
 import com.example.infoxmed_android.persenter.MyPresenterImpl;
@@ -19,12 +22,16 @@ import com.example.infoxmed_android.weight.MenuKingKongView;
 import com.example.infoxmed_android.weight.dialog.CheckInDialog;
 import com.example.infoxmed_android.weight.dialog.EnglishWordDialog;
 import com.example.infoxmed_android.weight.dialog.FirstTimeLogDialog;
+import com.example.infoxmed_android.weight.marquee.MarqueeView;
 
 import java.util.HashMap;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 /**
@@ -35,6 +42,7 @@ import org.json.JSONObject;
  */
 public class HomeFragment extends BasesFragment implements MyView {
     private FrameLayout mFlMenu;
+    private MarqueeView mMarquee;
     private MyPresenterImpl presenter = new MyPresenterImpl(this);
 
     @Override
@@ -45,11 +53,41 @@ public class HomeFragment extends BasesFragment implements MyView {
     @Override
     public void initViews(View view) {
         mFlMenu = view.findViewById(R.id.fl_home_menu);
+        mMarquee = view.findViewById(R.id.marquee_home);
         view.findViewById(R.id.tv_home_check_in).setOnClickListener(v -> {
             if (isLogin()) {
                 presenter.getpost("sign/getTaskStatus", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}"), TaskStatusBean.class);
             }
         });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * After a login or a logout the ticker is built anew, for the user now logged in or for none.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(MessageEvent event) {
+        if (event.getId() == 1000 || event.getId() == 1001) {
+            ViewGroup content = (ViewGroup) mMarquee.getParent();
+            int index = content.indexOfChild(mMarquee);
+            content.removeView(mMarquee);
+            EventBus.getDefault().unregister(mMarquee);
+            MarqueeView marquee = new MarqueeView(getActivity());
+            marquee.setId(R.id.marquee_home);
+            content.addView(marquee, index, mMarquee.getLayoutParams());
+            mMarquee = marquee;
+        }
     }
 
     @Override
@@ -63,6 +101,8 @@ public class HomeFragment extends BasesFragment implements MyView {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        // The ticker flips only while the home tab shows.
+        EventBus.getDefault().post(new MessageEvent(null, hidden ? 1019 : 1018));
         if (!hidden) {
             showPopups();
         }

@@ -151,7 +151,7 @@ public class MarqueeView extends RelativeLayout {
      * refreshes while this is false.
      */
     private boolean isStarted = true;
-    private boolean scroll = false;
+    private boolean scroll = true;
     private int inAnimResId = R.anim.marquee_bottom_in;
     private int outAnimResId = R.anim.marquee_bottom_out;
 
