@@ -8,8 +8,8 @@ import java.util.Comparator;
 import java.util.stream.Collectors;
 
 /**
- * College paths: selected materials, meeting notices, live replays, short videos and the course
- * videos of the college feed (recommended, top, recent, detail).
+ * College paths: selected materials, meeting notices (and each meeting's page), live replays, short
+ * videos and the course videos of the college feed (recommended, top, recent, detail).
  */
 class CollegeRoutes {
     static void register(StubServer s) {
@@ -29,6 +29,11 @@ class CollegeRoutes {
                     .filter(m -> (country.isEmpty() || s(m, "country").equals(country)) && (department.isEmpty() || s(m, "department").equals(department))
                             && (year.isEmpty() || year.equals("0") || s(m, "startTime").startsWith(year.replace("年", ""))))
                     .sorted(Comparator.comparing(m -> s(m, "startTime"))).collect(Collectors.toList()));
+        });
+        s.page("web/meeting", (q, user) -> {
+            JsonObject m = s.byId("meetings", idText(q.getOrDefault("id", "")));
+            return m == null ? html("会议官网", "会议不存在。") : html(s(m, "title"), "会议时间：" + s(m, "startTime") + " ~ " + s(m, "endTime"),
+                    "会议地点：" + s(m, "country") + " · " + s(m, "city"), "主办方：" + s(m, "organizer"));
         });
         s.route("college/meeting/getPlaybackList", r -> r.page(newest(s.list("playbacks"), o -> true, "liveTime")));
         s.route("college/shortVideo/getShortVideoList", r -> r.page(newest(s.list("shortVideos"), o -> true, "publishTime")).stream().map(v -> {

@@ -368,7 +368,7 @@ public class StubServer {
         return m.find() ? m.group(1) : null;
     }
 
-    /** GET: uploaded files, solid-colour placeholder images and generated one-page PDFs. */
+    /** GET: uploaded files, solid-colour placeholder images, generated one-page PDFs and the placeholder video clip. */
     private void serveGet(HttpExchange ex, String path) throws IOException {
         String[] p = path.split("/", 2);
         String name = p.length > 1 ? p[1] : "";
@@ -398,6 +398,8 @@ public class StubServer {
             send(ex, 200, "image/png", png.toByteArray());
         } else if (p[0].equals("pdf") && pdfTitle(name, ex.getRequestURI().getQuery()) != null) {
             send(ex, 200, "application/pdf", pdf(pdfTitle(name, ex.getRequestURI().getQuery())));
+        } else if (p[0].equals("video") && isVideo(name)) {
+            send(ex, 200, "video/mp4", Files.readAllBytes(Paths.get("stubs/server/placeholder.mp4")));
         } else {
             send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
         }
@@ -415,6 +417,17 @@ public class StubServer {
         String ticket = query == null ? "" : query.replace("ticket=", "");
         if (record == null || kind.equals("document") && !id.equals(pdfTickets.get(ticket))) return null;
         return kind + " " + id + ": " + s(record, kind.equals("guideline") ? "titleEn" : kind.equals("document") ? "docTitle" : "title");
+    }
+
+    /**
+     * Whether video/&lt;kind&gt;-&lt;id&gt;.mp4 is the link of a course video, short video, live replay
+     * or news item: each is served the one placeholder clip.
+     */
+    private synchronized boolean isVideo(String name) {
+        Matcher m = Pattern.compile("(course|short|replay|news)-(\\d+)\\.mp4").matcher(name);
+        if (!m.matches()) return false;
+        JsonObject record = byId(Map.of("course", "videos", "short", "shortVideos", "replay", "playbacks", "news", "news").get(m.group(1)), m.group(2));
+        return record != null && (s(record, "videoUrl") + s(record, "tvUrl")).endsWith("video/" + name);
     }
 
     /** A valid one-page PDF showing one line of (ASCII) text. */

@@ -27,9 +27,16 @@ import com.example.infoxmed_android.activity.college.PublicListActivity;
 import com.example.infoxmed_android.activity.college.RecentNewActivity;
 import com.example.infoxmed_android.activity.college.VideoPlaybackActivity;
 import com.example.infoxmed_android.activity.college.VideoTopActivity;
+import com.example.infoxmed_android.activity.home.ConsultingDetailsActivity;
+import com.example.infoxmed_android.activity.home.FdaDetailsActivity;
+import com.example.infoxmed_android.activity.home.ShortVideoActivity;
 import com.example.infoxmed_android.adapter.college.PublicDataAdapter;
+import com.example.infoxmed_android.base.BaseWebViewActivity;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 import org.junit.After;
@@ -42,11 +49,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.jzvd.Jzvd;
 import stubserver.StubServer;
 
 /**
  * J34-J36 and the course video lists: live replays, meeting notices with their filters, selected
- * materials (paging, multi-select), top and recent videos.
+ * materials (paging, multi-select), top and recent videos; the links of every kind of video
+ * (J29, J32-J34).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -107,8 +116,35 @@ public class CollegeListsTest {
         assertEquals("儿童慢性咳嗽的诊治思路", text(player, R.id.tv_title));
     }
 
+    private static HttpURLConnection get(String url) throws IOException {
+        return (HttpURLConnection) new URL(url).openConnection();
+    }
+
+    /** Waits until the player has its link, which must name the clip and be served as video/mp4. */
+    private static void playsClip(Jzvd player, String clip) throws IOException {
+        idleUntil(() -> player.jzDataSource != null);
+        String url = player.jzDataSource.getCurrentUrl().toString();
+        assertTrue(url, url.endsWith("video/" + clip));
+        HttpURLConnection c = get(url);
+        assertEquals("video/mp4", c.getContentType());
+        assertEquals("ftyp", new String(c.getInputStream().readAllBytes(), 4, 4, "ISO-8859-1"));
+    }
+
     @Test
-    public void meetingNoticesFilterByYearRegionAndDepartment() {
+    public void everyKindOfVideoPlaysAClipOfTheServer() throws IOException {
+        playsClip(start(VideoPlaybackActivity.class, new Intent().putExtra("id", "2")).findViewById(R.id.jz_video), "course-2.mp4");
+        playsClip(start(PlaybackDetailsActivity.class, new Intent().putExtra("id", "3")).findViewById(R.id.jz_video), "replay-3.mp4");
+        RecyclerView pager = start(ShortVideoActivity.class, new Intent()).findViewById(R.id.recyclerview);
+        idleUntil(() -> pager.getAdapter() != null && pager.findViewHolderForAdapterPosition(0) != null);
+        playsClip(pager.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.jz_video), "short-4.mp4");
+        Activity article = start(ConsultingDetailsActivity.class, new Intent().putExtra("id", "9"));
+        idleUntil(() -> article.findViewById(R.id.tv_video).performClick());
+        playsClip(start(FdaDetailsActivity.class, next()).findViewById(R.id.jz_video), "news-9.mp4");
+        assertEquals(404, get(server.baseUrl() + "video/news-1.mp4").getResponseCode());
+    }
+
+    @Test
+    public void meetingNoticesFilterByYearRegionAndDepartment() throws IOException {
         Activity activity = start(CollegeFragmentActivity.class, host("meeting"));
         RecyclerView rows = rows(activity, 5);
         activity.findViewById(R.id.lin_live_time).performClick();
@@ -138,6 +174,11 @@ public class CollegeListsTest {
         Activity notice = start(PublicListActivity.class, next());
         assertEquals("全国心血管介入治疗大会", text(notice, R.id.tv_title));
         assertEquals("心血管内科", text(notice, R.id.tv_department));
+        notice.findViewById(R.id.tv_link).performClick();
+        Intent site = next();
+        assertEquals(BaseWebViewActivity.class.getName(), site.getComponent().getClassName());
+        assertTrue(new String(get(site.getStringExtra("url")).getInputStream().readAllBytes(), "UTF-8")
+                .contains("<h3>全国心血管介入治疗大会</h3>"));
     }
 
     @Test

@@ -102,6 +102,10 @@ public class DownloadTest {
         idleUntil(() -> content.getText().length() > 0);
         assertTrue(content.getText().toString().startsWith("药物涂层球囊治疗冠脉小血管病变的长期结局"));
         assertTrue(content.getText().toString().contains("3. 结果\n3.1 主要终点\n\n3年靶病变失败率"));
+        // Another document's 中文 shows that document's own text.
+        TextView other = Robolectric.buildActivity(ChPdfActivity.class, new Intent().putExtra("id", 4)).setup().get().findViewById(R.id.content);
+        idleUntil(() -> other.getText().length() > 0);
+        assertTrue(other.getText().toString().startsWith("80岁及以上早期胃癌患者的内镜黏膜下剥离术"));
     }
 
     @Test
