@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.example.infoxmed_android.net.Urls;
+import com.example.infoxmed_android.utile.NoDoubleClick;
 import com.example.infoxmed_android.utile.SpzUtils;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,10 +23,14 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stub server on a free port and points the app at it. */
+    /**
+     * Starts the stub server on a free port and points the app at it. Also clears the
+     * double-click guard, whose last click may come from an earlier test's clock.
+     */
     public static StubServer startServer() {
         server = StubServer.start(0);
         Urls.BASEURL = server.baseUrl();
+        ReflectionHelpers.setStaticField(NoDoubleClick.class, "lastClickTime", Long.MAX_VALUE);
         return server;
     }
 

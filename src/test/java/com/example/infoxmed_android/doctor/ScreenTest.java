@@ -18,7 +18,6 @@ import com.example.infoxmed_android.TestSupport;
 import com.example.infoxmed_android.base.adapter.BaseAdapter;
 import com.example.infoxmed_android.bean.CollegeRangeBean;
 import com.example.infoxmed_android.bean.home.DoctorBean;
-import com.example.infoxmed_android.utile.NoDoubleClick;
 import com.example.infoxmed_android.weight.CustomSearchBox;
 
 import org.junit.After;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -40,8 +38,6 @@ public abstract class ScreenTest {
     @Before
     public void startServer() {
         TestSupport.startServer();
-        // the double-click guard's last click may come from an earlier test's clock
-        ReflectionHelpers.setStaticField(NoDoubleClick.class, "lastClickTime", Long.MAX_VALUE);
     }
 
     @After
