@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.infoxmed_android.utile.NoDoubleClick;
 
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -24,9 +23,8 @@ final class Ui {
         return holder.itemView;
     }
 
-    /** A tap a second after the last one (of this or an earlier test), so that NoDoubleClick lets it through. */
+    /** A tap a second after the last one, so that NoDoubleClick lets it through. */
     static void click(View view) {
-        NoDoubleClick.check(0);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         view.performClick();
     }
