@@ -100,7 +100,7 @@ public class OkHttpUtil {
                         if (json != null) {
                             SubscribedJournalList data = new Gson().fromJson(json, SubscribedJournalList.class);
                             // An empty or missing list produces no callback.
-                            if (data.getData() != null && data.getData().size() > 0) {
+                            if (data != null && data.getData() != null && data.getData().size() > 0) {
                                 for (int i = 0; i < data.getData().size(); i++) {
                                     // Each updateCount is expected as "yyyy-MM-dd:count". Anything
                                     // that does not split into exactly two non-empty parts is
@@ -183,7 +183,9 @@ public class OkHttpUtil {
                     public void onResponse(String json) {
                         if (json != null) {
                             PdfFileLinkBean userInfo = new Gson().fromJson(json, PdfFileLinkBean.class);
-                            callback.onSuccess(userInfo.getData());
+                            if (userInfo != null) {
+                                callback.onSuccess(userInfo.getData());
+                            }
                         }
                     }
                 });
@@ -291,7 +293,7 @@ public class OkHttpUtil {
                         @Override
                         public void onResponse(String json) {
                             PersonalBean ub = new Gson().fromJson(json, PersonalBean.class);
-                            if (ub.getData() != null) {
+                            if (ub != null && ub.getData() != null) {
                                 SpzUtils.putUserInfo(ub.getData());
                             }
                         }
@@ -315,7 +317,7 @@ public class OkHttpUtil {
                         @Override
                         public void onResponse(String json) {
                             PersonalBean ub = new Gson().fromJson(json, PersonalBean.class);
-                            if (ub.getData() != null) {
+                            if (ub != null && ub.getData() != null) {
                                 SpzUtils.putUserInfo(ub.getData());
                                 callback.onSuccess(null);
                             }

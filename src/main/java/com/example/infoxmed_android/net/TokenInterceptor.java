@@ -12,6 +12,7 @@ import com.example.infoxmed_android.utile.SpzUtils;
 import com.example.infoxmed_android.utile.SystemUtil;
 import com.example.infoxmed_android.utile.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -56,9 +57,16 @@ public class TokenInterceptor implements Interceptor {
         // body of the returned response.
         String questStr = buffer.clone().readString(charset);
         if (questStr != null) {
-            BaseEntity baseEntity = new Gson().fromJson(questStr, BaseEntity.class);
-            // These codes come from the JSON body, not the HTTP status.
-            if (baseEntity.getCode() == 401) {
+            BaseEntity baseEntity = null;
+            try {
+                baseEntity = new Gson().fromJson(questStr, BaseEntity.class);
+            } catch (JsonParseException e) {
+                // Not a JSON object (an HTML error page, text, an image): no code to check.
+            }
+            // These codes come from the JSON body, not the HTTP status. An empty body has none.
+            if (baseEntity == null) {
+                return response;
+            } else if (baseEntity.getCode() == 401) {
                 handler.sendEmptyMessage(10004);
             } else if (baseEntity.getCode() == 403) {
                 handler.sendEmptyMessage(10003);

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import com.example.infoxmed_android.App;
 import com.example.infoxmed_android.bean.MessageEvent;
 import com.example.infoxmed_android.bean.PdfFileLinkBean;
+import com.example.infoxmed_android.callback.NetworkCallback;
 import com.example.infoxmed_android.persenter.MyPresenterImpl;
 import com.example.infoxmed_android.utile.SpzUtils;
 import com.example.infoxmed_android.view.MyView;
@@ -40,6 +42,7 @@ public class ServerRouteTest {
     private volatile String tokenSeen;
     private final List<Object> results = new ArrayList<>();
     private MessageEvent event;
+    private volatile int served;
 
     @Before
     public void setUp() throws Exception {
@@ -66,6 +69,7 @@ public class ServerRouteTest {
 
     private void reply(String path, String json) {
         server.createContext(path, exchange -> {
+            served++;
             tokenSeen = exchange.getRequestHeaders().getFirst("ToKen");
             byte[] body = json.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
@@ -85,6 +89,18 @@ public class ServerRouteTest {
         @Override
         public void error(String error) {
             results.add("error: " + error);
+        }
+    };
+
+    private final OkHttpUtils.OkHttpCallback collect = new OkHttpUtils.OkHttpCallback() {
+        @Override
+        public void onResponse(String json) {
+            results.add(json);
+        }
+
+        @Override
+        public void onError(Exception e) {
+            results.add(e);
         }
     };
 
@@ -112,20 +128,34 @@ public class ServerRouteTest {
 
     @Test
     public void code401LogsOutAndPostsTheLogoutEvent() {
-        OkHttpUtils.build().postAsync(Urls.BASEURL + "user/getUserInfo", null).setCallback(new OkHttpUtils.OkHttpCallback() {
-            @Override
-            public void onResponse(String json) {
-                results.add(json);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                results.add(e);
-            }
-        });
+        OkHttpUtils.build().postAsync(Urls.BASEURL + "user/getUserInfo", null).setCallback(collect);
         idleUntil(() -> event != null && !results.isEmpty());
         assertNotNull(event);
         assertEquals(1000, event.getId());
         assertEquals("", SpzUtils.getString("token"));
+    }
+
+    @Test
+    public void emptyAndNonJsonBodiesReachTheCallerWithoutACrash() {
+        reply("/page", "<html>busy</html>");
+        reply("/empty/", "");
+        OkHttpUtils.build().postAsync(Urls.BASEURL + "page", null).setCallback(collect);
+        OkHttpUtils.build().postAsync(Urls.BASEURL + "empty/x", null).setCallback(collect);
+        idleUntil(() -> results.size() == 2);
+        assertTrue(results.toString(), results.contains("<html>busy</html>") && results.contains(""));
+        Urls.BASEURL += "empty/";
+        OkHttpUtil.getUser();
+        OkHttpUtil.getUser(new NetworkCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                results.add("called");
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+        idleUntil(() -> served == 4 && App.okHttpClient.dispatcher().runningCallsCount() == 0);
+        assertEquals(2, results.size());
     }
 }

@@ -133,7 +133,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     public abstract void bind(BaseViewHolder holder, T t, int position);
 
     /**
-     * Listeners capture the position and item from this bind. A Context that implements
+     * Listeners capture the item from this bind and report the row's current position, which
+     * stays right after removeItem shifts the rows below. A Context that implements
      * OnItemClickListener overrides any setter value on every bind.
      */
     protected void setOnItemClickListener(final BaseViewHolder viewHolder, final T itemData, final int position) {
@@ -145,13 +146,13 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
-                    BaseAdapter.this.mOnItemClickListener.onItemClick(viewHolder, position, itemData, BaseAdapter.this.mType);
+                    BaseAdapter.this.mOnItemClickListener.onItemClick(viewHolder, viewHolder.getAdapterPosition(), itemData, BaseAdapter.this.mType);
                 }
             });
             viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override // android.view.View.OnLongClickListener
                 public boolean onLongClick(View v) {
-                    BaseAdapter.this.mOnItemClickListener.onItemLongClick(viewHolder, position, itemData, BaseAdapter.this.mType);
+                    BaseAdapter.this.mOnItemClickListener.onItemLongClick(viewHolder, viewHolder.getAdapterPosition(), itemData, BaseAdapter.this.mType);
                     // Returning true consumes the long press, so no click follows it.
                     return true;
                 }
@@ -172,13 +173,13 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
             view.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
-                    BaseAdapter.this.mOnItemViewClickListener.onItemViewClick(viewHolder, v, position, itemData, BaseAdapter.this.mType);
+                    BaseAdapter.this.mOnItemViewClickListener.onItemViewClick(viewHolder, v, viewHolder.getAdapterPosition(), itemData, BaseAdapter.this.mType);
                 }
             });
             view.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override // android.view.View.OnLongClickListener
                 public boolean onLongClick(View v) {
-                    BaseAdapter.this.mOnItemViewClickListener.onItemViewLongClick(viewHolder, v, position, itemData, BaseAdapter.this.mType);
+                    BaseAdapter.this.mOnItemViewClickListener.onItemViewLongClick(viewHolder, v, viewHolder.getAdapterPosition(), itemData, BaseAdapter.this.mType);
                     return true;
                 }
             });

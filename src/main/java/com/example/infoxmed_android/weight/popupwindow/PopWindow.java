@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Dropdown list popup. It dims the host activity to half alpha when built and restores full alpha
- * on any dismissal.
+ * Dropdown list popup. It dims the host activity to half alpha each time it is shown and restores
+ * full alpha on any dismissal.
  */
 public class PopWindow extends PopupWindow {
     private View mView;
@@ -88,10 +88,6 @@ public class PopWindow extends PopupWindow {
         //设置点击外围关闭
         window.setOutsideTouchable(true);
         window.setOnDismissListener(new PopWindow.PopupDismissListener());
-        //使用影响页面背景
-        WindowManager.LayoutParams wl = mContext.getWindow().getAttributes();
-        wl.alpha = 0.5F;
-        mContext.getWindow().setAttributes(wl);
         //点击外部关闭
         window.setBackgroundDrawable(new ColorDrawable(0));
         initListener();
@@ -118,6 +114,10 @@ public class PopWindow extends PopupWindow {
      */
     public void showPopView(){
         if (asDropDownView != null){
+            //使用影响页面背景
+            WindowManager.LayoutParams wl = mContext.getWindow().getAttributes();
+            wl.alpha = 0.5F;
+            mContext.getWindow().setAttributes(wl);
             window.showAsDropDown(asDropDownView, 0, 5, 5);
         }
     }
@@ -147,7 +147,7 @@ public class PopWindow extends PopupWindow {
 
     public void setData(List data) {
         this.data = data;
-        adapter.notifyDataSetChanged();
+        adapter.refreshAdapter(data, true);
     }
 
     public void setListener(PopWindow.onListener listener) {
