@@ -4,6 +4,7 @@ import static com.example.infoxmed_android.TestSupport.idleUntil;
 import static com.example.infoxmed_android.account.Account.text;
 import static com.example.infoxmed_android.account.Account.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.example.infoxmed_android.activity.my.DepartmentsActivity;
 import com.example.infoxmed_android.activity.my.DoctorTitleActivity;
 import com.example.infoxmed_android.activity.my.authentication.AuthenticationActivity;
 import com.example.infoxmed_android.activity.my.authentication.fragment.UploadPhotoFragment;
+import com.example.infoxmed_android.net.Urls;
 import com.example.infoxmed_android.utile.DateUtils;
 import com.example.infoxmed_android.utile.SharedPreferencesUtils;
 import com.example.infoxmed_android.utile.SpzUtils;
@@ -33,6 +35,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.function.Predicate;
 
@@ -113,6 +116,32 @@ public class AccountScreensTest {
         assertEquals("主治医师", user.get("title").getAsString());
         assertEquals("11", user.get("departmentId").getAsString());
         assertEquals(1, user.get("certificationStatus").getAsInt());
+    }
+
+    @Test
+    public void studentCertificationKeepsItsIdentityAndAFailedUploadSaysSo() throws Exception {
+        SpzUtils.putString("nickName", "林晓");
+        SpzUtils.putString("school", "京华大学");
+        SpzUtils.putString("major", "临床医学");
+        SpzUtils.putString("education", "本科");
+        AuthenticationActivity a = Robolectric.buildActivity(AuthenticationActivity.class, new Intent().putExtra("state", 1)).setup().get();
+        RecyclerView identities = a.findViewById(R.id.recycle_identity);
+        idleUntil(() -> identities.getChildCount() == 1);
+        identities.getChildAt(0).performClick();
+        a.findViewById(R.id.lin_save).performClick();
+        UploadPhotoFragment upload = (UploadPhotoFragment) a.getSupportFragmentManager().findFragmentById(R.id.fl_authentication);
+        assertEquals(7, upload.getArguments().getInt("type"));
+        // The upload meets a closed port: the loading dialog closes and the error shows.
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        Urls.BASEURL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        File photo = new File(a.getFilesDir(), "card.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        Method compress = UploadPhotoFragment.class.getDeclaredMethod("compressWithRx", File.class);
+        compress.setAccessible(true);
+        compress.invoke(upload, photo);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Taps a form row, picks an option on the picker it opens and hands the result back. */

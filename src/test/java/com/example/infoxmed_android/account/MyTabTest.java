@@ -6,7 +6,9 @@ import static com.example.infoxmed_android.account.Account.text;
 import static com.example.infoxmed_android.account.Account.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,14 +28,20 @@ import com.example.infoxmed_android.activity.my.CollectionActivity;
 import com.example.infoxmed_android.activity.my.login.LoginActivity;
 import com.example.infoxmed_android.bean.MessageEvent;
 import com.example.infoxmed_android.bean.home.TodayUserTimeBean;
+import com.example.infoxmed_android.bean.my.MarqueeBean;
 import com.example.infoxmed_android.net.OkHttpUtils;
 import com.example.infoxmed_android.utile.DateUtils;
 import com.example.infoxmed_android.utile.SharedPreferencesUtil;
 import com.example.infoxmed_android.utile.SpzUtils;
+import com.example.infoxmed_android.weight.marquee.MarqueeView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -44,8 +52,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The my tab (login state, favourites, logout, close account, J39), the session rules (J45), the ticker (J42). */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +163,34 @@ public class MyTabTest {
         Animation before = ticker().getInAnimation();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         return ticker().getInAnimation() != before;
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void tickerTapWithoutDataLayoutTextSizeAndDetach() {
+        // No study time yet: a tap on the empty ticker opens nothing.
+        ticker().performClick();
+        // A text size of 14sp from the layout is drawn at 14sp, 28 px at xhdpi.
+        MarqueeView sized = new MarqueeView(nav, Robolectric.buildAttributeSet().addAttribute(R.attr.mvTextSize, "14sp").build());
+        ViewGroup parent = (ViewGroup) nav.findViewById(R.id.marquee_home).getParent();
+        parent.addView(sized);
+        idleUntil(() -> ReflectionHelpers.getField(sized, "mTimer") != null);
+        sized.setDatasWithDrawableIcon(new ArrayList<>(Collections.singletonList(new MarqueeBean("学习时长", "1小时30分钟"))));
+        TextView text = (TextView) ((ViewGroup) ((ViewGroup) sized.getChildAt(0)).getChildAt(0)).getChildAt(2);
+        assertEquals(28f, text.getTextSize(), 0.5f);
+        // Detached, it lets go of the bus and stops its refresh timer; attached again, it takes both up.
+        Timer timer = ReflectionHelpers.getField(sized, "mTimer");
+        parent.removeView(sized);
+        assertFalse(EventBus.getDefault().isRegistered(sized));
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
+        parent.addView(sized);
+        assertTrue(EventBus.getDefault().isRegistered(sized));
+        assertNotSame(timer, ReflectionHelpers.getField(sized, "mTimer"));
+        parent.removeView(sized);
     }
 
     @Test

@@ -124,9 +124,13 @@ public class RegistrationTest {
         assertEquals("将发送验证码至您的手机号139****0003", text(root, R.id.tv_phone));
         root.findViewById(R.id.countDownTimerTextView).performClick();
         idleUntil(() -> smsCode("13900000003") != null);
-        type(root, R.id.et_code, smsCode("13900000003"));
+        // A refused code says why.
+        type(root, R.id.et_code, "000000".equals(smsCode("13900000003")) ? "111111" : "000000");
         type(root, R.id.et_new_password, "abc12345");
         type(root, R.id.et_confirm_new_password, "abc12345");
+        root.findViewById(R.id.tv_sure).performClick();
+        idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(root, R.id.et_code, smsCode("13900000003"));
         root.findViewById(R.id.tv_sure).performClick();
         idleUntil(() -> "用户0003".equals(SpzUtils.getString("nickName")));
         assertEquals("注册成功", text(a.getWindow().getDecorView(), R.id.tv_title));

@@ -212,11 +212,13 @@ public class RegisterSetPasswordFragment extends BasesFragment implements View.O
         } else if (object instanceof LoginBean) {
             LoginBean bean = (LoginBean) object;
             // On code 0, the token and the trial-VIP tip flag are read from data.obj, which must
-            // then be non-null. A LoginBean with a non-zero code is dropped without a message.
+            // then be non-null. A LoginBean with a non-zero code shows the server's message.
             if (bean.getCode() == 0) {
                 SpzUtils.putString("token", bean.getData().getObj().getToken());
                 SpzUtils.putBoolean("isShowTrialVipTips", bean.getData().getObj().isShowTrialVipTips());
                 ((RegisterActivity) getActivity()).showSuccess();
+            } else {
+                ToastUtils.show(bean.getMsg());
             }
 
         }

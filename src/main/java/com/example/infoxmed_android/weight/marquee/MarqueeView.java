@@ -93,7 +93,8 @@ public class MarqueeView extends RelativeLayout {
         if (typedArray.hasValue(7)) {
             mTextSize = (int) typedArray.getDimension(7, mTextSize);
 
-            mTextSize = PixelUtil.dip2px(context, mTextSize);
+            // getDimension gives pixels; setTextSize reads sp, so convert back.
+            mTextSize = Math.round(mTextSize / context.getResources().getDisplayMetrics().scaledDensity);
         }
 
         animDuration = typedArray.getInt(0, animDuration);
@@ -121,6 +122,10 @@ public class MarqueeView extends RelativeLayout {
                 // The displayed child index equals the marqueeBeans index, because
                 // setDatasWithDrawableIcon adds each item's view at its own position.
                 int displayedChild = mViewFlipper.getDisplayedChild();
+                // Before the first query result (or after a null one) there is no item to open.
+                if (displayedChild >= marqueeBeans.size()) {
+                    return;
+                }
                 switch (marqueeBeans.get(displayedChild).getTitle()) {
                     case "今日学习":
                         DotUtile.UsedTime();
@@ -154,17 +159,25 @@ public class MarqueeView extends RelativeLayout {
     private boolean scroll = true;
     private int inAnimResId = R.anim.marquee_bottom_in;
     private int outAnimResId = R.anim.marquee_bottom_out;
+    /**
+     * The refresh timer; cancelled on detach and started again on attach.
+     */
+    private Timer mTimer;
 
     /**
      * 开启定时刷新学习时长
      */
     public void startTimer() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mTimer = new Timer();
         /**
          *  Timer和TimerTask用来来开启一个定时器
          *  new Timer().scheduleAtFixedRate(TimerTask task, long delay, long period)
          *  task->执行任务，delay->延时时间，period->执行间隔时间
          */
-        new Timer().scheduleAtFixedRate(new TimerTask() { // 定时器
+        mTimer.scheduleAtFixedRate(new TimerTask() { // 定时器
             @Override
             public void run() {
                 if (isStarted) {
@@ -517,6 +530,11 @@ public class MarqueeView extends RelativeLayout {
         isDetachedFromWindow = true;
 
         stopViewAnimator();
+        // Let go of the bus and the refresh timer, which would otherwise hold this view.
+        EventBus.getDefault().unregister(this);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     @Override
@@ -526,6 +544,14 @@ public class MarqueeView extends RelativeLayout {
         isDetachedFromWindow = false;
 
         startViewAnimator();
+        // init registered already before the first attach.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        // A timer cancelled on detach runs again.
+        if (mTimer != null) {
+            startTimer();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

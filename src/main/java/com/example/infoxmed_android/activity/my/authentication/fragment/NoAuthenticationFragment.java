@@ -153,8 +153,8 @@ public class NoAuthenticationFragment extends Fragment implements View.OnClickLi
                     dentityAdapter.notifyDataSetChanged();
                     initSetInformationData(i);
                     // Convert the position back to the 1-based identity, so index 6 (student)
-                    // becomes 7.
-                    identity = i + 1;
+                    // becomes 7; in student mode the only item, at 0, is the student too.
+                    identity = studentState == 1 ? 7 : i + 1;
                 }
             });
         }

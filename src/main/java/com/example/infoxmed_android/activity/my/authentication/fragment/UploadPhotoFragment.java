@@ -218,6 +218,8 @@ public class UploadPhotoFragment extends Fragment implements MyView, View.OnClic
             if (urlBean.getCode() == 0) {
                 url = urlBean.getData().getUrl();
                 GlideUtils.loadImage(getActivity(), url, mIvPicture);
+            } else {
+                ToastUtils.show(urlBean.getMsg());
             }
             loadingDialog.close();
         } else if (data instanceof SuccesBean) {
@@ -238,6 +240,9 @@ public class UploadPhotoFragment extends Fragment implements MyView, View.OnClic
 
     @Override
     public void error(String err) {
+        // A failed upload or submit: close the upload's loading dialog and say why.
+        loadingDialog.close();
+        ToastUtils.show(err);
     }
 
     /**
@@ -258,7 +263,7 @@ public class UploadPhotoFragment extends Fragment implements MyView, View.OnClic
                     public void onSuccess(File file) {
 
                         // The dialog opens only once compression has finished; success() closes it
-                        // when a UrlBean arrives, whatever its code.
+                        // when a UrlBean arrives, whatever its code, and error() when the request fails.
                         loadingDialog.show();
                         HashMap<String, RequestBody> map = new HashMap<String, RequestBody>();
                         // The key closes the part name's quote and appends a filename attribute,
