@@ -6,23 +6,29 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.TestSupport;
+import com.example.infoxmed_android.activity.home.DoctorActivity;
 import com.example.infoxmed_android.activity.home.DoctorDetailsActivity;
 import com.example.infoxmed_android.activity.home.HospitalByDoctorActivity;
 import com.example.infoxmed_android.activity.home.HospitalDetailsActivity;
 import com.example.infoxmed_android.base.adapter.BaseAdapter;
 import com.example.infoxmed_android.bean.home.DoctorBean;
+import com.example.infoxmed_android.net.Urls;
 import com.example.infoxmed_android.weight.home.DoctorFilterView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -63,6 +69,24 @@ public class DetailsTest extends ScreenTest {
         choose(titles, "医生职称", "副主任医师");
         titles.getContentView().findViewById(R.id.tv_confirm).performClick();
         idleUntil(() -> names(all).equals("李慧敏"));
+
+        // pages of 2 without the filter: a page that fails is asked for again
+        ReflectionHelpers.setField(h, "pageSize", 2);
+        h.OnListener("");
+        DoctorListTest.failOnce(h.findViewById(R.id.customRefreshRecyclerView), 2, 3);
+
+        // below API 24 both screens open without their filter
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            HospitalByDoctorActivity old = Robolectric.buildActivity(HospitalByDoctorActivity.class, more).setup().get();
+            assertEquals(0, ((ViewGroup) old.findViewById(R.id.filter)).getChildCount());
+            assertEquals("医生：3位", text(old.findViewById(R.id.tv_doctorCount)));
+            DoctorActivity library = Robolectric.buildActivity(DoctorActivity.class).setup().get();
+            assertEquals(0, ((ViewGroup) library.findViewById(R.id.filter)).getChildCount());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
@@ -84,6 +108,22 @@ public class DetailsTest extends ScreenTest {
             }
             return false;
         });
+
+        // papers that fail to load show the empty state and the error
+        DoctorDetailsActivity e = Robolectric.buildActivity(DoctorDetailsActivity.class, new Intent().putExtra("doctorId", "2")).setup().get();
+        ViewPager tabs = e.findViewById(R.id.viewPager);
+        idleUntil(() -> tabs.getChildCount() > 0);
+        ShadowToast.reset();
+        Urls.BASEURL = "http://127.0.0.1:1/";
+        tabs.setCurrentItem(3);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        Urls.BASEURL = TestSupport.server.baseUrl();
+        boolean empty = false;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View papers = tabs.getChildAt(i).findViewById(R.id.publishedPapers);
+            empty |= papers.getVisibility() == View.VISIBLE && papers.findViewById(R.id.tv_refresh_empty).getVisibility() == View.VISIBLE;
+        }
+        assertTrue(empty);
 
         tap(d.findViewById(R.id.hospital));
         Intent hospital = started(d, HospitalDetailsActivity.class);

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.infoxmed_android.App;
 import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.TestSupport;
 import com.example.infoxmed_android.activity.NavigationActivity;
 import com.example.infoxmed_android.activity.home.DoctorActivity;
 import com.example.infoxmed_android.activity.home.DoctorDetailsActivity;
@@ -28,6 +29,8 @@ import com.example.infoxmed_android.bean.home.DoctorBean;
 import com.example.infoxmed_android.bean.home.HistoricalSearchBean;
 import com.example.infoxmed_android.bean.home.HospitalBean;
 import com.example.infoxmed_android.db.MyDao;
+import com.example.infoxmed_android.fragment.home.doctor.HospitalFragment;
+import com.example.infoxmed_android.net.Urls;
 import com.example.infoxmed_android.weight.CustomSearchBox;
 import com.example.infoxmed_android.weight.popupwindow.HospitalFilterView;
 import com.example.infoxmed_android.weight.searchhistory.flowlayout.ZFlowLayout;
@@ -164,6 +167,41 @@ public class DoctorListTest extends ScreenTest {
         idleUntil(() -> list.findViewById(R.id.tv_refresh_empty).getVisibility() == View.VISIBLE);
         search(h.findViewById(R.id.customSearchBox), "");
         idleUntil(() -> hospitals.getItemCount() == 1 && hospitals.getItemDataByPosition(0).getHospital().equals("杭州西湖康复医院"));
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgain() {
+        failOnce(Robolectric.buildActivity(DoctorActivity.class).setup().get().findViewById(R.id.customRefreshRecyclerView), 10, 12);
+        FindDoctorActivity d = Robolectric.buildActivity(FindDoctorActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        failOnce(d.findViewById(R.id.customRefreshRecyclerView), 10, 12);
+        FindDoctorActivity h = Robolectric.buildActivity(FindDoctorActivity.class, new Intent().putExtra("type", 2)).setup().get();
+        View hospitals = h.findViewById(R.id.customRecyclerView);
+        idleUntil(() -> rows(hospitals).getItemCount() == 7);
+        HospitalFragment f = (HospitalFragment) h.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        ReflectionHelpers.setField(f, "pageSize", 5);
+        f.getSearchList(null);
+        failOnce(hospitals, 5, 7);
+    }
+
+    /**
+     * The list shows its first page; the next page fails on the network: the spinner ends and the
+     * error is shown; the next load-more brings that page.
+     */
+    static void failOnce(View list, int first, int all) {
+        BaseAdapter<?> rows = rows(list);
+        idleUntil(() -> rows.getItemCount() == first);
+        RecyclerView rv = find(list, RecyclerView.class);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 100);
+        ShadowToast.reset();
+        Urls.BASEURL = "http://127.0.0.1:1/";
+        rv.scrollBy(0, 100_000);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(View.GONE, list.findViewById(R.id.tv_refresh_more).getVisibility());
+        Urls.BASEURL = TestSupport.server.baseUrl();
+        rv.scrollBy(0, -100_000);
+        rv.scrollBy(0, 100_000);
+        idleUntil(() -> rows.getItemCount() == all);
     }
 
     private static HistoricalSearchBean history(int type, String text) {

@@ -94,8 +94,8 @@ public class DoctorActivity extends BaseActivity implements DoctorFilterView.onL
             doctorFilterView = new DoctorFilterView(this);
             doctorFilterView.setListener(this);
             doctorFilterView.hideOrientation();
+            filter.addView(doctorFilterView);
         }
-        filter.addView(doctorFilterView);
         customSearchBox = findViewById(R.id.customSearchBox);
         mCustomRecyclerView = findViewById(R.id.customRefreshRecyclerView);
         mCustomRecyclerView.setRefreshing(false);
@@ -189,7 +189,12 @@ public class DoctorActivity extends BaseActivity implements DoctorFilterView.onL
 
     @Override
     public void error(String msg) {
-
+        // A failed next page is asked for again by the next load-more.
+        mCustomRecyclerView.finishLoadMore();
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        ToastUtils.show(msg);
     }
 
     @Override

@@ -125,9 +125,9 @@ public class HospitalByDoctorActivity extends BaseActivity implements MyView, Ba
     // The filter view and the first list request below are only created on API 24 and above.
     if (Build.VERSION.SDK_INT >= 24) {
       mDoctorFilterView = new DoctorFilterView(this, hospitalId);
+      mDoctorFilterView.setListener(this);
+      mFilterView.addView(mDoctorFilterView);
     }
-    mDoctorFilterView.setListener(this);
-    mFilterView.addView(mDoctorFilterView);
     // The adapter starts with no items, and success fills it.
     mDoctorAdapter = new DoctorAdapter(this,R.layout.item_doctor,null);
     mDoctorAdapter.setOnItemClickListener(this);
@@ -252,7 +252,12 @@ public class HospitalByDoctorActivity extends BaseActivity implements MyView, Ba
 
   @Override
   public void error(String error) {
-
+    // A failed next page is asked for again by the next load-more.
+    mCustomRecyclerView.finishLoadMore();
+    if (pageNum > 1) {
+      pageNum--;
+    }
+    ToastUtils.show(error);
   }
 
   /**

@@ -291,8 +291,8 @@ public class DoctorDetailsFragment extends BasesFragment implements CustomRefres
 
     @Override
     public void onLoadMore() {
-        // pageNum is never reset in this fragment, so each load-more moves permanently to the next
-        // page before the search is sent.
+        // pageNum is never reset in this fragment. Each load-more moves to the next page before the
+        // search is sent, and error() steps back when that page fails.
         pageNum++;
         mHandler.sendEmptyMessage(1);
     }
@@ -369,6 +369,14 @@ public class DoctorDetailsFragment extends BasesFragment implements CustomRefres
 
     @Override
     public void error(String error) {
-
+        // A failed later page is asked for again by the next load-more; a failed first page shows
+        // the empty view.
+        mCustomRefreshRecyclerView.finishLoadMore();
+        if (pageNum > 1) {
+            pageNum--;
+        } else {
+            mCustomRefreshRecyclerView.showEmptyView();
+        }
+        ToastUtils.show(error);
     }
 }

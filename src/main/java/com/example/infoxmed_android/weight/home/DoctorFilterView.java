@@ -255,8 +255,11 @@ public class DoctorFilterView extends LinearLayout implements OrientationAdapter
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.lin_city) { // 筛选城市
-            // The dialog is built once and reused. It keeps the cityList reference it got at
-            // construction, so a later reassignment of cityList does not reach it.
+            // The dialog is built once the dictionary has come, and reused after that. A tap before
+            // then does nothing, so the dialog never keeps an empty list.
+            if (null == cityList || cityList.isEmpty()) {
+                return;
+            }
             if (null == mCityDialog) {
                 mCityDialog = new CityDialog(mContext, cityList);
                 mCityDialog.setListener(new CityDialog.onListener() {
@@ -292,8 +295,10 @@ public class DoctorFilterView extends LinearLayout implements OrientationAdapter
             }
             mCityDialog.showPopupWindow(mTvCity);
         } else if (id == R.id.lin_department) { // 搜索科室筛选
-            // Built once with the categoryList present at that moment, the same as the city
-            // dialog.
+            // Built once the categoryList has come, the same as the city dialog.
+            if (null == categoryList || categoryList.isEmpty()) {
+                return;
+            }
             if (null == mDepartmentDialog) {
                 mDepartmentDialog = new DepartmentDialog(mContext, categoryList);
                 mDepartmentDialog.setListener(new DepartmentDialog.onListener() {
@@ -325,7 +330,7 @@ public class DoctorFilterView extends LinearLayout implements OrientationAdapter
             }
             mDepartmentDialog.showPopupWindow(mTvDepartment);
         } else if (id == R.id.lin_filter) { // 菜单筛选
-            if (currentActivity.getLocalClassName() != null && currentActivity.getLocalClassName().indexOf("HospitalByDoctorActivity") != -1) { // filterList中， "医院排名" 和 "医院等级" 在HospitalByDoctorActivity中不显示
+            if (currentActivity != null && currentActivity.getLocalClassName() != null && currentActivity.getLocalClassName().indexOf("HospitalByDoctorActivity") != -1) { // filterList中， "医院排名" 和 "医院等级" 在HospitalByDoctorActivity中不显示
                 // Java中的for循环和if语句用于检查列表中的名称是否不是"医生职称"的元素
                 for (int i = 0; i < filterList.size(); i++) {
                     if ("医生职称" != filterList.get(i).getName()) {

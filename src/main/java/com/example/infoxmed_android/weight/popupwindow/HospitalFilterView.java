@@ -63,11 +63,14 @@ public class HospitalFilterView extends LinearLayout {
         mTvCity = findViewById(R.id.tv_city);
         mTvFilter = findViewById(R.id.tv_filter);
         mTvCity.setOnClickListener(new OnClickListener() {
-            // Kept inside this click listener so the dialog is built only on the first click and
-            // reused after that. It is given whatever cityList holds at that moment.
+            // Kept inside this click listener so the dialog is built on the first click after the
+            // cities have come, and reused after that. A click before then does nothing.
             private CityDialog mCityDialog;
             @Override
             public void onClick(View v) {
+                if (cityList == null || cityList.isEmpty()) {
+                    return;
+                }
                 if (mCityDialog == null) {
                     mCityDialog = new CityDialog(mContext, cityList);
                     mCityDialog.setListener(new CityDialog.onListener() {

@@ -158,7 +158,12 @@ public class DoctorFragment extends BasesFragment implements CustomSearchBox.OnS
 
     @Override
     public void error(String error) {
-
+        // 加载失败：结束加载更多，下次上拉重新请求这一页
+        mCustomRecyclerView.finishLoadMore();
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        ToastUtils.show(error);
     }
 
     @Override

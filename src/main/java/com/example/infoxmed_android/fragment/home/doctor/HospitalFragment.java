@@ -105,7 +105,12 @@ public class HospitalFragment extends BasesFragment implements CustomSearchBox.O
 
     @Override
     public void error(String error) {
-
+        // A failed next page is asked for again by the next load-more.
+        mCustomRecyclerView.finishLoadMore();
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        ToastUtils.show(error);
     }
 
     @Override
