@@ -32,6 +32,7 @@ import com.example.infoxmed_android.activity.home.FdaDetailsActivity;
 import com.example.infoxmed_android.activity.home.ShortVideoActivity;
 import com.example.infoxmed_android.adapter.college.PublicDataAdapter;
 import com.example.infoxmed_android.base.BaseWebViewActivity;
+import com.example.infoxmed_android.net.Urls;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -99,6 +100,21 @@ public class CollegeListsTest {
         options.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /** Taps a filter until its pop-up lists options (they may still be on their way), then picks one. */
+    private static void filter(Activity activity, int id, int position) {
+        idleUntil(() -> activity.findViewById(id).performClick() && ((RecyclerView) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0);
+        pick(R.id.recyclerview, position);
+    }
+
+    /** Scrolls a list to its end, where it loads more, even when it is there already. */
+    private static void scrollToEnd(RecyclerView rows) {
+        rows.scrollBy(0, -100);
+        rows.scrollBy(0, 100_000);
+    }
+
+    private static final String CLOSED = "http://127.0.0.1:1/";
+
     private static Intent host(String type) {
         return new Intent().putExtra("type", type).putExtra("title", type).putExtra("classify", 1);
     }
@@ -114,6 +130,26 @@ public class CollegeListsTest {
         Activity player = start(PlaybackDetailsActivity.class, detail);
         idleUntil(() -> text(player, R.id.tv_author).equals("孙佳怡"));
         assertEquals("儿童慢性咳嗽的诊治思路", text(player, R.id.tv_title));
+    }
+
+    @Test
+    @Config(qualifiers = "h470dp")
+    public void liveReplaysAskAgainForAPageThatFailed() {
+        for (int n = 1; n <= 8; n++) {
+            JsonObject replay = new JsonObject();
+            replay.addProperty("title", "回放" + n);
+            replay.addProperty("liveTime", "2023-01-0" + n + " 19:30");
+            server.add("playbacks", replay);
+        }
+        RecyclerView rows = rows(start(CollegeFragmentActivity.class, host("live")), 10);
+        server.route("college/meeting/getPlaybackList", r -> {
+            throw new IllegalStateException("down");
+        });
+        scrollToEnd(rows);
+        idleUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        server.route("college/meeting/getPlaybackList", r -> r.page(StubServer.newest(server.list("playbacks"), o -> true, "liveTime")));
+        scrollToEnd(rows);
+        rows(rows, 11);
     }
 
     private static HttpURLConnection get(String url) throws IOException {
@@ -183,6 +219,45 @@ public class CollegeListsTest {
 
     @Test
     @Config(qualifiers = "h470dp")
+    public void meetingNoticesGetTheirFiltersAndPagesAfterFailures() {
+        for (int n = 1; n <= 6; n++) {
+            JsonObject meeting = new JsonObject();
+            meeting.addProperty("title", "会议" + n);
+            meeting.addProperty("country", "德国");
+            meeting.addProperty("department", "骨科");
+            meeting.addProperty("startTime", "2026-0" + n + "-01");
+            server.add("meetings", meeting);
+        }
+        server.route("college/meeting/getAllCountry", r -> {
+            throw new IllegalStateException("down");
+        });
+        Activity activity = start(CollegeFragmentActivity.class, host("meeting"));
+        RecyclerView rows = rows(activity, 10);
+        idleUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        server.route("college/meeting/getAllCountry", r -> StubServer.distinct(server.list("meetings"), "country"));
+        // Both filters opened before their lists came, and closed without a choice.
+        for (int id : new int[] {R.id.lin_live_area, R.id.lin_live_department}) {
+            activity.findViewById(id).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        }
+        // The second page fails on the network, then comes on the next load-more.
+        Urls.BASEURL = CLOSED;
+        scrollToEnd(rows);
+        idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        Urls.BASEURL = server.baseUrl();
+        scrollToEnd(rows);
+        rows(rows, 11);
+
+        // The lists were asked for again with that page, and the filters show them.
+        filter(activity, R.id.lin_live_area, 1);
+        rows(activity, 2);
+        assertEquals("中国", text(activity, R.id.tv_live_area));
+        filter(activity, R.id.lin_live_department, 1);
+        assertEquals("全国心血管介入治疗大会", text(rows(activity, 1), 0, R.id.tv_title));
+    }
+
+    @Test
+    @Config(qualifiers = "h470dp")
     public void selectedMaterialsOpenThePdfAndStopPagingAtTheLastPage() {
         RecyclerView rows = rows(start(CollegeFragmentActivity.class, host("data")), 2);
         assertEquals("心力衰竭药物治疗速查表", text(rows, 0, R.id.tv_name));
@@ -201,7 +276,14 @@ public class CollegeListsTest {
         }
         rows = rows(start(CollegeFragmentActivity.class, host("data").putExtra("classify", 3)), 10);
         RecyclerView list = rows;
+        // The second page fails on the network; the next load-more asks for it again.
+        int toasts = ShadowToast.shownToastCount();
+        Urls.BASEURL = CLOSED;
         list.scrollBy(0, 100_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        Urls.BASEURL = server.baseUrl();
+        scrollToEnd(list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         rows(list, 11);
         // The short second page was the last: scrolling on asks for no third page.
@@ -236,8 +318,13 @@ public class CollegeListsTest {
         idleUntil(() -> shown(rows, 0, R.id.iv_selected_false) == View.VISIBLE);
         assertNull(next());
 
+        // Leaving the mode deselects every row, not only the one bound last.
+        adapter.getItemDataByPosition(0).setSelected(true);
+        adapter.getItemDataByPosition(1).setSelected(true);
         adapter.setMultipleChoice(false);
         idleUntil(() -> shown(rows, 0, R.id.iv_selected_false) == View.GONE);
+        adapter.setMultipleChoice(true);
+        idleUntil(() -> shown(rows, 0, R.id.iv_selected_false) == View.VISIBLE && shown(rows, 1, R.id.iv_selected_false) == View.VISIBLE);
     }
 
     @Test

@@ -180,7 +180,7 @@ public class ShortVideoActivity extends BaseActivity implements MyView {
 
     @Override
     public void success(Object data) {
-        if (data instanceof ShortVideoListBean) {
+        if (data instanceof ShortVideoListBean && ((ShortVideoListBean) data).getData() != null) {
             ShortVideoListBean shortVideoListBean = (ShortVideoListBean) data;
             // Only the first response gets the intent video at index 0. Later pages are passed
             // straight to addData.

@@ -28,7 +28,7 @@ public class PublicDataAdapter extends BaseAdapter<PublicDataBean.DataBean> {
 
     @Override
     public void bind(BaseViewHolder viewHolder, PublicDataBean.DataBean itemData, int position) {
-        // Keeps the most recently bound item, which setMultipleChoice reads.
+        // Keeps the most recently bound item.
         this.itemData = itemData;
         GlideUtils.loadRoundCircleImage(mContext, itemData.getFilePic(), (ImageView) viewHolder.getView(R.id.iv_id));
         viewHolder.setText(R.id.tv_name, itemData.getTitle());
@@ -55,8 +55,11 @@ public class PublicDataAdapter extends BaseAdapter<PublicDataBean.DataBean> {
     // Method to enable/disable multiple choice mode
     public void setMultipleChoice(boolean isMultipleChoice) {
         this.isMultipleChoice = isMultipleChoice;
-        if (!isMultipleChoice && itemData != null) {
-            itemData.setSelected(false);
+        if (!isMultipleChoice) {
+            // Every row is deselected, not only the one bound last.
+            for (PublicDataBean.DataBean item : mDataList) {
+                item.setSelected(false);
+            }
         }
         // Rebinds every row so indicators appear or disappear at once.
         notifyDataSetChanged();

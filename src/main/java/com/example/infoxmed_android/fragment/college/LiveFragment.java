@@ -21,6 +21,7 @@ import com.example.infoxmed_android.utile.PixelUtil;
 import com.example.infoxmed_android.utile.SpzUtils;
 import com.example.infoxmed_android.view.MyView;
 import com.example.infoxmed_android.weight.CustomRefreshRecyclerView;
+import com.hjq.toast.ToastUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -86,7 +87,7 @@ public class LiveFragment extends BasesFragment implements MyView, CustomRefresh
     public void success(Object data) {
         // The first response after start or refresh calls refreshAdapter with true. Load-more
         // responses call it with false.
-        if (data instanceof MeetingListBean) {
+        if (data instanceof MeetingListBean && ((MeetingListBean) data).getData() != null) {
             data1 = ((MeetingListBean) data).getData();
             if (isFirst) {
                 isFirst = false;
@@ -96,15 +97,23 @@ public class LiveFragment extends BasesFragment implements MyView, CustomRefresh
                 mCustomRecyclerView.finishLoadMore();
                 meetingAdapter.refreshAdapter(data1,false);
             }
+        } else {
+            // A reply with an error code carries no data.
+            error("加载失败");
         }
     }
 
     /**
-     * Failures are ignored, so the list, pageNum and isFirst stay as they were.
+     * The list and isFirst stay as they were; a failed next page is asked for again by the next
+     * load-more.
      */
     @Override
     public void error(String error) {
-
+        if (!isFirst && pageNum > 1) {
+            pageNum--;
+        }
+        mCustomRecyclerView.finishLoadMore();
+        ToastUtils.show(error);
     }
     /**
      * 初始化加载*

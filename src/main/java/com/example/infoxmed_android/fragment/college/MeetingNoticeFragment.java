@@ -23,6 +23,7 @@ import com.example.infoxmed_android.view.MyView;
 import com.example.infoxmed_android.weight.CustomRefreshRecyclerView;
 import com.example.infoxmed_android.weight.popupwindow.PublicBouncedPopupwindow;
 import com.example.infoxmed_android.weight.popupwindow.PublicLiftPopupwindow;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,8 +53,8 @@ public class MeetingNoticeFragment extends BasesFragment implements MyView, View
 
     private boolean isFirst = true;
     /**
-     * The country and department lists are requested only once, after the first notice-list
-     * response.
+     * The country and department lists are requested after the first notice-list response, and
+     * after a later one again when they failed.
      */
     private boolean finalistType = false;   //是否已请求地域和科室列表
     /**
@@ -121,7 +122,7 @@ public class MeetingNoticeFragment extends BasesFragment implements MyView, View
 
     @Override
     public void success(Object data) {
-        if (data instanceof MeetingNoticeBean) {
+        if (data instanceof MeetingNoticeBean && ((MeetingNoticeBean) data).getData() != null) {
             MeetingNoticeBean meetingListBean = (MeetingNoticeBean) data;
 
             if (isFirst) {
@@ -144,21 +145,36 @@ public class MeetingNoticeFragment extends BasesFragment implements MyView, View
                 finalistType = true;
 
             }
-        } else if (data instanceof MettingAllCountrBean) {
+        } else if (data instanceof MettingAllCountrBean && ((MettingAllCountrBean) data).getData() != null) {
             data1 = ((MettingAllCountrBean) data).getData();
+            // A pop-up built before this list came is built anew at the next tap.
+            publicBouncedPopupwindow = null;
             // "全部" is inserted at index 0 so the first popup row clears the filter. The returned
             // list must be mutable for this insert to work.
             data1.add(0, "全部");
             presenter.getpost("college/meeting/getAllDepartment", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(map) + ""), AllDepartmentBean.class);
-        } else if (data instanceof AllDepartmentBean) {
+        } else if (data instanceof AllDepartmentBean && ((AllDepartmentBean) data).getData() != null) {
             data2 = ((AllDepartmentBean) data).getData();
             data2.add(0, "全部");
+            publicdepartmentPopupwindow = null;
+        } else {
+            // A reply with an error code carries no data.
+            error("加载失败");
         }
     }
 
     @Override
     public void error(String error) {
-
+        // While the country or department list is on its way the failure is taken as theirs, and
+        // they are asked for again after the next notice reply. Otherwise a failed next page is
+        // asked for again by the next load-more.
+        if (finalistType && data2 == null) {
+            finalistType = false;
+        } else if (!isFirst && pageNum > 1) {
+            pageNum--;
+        }
+        mCustomRecyclerView.finishLoadMore();
+        ToastUtils.show(error);
     }
 
     private PublicLiftPopupwindow publicBouncedPopupwindow;
@@ -168,7 +184,8 @@ public class MeetingNoticeFragment extends BasesFragment implements MyView, View
         if (publicBouncedPopupwindow != null) {
             publicBouncedPopupwindow.show();
         } else {
-            // The popup gets the list data1 points to at creation; later clicks only call show().
+            // The popup gets the list data1 points to at creation; later clicks only call show()
+            // until a new list comes.
             publicBouncedPopupwindow = new PublicLiftPopupwindow(getActivity(), view, getActivity(), data1, 57, 5);
 
         }
@@ -186,6 +203,8 @@ public class MeetingNoticeFragment extends BasesFragment implements MyView, View
                     country = data1.get(position);
 
                 }
+                pageNum = 1;
+                isFirst = true;
                 initLoad();
 
             }
@@ -216,6 +235,8 @@ public class MeetingNoticeFragment extends BasesFragment implements MyView, View
                     tvTime.setText(listTime.get(position));
                 }
 
+                pageNum = 1;
+                isFirst = true;
                 initLoad();
             }
         });
@@ -243,6 +264,8 @@ public class MeetingNoticeFragment extends BasesFragment implements MyView, View
                     department = data2.get(position);
                     tvLiveDepartment.setText(data2.get(position));
                 }
+                pageNum = 1;
+                isFirst = true;
                 initLoad();
             }
         });
@@ -264,10 +287,6 @@ public class MeetingNoticeFragment extends BasesFragment implements MyView, View
                 departmentClick(view);
                 break;
         }
-        // This runs after the popup opens but before any choice is made. By the time the listener
-        // calls initLoad, the request is for page 1 and its result goes to the first-page branch.
-        pageNum = 1;
-        isFirst = true;
 
     }
 
@@ -303,8 +322,8 @@ public class MeetingNoticeFragment extends BasesFragment implements MyView, View
 
     @Override
     public void onLoadMore() {
-        // isFirst is false here unless a filter click reset it, so the result takes the later-page
-        // branch.
+        // isFirst is false here unless a filter choice's first page is still on its way, so the
+        // result takes the later-page branch.
         pageNum += 1;
         initLoad();
 

@@ -94,7 +94,7 @@ public class SelectDataFragment extends BasesFragment implements MyView, BaseVie
 
     @Override
     public void success(Object data) {
-        if (data instanceof PublicDataBean) {
+        if (data instanceof PublicDataBean && ((PublicDataBean) data).getData() != null) {
             List<PublicDataBean.DataBean> data1 = ((PublicDataBean) data).getData();
             if (data1 != null && data1.size() > 0) {
                 // A page shorter than pageSize is treated as the last one. For example, 7 items
@@ -122,12 +122,19 @@ public class SelectDataFragment extends BasesFragment implements MyView, BaseVie
                 mRefreshLayout.setEnableLoadMore(false);
                 ToastUtils.show("暂无更多~");
             }
+        } else {
+            // A reply with an error code carries no data.
+            error("加载失败");
         }
     }
 
     @Override
     public void error(String error) {
-
+        // A failed next page is asked for again by the next load-more.
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        ToastUtils.show(error);
     }
 
     /**
