@@ -7,18 +7,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.infoxmed_android.App;
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.TestSupport;
 import com.example.infoxmed_android.activity.home.NaturalAdvancedSearchActivity;
 import com.example.infoxmed_android.activity.home.NaturalLevelActivity;
 import com.example.infoxmed_android.activity.home.NaturalSearchActivity;
 import com.example.infoxmed_android.utile.SpzUtils;
+import com.example.infoxmed_android.weight.popupwindow.FundingTypePopupwindow;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,5 +105,23 @@ public class FundSearchTest extends ToolTestBase {
         form.findViewById(R.id.tv_sure).performClick();
         NaturalSearchActivity search = follow(form, NaturalSearchActivity.class);
         assertEquals("心房颤动电重构的单细胞图谱研究", row(search.findViewById(R.id.recyclerview), 2, 0));
+    }
+
+    @Test
+    public void fieldListsAskWithTheirOwnKeysAndBearAReplyWithoutAList() {
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        TestSupport.server.route("medtools/gzr/getGzrjjFieldDict", r -> {
+            asked.add(r.str("field") + ":" + r.str("parent"));
+            if (r.str("field").equals("xkfl")) throw new RuntimeException("down");
+            return List.of("面上项目");
+        });
+        NaturalAdvancedSearchActivity form = open(NaturalAdvancedSearchActivity.class);
+        for (int id : new int[]{R.id.tv_two_subject, R.id.tv_select_project, R.id.rl_xkfl}) {
+            form.findViewById(id).performClick();
+            idleUntil(() -> App.okHttpClient.dispatcher().runningCallsCount() == 0);
+        }
+        assertEquals(List.of("ejxk:请选择一级学科", "xmlb:", "xkfl:"), asked);
+        assertEquals("请选择分类", text(form, R.id.tv_medicals_ciences));
+        new FundingTypePopupwindow(form, (AttributeSet) null); // no anchor: built, not shown
     }
 }

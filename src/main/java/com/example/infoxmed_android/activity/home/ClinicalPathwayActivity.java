@@ -110,6 +110,8 @@ public class ClinicalPathwayActivity extends BaseActivity implements MyView {
                 if (data1.size() < 20) {
                     mRefreshLayout.setEnableLoadMore(false);
                 }
+                noDataLin.setVisibility(View.GONE);
+                rvList.setVisibility(View.VISIBLE);
                 if (!type) {
                     clinicalPathwayAdapter.setContent(data1);
                 } else {
@@ -117,11 +119,13 @@ public class ClinicalPathwayActivity extends BaseActivity implements MyView {
                 }
                 type = true;
             } else {
-                // Any empty or null page, including a later one, hides the list, shows the no-data
-                // view and stops load-more.
+                // An empty or null page stops load-more. Only a first page (type still false) hides
+                // the list and shows the no-data view; a later one keeps the pages already shown.
                 ToastUtils.show("暂无");
-                noDataLin.setVisibility(View.VISIBLE);
-                rvList.setVisibility(View.GONE);
+                if (!type) {
+                    noDataLin.setVisibility(View.VISIBLE);
+                    rvList.setVisibility(View.GONE);
+                }
                 mRefreshLayout.setEnableLoadMore(false);
             }
         }
@@ -186,7 +190,11 @@ public class ClinicalPathwayActivity extends BaseActivity implements MyView {
 
     @Override
     public void error(String error) {
-
+        // A failed next page steps pageNum back, so the next load-more asks for it again.
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        ToastUtils.show(error);
     }
 
 }

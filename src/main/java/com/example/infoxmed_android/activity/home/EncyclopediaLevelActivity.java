@@ -158,10 +158,9 @@ public class EncyclopediaLevelActivity extends BaseActivity implements MyView {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // Acts only when a key event is present; IME actions delivered with a null
-                    // event do nothing. The text is trimmed, so input made only of spaces counts
-                    // as empty.
-                    if (event != null) {
+                    // Acts on the keyboard's search action (no key event) and on the Enter key's
+                    // down event. The text is trimmed, so input made only of spaces counts as empty.
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         content = etSearch.getText().toString().trim();
 
                         if (content.length() > 0) {
@@ -229,11 +228,14 @@ public class EncyclopediaLevelActivity extends BaseActivity implements MyView {
         if (data instanceof SecondLevelfirstLevelIdBean) {
             data1 = ((SecondLevelfirstLevelIdBean) data).getData();
             encyclopediaLevelAdapter.setData1(data1);
+            if (data1 == null || data1.size() == 0) {
+                ToastUtils.show("暂无");
+                return;
+            }
             // Clearing the map removes firstLevelId before the disease-list request is built.
             map.clear();
 
-            // Assumes the response holds at least one category. The first one becomes the selected
-            // category.
+            // The first category becomes the selected category.
             firstId = data1.get(0).getId();
 
             map.put("secondLevelId", firstId);
@@ -272,7 +274,11 @@ public class EncyclopediaLevelActivity extends BaseActivity implements MyView {
 
     @Override
     public void error(String error) {
-
+        // A failed next page steps pageNum back, so the next load-more asks for it again.
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        ToastUtils.show(error);
     }
 
     private void initRefresh() {

@@ -38,7 +38,7 @@ public class FdaDetailsActivity extends BaseActivity {
         // reads from it.
         NewsListByCategoryIdBean.DataBean data = (NewsListByCategoryIdBean.DataBean) intent.getSerializableExtra("data");
         WebView webView = findViewById(R.id.webview);
-        webView.loadData(data.getContentHtml(), "text/html", "utf-8");
+        webView.loadDataWithBaseURL(null, data.getContentHtml(), "text/html", "utf-8", null);
 
         // A null or empty video URL hides the player entirely. Otherwise the same URL is used for
         // playback and for the cover image.

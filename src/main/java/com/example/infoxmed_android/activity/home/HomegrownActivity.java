@@ -85,8 +85,8 @@ public class HomegrownActivity extends BaseActivity implements MyView {
 
   @Override
   public void success(Object data) {
-    // Responses of any other type are ignored and leave the labels as laid out.
-    if (data instanceof HomegrownBean) {
+    // Responses of any other type, or without a record, are ignored and leave the labels as laid out.
+    if (data instanceof HomegrownBean && ((HomegrownBean) data).getData() != null) {
       HomegrownBean.DataBean data1 = ((HomegrownBean) (data)).getData();
       tvTitle.setText(data1.getProductName());
       tvEnglish.setText(data1.getEnglishName());

@@ -155,7 +155,7 @@ public class NaturalAdvancedSearchActivity extends BaseActivity implements View.
         // The bean type tells the project-type list apart from the subject and classification
         // lists; category then picks the target. A "默认" entry is put first in every list so that
         // the picker's first row resets the field to its placeholder.
-        if (msg instanceof MettingAllCountrBean) {//项目类别
+        if (msg instanceof MettingAllCountrBean && ((MettingAllCountrBean) msg).getData() != null) {//项目类别
             data1 = ((MettingAllCountrBean) msg).getData();
             data1.add(0, "默认");
             type = false;
@@ -170,11 +170,11 @@ public class NaturalAdvancedSearchActivity extends BaseActivity implements View.
                 data3.add(0, "默认");
                 type = false;
                 initSelectEduction(data3);
-            } else if (category == 4) {
+            } else if (category == 4 && data3 != null) {
                 data3.add(0, "默认");
                 type = false;
                 initSelectEduction(data3);
-            } else if (category == 5) {
+            } else if (category == 5 && data3 != null) {
                 data3.add(0, "默认");
                 // The classification list is kept with its "默认" entry already added, so reopening
                 // the picker from the cache reuses it as is without adding the entry again.
@@ -252,6 +252,8 @@ public class NaturalAdvancedSearchActivity extends BaseActivity implements View.
                 break;
             case R.id.tv_select_project:
                 category = 1;
+                // Cleared so that a "parent" key left over from a subject request is not sent.
+                map.clear();
                 map.put("field", "xmlb");
                 // The body is the map as JSON, for example {"field":"xmlb"}. The answer comes back
                 // as MettingAllCountrBean, which success() handles as the project-type list.

@@ -143,7 +143,7 @@ public class NaturalSearchActivity extends ToolSearchActivity<GzrjjListBean.Data
 
     @Override
     public void success(Object data) {
-        if (data instanceof MettingAllCountrBean) {
+        if (data instanceof MettingAllCountrBean && ((MettingAllCountrBean) data).getData() != null) {
             fundingTypes = ((MettingAllCountrBean) data).getData();
             fundingTypes.add(0, "全部");
             showFundingTypes();

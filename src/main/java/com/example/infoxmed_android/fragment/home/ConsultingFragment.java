@@ -20,6 +20,7 @@ import com.example.infoxmed_android.utile.DotUtile;
 import com.example.infoxmed_android.utile.IntentUtils;
 import com.example.infoxmed_android.utile.SpzUtils;
 import com.example.infoxmed_android.view.MyView;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,10 +60,15 @@ public class ConsultingFragment extends BasesFragment implements MyView {
      */
     private boolean TYPE = false;
     private List<ConsultingBean.DataBean> alldata1 = new ArrayList<>();
+    /**
+     * Counts the category switches. A reply reaches success() or error() only while no switch came
+     * after its request, so a page of the old category never lands in the new one's list.
+     */
+    private int generation = 0;
 
     @Override
     public void initViews(View inflate) {
-        presenter = new MyPresenterImpl(this);
+        presenter = new MyPresenterImpl(new Replies());
         rv_consulting = inflate.findViewById(R.id.rv_consulting);
         recyclerview = inflate.findViewById(R.id.recyclerview);
         lin_nodata = inflate.findViewById(R.id.lin_nodata);
@@ -129,6 +135,11 @@ public class ConsultingFragment extends BasesFragment implements MyView {
             lin_nodata.setVisibility(View.GONE);
             recyclerview.setVisibility(View.VISIBLE);
             ConsultingBean consultingBean = (ConsultingBean) bean;
+            // A reply with an error code carries no list: it counts as a failed request.
+            if (consultingBean.getData() == null) {
+                error("暂无");
+                return;
+            }
             // Later pages are appended. An empty page passes null with false to updateList instead
             // of adding items.
             if (TYPE) {
@@ -150,6 +161,32 @@ public class ConsultingFragment extends BasesFragment implements MyView {
 
     @Override
     public void error(String error) {
+        // A failed next page steps page back, so the next scroll asks for it again.
+        if (page > 1) {
+            page--;
+        }
+        ToastUtils.show(error);
+    }
+
+    /**
+     * Hands a reply on to this fragment unless the category was switched after its request.
+     */
+    private class Replies implements MyView {
+        private final int asked = generation;
+
+        @Override
+        public void success(Object data) {
+            if (asked == generation) {
+                ConsultingFragment.this.success(data);
+            }
+        }
+
+        @Override
+        public void error(String error) {
+            if (asked == generation) {
+                ConsultingFragment.this.error(error);
+            }
+        }
     }
 
     private void initUpdata() {
@@ -196,6 +233,9 @@ public class ConsultingFragment extends BasesFragment implements MyView {
                 // to the previous category's items.
                 TYPE = false;
                 page = 1;
+                // Replies still on their way for the old category are dropped from now on.
+                generation++;
+                presenter = new MyPresenterImpl(new Replies());
                 // The category number is the tab position plus one. The first entry in list sends
                 // 1 and the fifth sends 5, so reordering list changes which category each tab
                 // requests.

@@ -25,7 +25,8 @@ import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Building the view already dims the activity and shows the window below the anchor. Constructing
- * this class therefore shows it, and show() is only for showing it again.
+ * this class with an anchor therefore shows it, and show() is only for showing it again; the
+ * constructors that take an attribute set have no anchor or activity and only build the view.
  */
 public class FundingTypePopupwindow extends PopupWindow {
     private View mView;
@@ -87,6 +88,9 @@ public class FundingTypePopupwindow extends PopupWindow {
 
         popWindow.setTouchable(true);
         popWindow.setOnDismissListener(new poponDismissListener());
+        if (view == null) {
+            return;
+        }
 
         // This dims the host window to half opacity. poponDismissListener sets it back to 1.0, so
         // the dimming only ends when popWindow is dismissed.
