@@ -190,6 +190,10 @@ public class AccountScreensTest {
         QuickExerciseActivity a = Robolectric.buildActivity(QuickExerciseActivity.class, start).setup().get();
         RecyclerView options = a.findViewById(R.id.recycle_answer);
         idleUntil(() -> "1/5".equals(text(a.getWindow().getDecorView(), R.id.tv_quiz_index)));
+        // The sheet's submit, shown while questions are open, hands in what is answered so far.
+        a.findViewById(R.id.tv_quiz_sheet).performClick();
+        dialogView().findViewById(R.id.tv_submit).performClick();
+        assertEquals("答对0题，共5题", text(a.getWindow().getDecorView(), R.id.tv_quiz_result));
         int[] picks = {2, 1, 0, 0, 2};
         for (int q = 0; q < picks.length; q++) {
             a.findViewById(R.id.tv_quiz_sheet).performClick();

@@ -63,13 +63,17 @@ public class GuidelineTest {
         long last = 0;
         for (int i = 0; i < adapter.getItemCount(); i++) {
             names.append(Ui.text(Ui.row(framers, i), R.id.tv_title)).append(' ');
-            // The ids count on from the decoration's own pass: each step shows a new header or not.
+            // Each step shows a new header (1) or not (0).
             long id = adapter.getHeaderId(i);
-            headers.append(i == 0 ? "" : String.valueOf(id - last));
+            headers.append(i == 0 ? "" : id == last ? "0" : "1");
             last = id;
         }
         assertEquals("北方重症医学协会 华夏儿科学会 华夏心血管病学会 亚洲消化病联盟 ", names.toString());
         assertEquals("101", headers.toString());
+        // A position keeps its id whatever was asked before, as when scrolling back up.
+        long y = adapter.getHeaderId(3);
+        adapter.getHeaderId(0);
+        assertEquals(y, adapter.getHeaderId(3));
         GuideJiGouAdapter.HeaderHolder header = adapter.onCreateHeaderViewHolder(framers);
         adapter.onBindHeaderViewHolder(header, 3);
         assertEquals("Y", header.header.getText().toString());

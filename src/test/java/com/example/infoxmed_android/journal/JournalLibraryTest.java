@@ -16,6 +16,7 @@ import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.TestSupport;
 import com.example.infoxmed_android.activity.home.JournalDetailsActivity;
 import com.example.infoxmed_android.activity.home.JournalLibraryActivity;
+import com.example.infoxmed_android.adapter.home.JournalsAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +60,9 @@ public class JournalLibraryTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.upData_number).getVisibility());
         assertEquals(View.GONE, Ui.row(journals, 1).findViewById(R.id.upData_number).getVisibility());
         assertEquals(View.GONE, Ui.row(journals, 2).findViewById(R.id.upData_number).getVisibility());
+        // A newly listed journal without yearly counts has no documents.
+        ((JournalsAdapter) journals.getAdapter()).getItemDataByPosition(2).setYearsCount("");
+        assertEquals("文献数量：0", Ui.text(Ui.row(journals, 2), R.id.tv_num));
         Ui.click(first);
         Intent latest = shadowOf(activity).getNextStartedActivity();
         assertEquals("4", latest.getStringExtra("lookTypeId"));

@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.infoxmed_android.App;
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.TestSupport;
 import com.example.infoxmed_android.activity.home.SettingCommonTypesActivity;
@@ -20,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 /** J19: choosing the common publication types; at least one stays chosen. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +67,30 @@ public class PublicationTypesTest {
         idleUntil(activity::isFinishing);
         JsonObject user = TestSupport.server.list("users").get(0);
         assertEquals("[1,2,3,6]", user.get("publishTypeIds").toString());
+    }
+
+    @Test
+    public void manyTypesSortByLengthAndConfirmWaitsForTheChosenTypes() {
+        // 32 types of two name lengths, as a full type list has: shorter names first.
+        TestSupport.server.route("home/getAllPublishTypes", r -> IntStream.range(0, 32).mapToObj(i -> {
+            JsonObject type = new JsonObject();
+            type.addProperty("id", 100 + i);
+            type.addProperty("typeCn", i % 2 == 0 ? "类" : "类型");
+            return type;
+        }).collect(Collectors.toList()));
+        SettingCommonTypesActivity many = Robolectric.buildActivity(SettingCommonTypesActivity.class).setup().get();
+        RecyclerView types = many.findViewById(R.id.recycle_document_type);
+        idleUntil(() -> types.getAdapter().getItemCount() == 32);
+        assertEquals("类", Ui.text(Ui.row(types, 15), R.id.tv_title));
+        assertEquals("类型", Ui.text(Ui.row(types, 16), R.id.tv_title));
+
+        TestSupport.server.route("home/getCustomPublishTypes", r -> {
+            throw new RuntimeException("down");
+        });
+        SettingCommonTypesActivity failed = Robolectric.buildActivity(SettingCommonTypesActivity.class).setup().get();
+        idleUntil(() -> App.okHttpClient.dispatcher().runningCallsCount() == 0);
+        failed.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(!failed.isFinishing());
     }
 
     @Test

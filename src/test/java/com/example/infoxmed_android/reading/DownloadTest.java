@@ -19,6 +19,7 @@ import com.example.infoxmed_android.activity.home.DownloadRecordActivity;
 import com.example.infoxmed_android.activity.home.LiteratureActivity;
 import com.example.infoxmed_android.activity.home.PlayStationActivity;
 import com.example.infoxmed_android.activity.my.DownloadActivity;
+import com.example.infoxmed_android.net.Urls;
 import com.example.infoxmed_android.sqlite.DownloadSQliteOpenHelper;
 import com.example.infoxmed_android.utile.SpzUtils;
 
@@ -122,5 +123,14 @@ public class DownloadTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LiteratureActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("4", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void failedDownloadRecordsCloseTheLoadingDialog() {
+        Urls.BASEURL = "http://127.0.0.1:1/";
+        DownloadRecordActivity activity = Robolectric.buildActivity(DownloadRecordActivity.class).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.noDataLin).getVisibility());
     }
 }

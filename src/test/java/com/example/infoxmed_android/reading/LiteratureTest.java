@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.infoxmed_android.App;
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.TestSupport;
 import com.example.infoxmed_android.activity.home.LiteratureActivity;
@@ -100,6 +101,25 @@ public class LiteratureTest {
         ViewBigPictureActivity viewer = Robolectric.buildActivity(ViewBigPictureActivity.class, big).setup().get();
         assertEquals("2/2", text(viewer, R.id.tv_index));
         assertEquals("Figure 2. Kaplan-Meier curve", text(viewer, R.id.tv_title));
+    }
+
+    @Test
+    public void tapsWaitForTheDocumentAndAGuestGetsTheFiguresOfADocumentWithoutPdf() {
+        // An unknown id gets a reply without a document.
+        LiteratureActivity unknown = Robolectric.buildActivity(LiteratureActivity.class, new Intent().putExtra("id", "999")).setup().get();
+        idleUntil(() -> App.okHttpClient.dispatcher().runningCallsCount() == 0);
+        for (int id : new int[]{R.id.tv_type, R.id.tv_keyword, R.id.tv_reference, R.id.tv_ai_translation, R.id.tv_ai_interpret}) {
+            unknown.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(unknown).getNextStartedActivity());
+
+        SpzUtils.putString("token", "");
+        server.byId("documents", "1").addProperty("qiniuUrl", "0");
+        LiteratureActivity guest = open("1");
+        RecyclerView figures = guest.findViewById(R.id.chartRecycle);
+        idleUntil(() -> figures.getAdapter() != null && figures.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, guest.findViewById(R.id.tv_original_request).getVisibility());
+        assertNull(shadowOf(guest).getNextStartedActivity());
     }
 
     @Test

@@ -76,7 +76,7 @@ public class DownloadRecordActivity extends BaseActivity implements MyView {
     @Override
     public void success(Object data) {
         if (data instanceof DownloadRecordsBean) {
-            // The dialog is closed only when the response is a DownloadRecordsBean.
+            // The dialog is closed here, or in error when the request fails.
             loadingDialog.close();
             List<DownloadRecordsBean.DataBean> data1 = ((DownloadRecordsBean) data).getData();
             // On a null or empty list no adapter is set, and both the list and the empty-state
@@ -107,7 +107,9 @@ public class DownloadRecordActivity extends BaseActivity implements MyView {
 
     @Override
     public void error(String error) {
-
+        // The layout's empty state shows once the dialog is closed.
+        loadingDialog.close();
+        showToast("请求错误");
     }
 
 }

@@ -158,7 +158,7 @@ public class GuideDetailsActivity extends BaseActivity implements View.OnClickLi
                 if (isLogin()) {
                     // Opens the PDF only when a non-empty qiniuUrl is loaded, the same condition
                     // that makes look_guide visible in success.
-                    if (guidelineByIdBean != null &&
+                    if (guidelineByIdBean != null && guidelineByIdBean.getData() != null &&
                             guidelineByIdBean.getData().getQiniuUrl()!=null &&
                             !guidelineByIdBean.getData().getQiniuUrl().isEmpty()) {
                         Bundle bundle=new Bundle();

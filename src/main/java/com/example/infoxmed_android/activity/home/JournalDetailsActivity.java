@@ -85,8 +85,9 @@ public class JournalDetailsActivity extends BaseActivity implements MyView, View
         new TitleBuilder(this).setTitleText("期刊").setLeftIco(R.drawable.icon_back).setRightIco(R.drawable.icon_clinicalcase).setRightIcoListening(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is built once, on first tap, with the journal name loaded by then.
-                // Later taps reuse it with the same listener.
+                // The dialog is built once, on the first tap after the journal info has loaded, with
+                // its name. Until then a tap does nothing. Later taps reuse it with the same listener.
+                if (journalInfo == null) return;
                 if (journalSearchDialog == null) {
                     String fullName = journalInfo.getFullName();
                     journalSearchDialog = new JournalSearchDialog(JournalDetailsActivity.this, JournalDetailsActivity.this, fullName);
@@ -195,10 +196,13 @@ public class JournalDetailsActivity extends BaseActivity implements MyView, View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_related_introduction:
+                // The introduction and year views exist only once the journal info has loaded.
+                if (journalRelatedIntroductionView == null) break;
                 DotUtile.addUserUA(this, "[APP]期刊介绍", mJournalId);
                 setTabSelection(v.getId(), tvRelatedIntroduction, journalRelatedIntroductionView);
                 break;
             case R.id.tv_year_issue:
+                if (yearJournalView == null) break;
                 setTabSelection(v.getId(), tvYearIssue, yearJournalView);
                 break;
             case R.id.tv_features:
@@ -360,10 +364,14 @@ public class JournalDetailsActivity extends BaseActivity implements MyView, View
                             mCustomRecyclerView.setLoadMoreEnabled(false);
                         }
                     } else {//如果不是第一次进来或者没有数据
-                        // A null page still reaches refreshAdapter, but only a non-null short page
-                        // ends paging.
+                        // A failed reply (no data) adds nothing and steps a raised page number
+                        // back, so that page is asked again; only a non-null short page ends paging.
                         mCustomRecyclerView.finishLoadMore();
-                        documentAdapter.refreshAdapter(literatureBean.getData(), false);
+                        if (literatureBean.getData() != null) {
+                            documentAdapter.refreshAdapter(literatureBean.getData(), false);
+                        } else if (pageNum > 1) {
+                            pageNum--;
+                        }
                         if (literatureBean.getData() != null && literatureBean.getData().size() < 10) {
                             mCustomRecyclerView.setLoadMoreEnabled(false);
                         }
@@ -373,7 +381,13 @@ public class JournalDetailsActivity extends BaseActivity implements MyView, View
 
             @Override
             public void onError(Exception e) {
-
+                // The spinner ends and a raised page number steps back, so the next load-more asks
+                // for the same page again.
+                mCustomRecyclerView.finishLoadMore();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                showToast("请求错误");
             }
         });
     }
@@ -418,9 +432,9 @@ public class JournalDetailsActivity extends BaseActivity implements MyView, View
             if (journalInfo.getYearsCount() != null) {
                 // yearsCount holds space-separated "year:count" pairs and the counts are summed,
                 // e.g. "2021:30 2022:45" shows 75. An entry without ":" or with a non-numeric
-                // count throws. Arrays.stream needs API 24 (N), so older devices keep the layout's
-                // text.
-                tvNum.setText("文献数量：" + Arrays.stream(journalInfo.getYearsCount().split(" ")).mapToInt(a -> Integer.valueOf(a.split(":")[1])).sum());
+                // count throws; an empty value sums to 0. Arrays.stream needs API 24 (N), so older
+                // devices keep the layout's text.
+                tvNum.setText("文献数量：" + Arrays.stream(journalInfo.getYearsCount().split(" ")).filter(a -> !a.isEmpty()).mapToInt(a -> Integer.valueOf(a.split(":")[1])).sum());
             }
         }
 

@@ -203,6 +203,10 @@ public class LiteratureActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
+        // The tabs and buttons read the document, so taps do nothing until it has loaded.
+        if (dataBean == null) {
+            return;
+        }
         switch (v.getId()) {
             // The expand and collapse buttons always have opposite visibility. Collapsed means at
             // most three lines ending in an ellipsis.
@@ -439,6 +443,10 @@ public class LiteratureActivity extends BaseActivity implements View.OnClickList
         // response branches and setTitleChinese all read, so none of them may run before this one.
         if (data instanceof DocumentBean) {
             dataBean = ((DocumentBean) data).getData();
+            // A failed reply (e.g. an unknown id) has no document, and the screen stays unfilled.
+            if (dataBean == null) {
+                return;
+            }
             mLiteratureTitleBarView = new LiteratureTitleBarView(this, this, dataBean);
             mTitleBarView.addView(mLiteratureTitleBarView);
             mLiteratureTitleBarView.setListener(this);
@@ -469,20 +477,16 @@ public class LiteratureActivity extends BaseActivity implements View.OnClickList
             } else {
                 mTvOriginalRequest.setVisibility(View.VISIBLE);
 
-                // Returning here, or on an earlier request found below, also skips the visit log,
-                // the Chinese title and the figures request further down in this branch.
-                if (!isLogin()) {
-                    return;
-                }
-
+                // Only a logged-in user's earlier request is looked up; either way the visit log,
+                // the Chinese title and the figures request further down still run.
                 List<OriginalRequestBean> list = SpInfoUtil.getList("original");
-                if (list != null && !list.isEmpty()) {
+                if (SystemUtil.isLogin() && list != null && !list.isEmpty()) {
                     for (OriginalRequestBean originalRequestBean : list) {
                         if (isUserRequested(originalRequestBean)) {
                             mTvOriginalRequest.setText("已催更");
                             mTvOriginalRequest.setBackgroundColor(Color.parseColor("#F2BF97"));
                             isOriginalRequest = false;
-                            return;
+                            break;
                         }
                     }
                 }

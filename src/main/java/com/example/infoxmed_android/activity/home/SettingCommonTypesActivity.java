@@ -166,6 +166,10 @@ public class SettingCommonTypesActivity extends BaseActivity implements MyView, 
         switch (v.getId()) {
             case R.id.tv_confirm:
                 //确认按钮
+                // Nothing is sent until the chosen types have loaded.
+                if (data2 == null) {
+                    break;
+                }
                 List<Integer> publishTypeIds = new ArrayList<>();
                 for (int i = 0; i < data2.size(); i++) {
                     publishTypeIds.add(data2.get(i).getId());
@@ -237,7 +241,7 @@ public class SettingCommonTypesActivity extends BaseActivity implements MyView, 
                     public int compare(AllPublishTypesBean.DataBean data, AllPublishTypesBean.DataBean t1) {
                         if (data.getTypeCn().length() < t1.getTypeCn().length()) {
                             return -1;
-                        } else if (data.getTypeCn() == t1.getTypeCn()) {
+                        } else if (data.getTypeCn().length() == t1.getTypeCn().length()) {
                             return 0;
                         }else{
                             return 1;

@@ -22,9 +22,8 @@ public class AIPrefectureAdapter extends BaseAdapter<LiteratureBean.DataBean> {
 
     @Override
     public void bind(BaseViewHolder holder, LiteratureBean.DataBean datas, int position) {
-        // Every text view first gets the title. A field that is skipped below, such as the time
-        // when it is absent, then shows this item's text and not the text left from a recycled
-        // row.
+        // Every text view first gets the title, so a field skipped below shows this item's text
+        // and not the text left from a recycled row. The time is hidden when absent.
         holder.setText(R.id.tv_title, datas.getDocTitle());
         holder.setText(R.id.tv_sbtitle, datas.getDocTitle());
         holder.setText(R.id.tv_doo, datas.getDocTitle());
@@ -76,6 +75,7 @@ public class AIPrefectureAdapter extends BaseAdapter<LiteratureBean.DataBean> {
         }
         String docPublishTime = datas.getDocPublishTime();
         if (docPublishTime!=null && !docPublishTime.isEmpty()){
+            holder.setVisibility(R.id.tv_time,true);
             if (docPublishTime.contains("T")){
                 // A value containing "T" keeps only the part before the first "T".
                 holder.setText(R.id.tv_time,"发表时间：" + docPublishTime.substring(0, docPublishTime.indexOf("T")));
@@ -85,6 +85,8 @@ public class AIPrefectureAdapter extends BaseAdapter<LiteratureBean.DataBean> {
                 docPublishTime = docPublishTime.substring(0, docPublishTime.length() - 3);
                 holder.setText(R.id.tv_time,"发表时间：" + DateUtils.times2(docPublishTime));
             }
+        }else {
+            holder.setVisibility(R.id.tv_time,false);
         }
     }
 

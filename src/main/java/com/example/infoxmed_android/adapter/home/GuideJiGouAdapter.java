@@ -29,13 +29,6 @@ public class GuideJiGouAdapter extends RecyclerView.Adapter<GuideJiGouAdapter.My
     private List<ContactsBean> namelist;
     private LayoutInflater mInflater;
 
-    /**
-     * A lastChar of 0 means no letter has been seen yet. DisplayIndex is the header id handed out
-     * for the current letter group.
-     */
-    private char lastChar = 0;
-    private int DisplayIndex = 0;
-
     public GuideJiGouAdapter(Context context, List<ContactsBean> data) {
         super();
         mInflater = LayoutInflater.from(context);
@@ -80,16 +73,9 @@ public class GuideJiGouAdapter extends RecyclerView.Adapter<GuideJiGouAdapter.My
         // pinyin must be non-null and non-empty, or charAt(0) throws.
         char c = namelist.get(position).pinyin.charAt(0);
 
-        // the first letter seen keeps the current index; each later change of letter starts a new header
-        if (lastChar == 0) {
-            lastChar = c;
-        } else if (lastChar != c) {
-            lastChar = c;
-            DisplayIndex++;
-        }
-        // The ids come from state kept between calls. They are only correct if positions are asked
-        // in ascending order starting from 0.
-        return DisplayIndex;
+        // The letter itself is the header id, so a position gets the same id in whatever order
+        // positions are asked.
+        return c;
     }
 
     @Override

@@ -34,8 +34,8 @@ public class JournalsAdapter extends BaseAdapter<PeriodicalBean.DataBean> {
         viewHolder.setText(R.id.tv_issn, itemData.getIssn().isEmpty() ? "":"ISSN："+itemData.getIssn());
         viewHolder.setText(R.id.tv_eissn,itemData.getEissn().isEmpty() ? "":"eISSN："+itemData.getEissn());
         // yearsCount is space-separated "year:count" pairs whose counts are summed, e.g. "2021:10
-        // 2022:5" gives 15. A pair without ':' or a non-numeric count throws here.
-        viewHolder.setText(R.id.tv_num,"文献数量："+ Arrays.stream(itemData.getYearsCount().split(" ")).mapToInt(o -> Integer.valueOf(o.split(":")[1])).sum());
+        // 2022:5" gives 15, and an empty value 0. A pair without ':' or a non-numeric count throws here.
+        viewHolder.setText(R.id.tv_num,"文献数量："+ Arrays.stream(itemData.getYearsCount().split(" ")).filter(o -> !o.isEmpty()).mapToInt(o -> Integer.valueOf(o.split(":")[1])).sum());
         if(itemData.getUpdateCount() == null || itemData.getUpdateCount().isEmpty() ){
             viewHolder.setVisibility(R.id.upData_number,false);
         } else {

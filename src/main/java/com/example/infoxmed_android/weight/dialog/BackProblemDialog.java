@@ -116,13 +116,13 @@ public class BackProblemDialog extends BaseDialog implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // tvShutDown maps to onShutDown and tvClose maps to onSubmit. Neither dismisses here, so
-        // the callback decides whether the sheet closes.
+        // tvShutDown maps to onShutDown, and tvClose and tvSubmit map to onSubmit. Neither dismisses
+        // here, so the callback decides whether the sheet closes.
         if (v == tvShutDown) {
             if (onDialogCalback != null) {
                 onDialogCalback.onShutDown(this);
             }
-        } else if (v == tvClose) {
+        } else if (v == tvClose || v == tvSubmit) {
             if (onDialogCalback != null) {
                 onDialogCalback.onSubmit(this);
             }

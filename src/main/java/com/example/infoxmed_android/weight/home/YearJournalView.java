@@ -38,6 +38,7 @@ public class YearJournalView extends LinearLayout {
         mJournalId = journalId;
         LayoutInflater.from(activity).inflate(R.layout.year_journal_view, this, true);
         List<String> years = new ArrayList<>(Arrays.asList(info.getYearsCount().split(" ")));
+        years.removeIf(String::isEmpty);
         java.util.Collections.reverse(years);
         yearAdapter = new TapAdapter<String>(activity, R.layout.item_type_chip, R.id.tv_title, years) {
             @Override
