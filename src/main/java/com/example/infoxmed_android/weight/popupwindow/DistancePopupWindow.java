@@ -114,7 +114,7 @@ public class DistancePopupWindow extends PopupWindow {
 
     public void setData(List data) {
         this.data = data;
-        adapter.notifyDataSetChanged();
+        adapter.refreshAdapter(data, true);
     }
 
     public interface onListener {
