@@ -189,8 +189,7 @@ public class CollegeListsTest {
         assertEquals("2025年", text(activity, R.id.tv_time));
         assertEquals("European Orthopaedic Congress", text(rows, 0, R.id.tv_title));
 
-        activity.findViewById(R.id.lin_live_area).performClick();
-        pick(R.id.recyclerview, 1);
+        filter(activity, R.id.lin_live_area, 1);
         rows = rows(activity, 1);
         assertEquals("中国", text(activity, R.id.tv_live_area));
         assertEquals("全国儿童呼吸疾病学术年会", text(rows, 0, R.id.tv_title));
@@ -201,8 +200,7 @@ public class CollegeListsTest {
         rows = rows(activity, 2);
         assertEquals("年份", text(activity, R.id.tv_time));
 
-        activity.findViewById(R.id.lin_live_department).performClick();
-        pick(R.id.recyclerview, 1);
+        filter(activity, R.id.lin_live_department, 1);
         rows = rows(activity, 1);
         assertEquals("全国心血管介入治疗大会", text(rows, 0, R.id.tv_title));
 

@@ -15,6 +15,9 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.Marker;
 import com.example.infoxmed_android.R;
@@ -192,12 +195,13 @@ public class NearbyTest extends ScreenTest {
         // a hospital closed with the list button opens again
         Marker first = markers(a).get(0);
         a.onMarkerClick(first);
-        idleUntil(() -> details.findViewById(R.id.tv_name) != null && !text(details.findViewById(R.id.tv_name)).isEmpty());
+        idleUntil(() -> detailsShown(a, null));
+        Fragment shown = a.getSupportFragmentManager().findFragmentById(R.id.hospital_details);
         tap(list);
         assertEquals(View.GONE, details.getVisibility());
         a.onMarkerClick(first);
         assertEquals(View.VISIBLE, details.getVisibility());
-        idleUntil(() -> details.findViewById(R.id.tv_name) != null && !text(details.findViewById(R.id.tv_name)).isEmpty());
+        idleUntil(() -> detailsShown(a, shown));
         tap(list);
 
         // the search opened again after a pick closes on back; the distance keeps to the place
@@ -272,7 +276,13 @@ public class NearbyTest extends ScreenTest {
         tapRow(places, 0);
     }
 
-    private static List<Marker> markers(Object activity) {
+    /** Whether the details pane holds a fragment other than the given one, with its hospital's name. */
+    private static boolean detailsShown(FragmentActivity a, Fragment other) {
+        Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.hospital_details);
+        return f != null && f != other && f.getView() != null && !text(f.getView().findViewById(R.id.tv_name)).isEmpty();
+    }
+
+        private static List<Marker> markers(Object activity) {
         return ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "mBaiduMap"), "markers");
     }
 }

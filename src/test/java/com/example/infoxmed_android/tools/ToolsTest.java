@@ -238,6 +238,7 @@ public class ToolsTest extends ToolTestBase {
         }
         Thread.sleep(200); // the old page's reply waits on the main looper, unhandled, as the user switches
         tab.performClick();
+        idleUntil(() -> asked.size() == 3 && App.okHttpClient.dispatcher().runningCallsCount() == 0);
         assertEquals("2-1", row(news, 2, 0));
         assertEquals(List.of("1-1", "1-2", "2-1"), asked);
     }
