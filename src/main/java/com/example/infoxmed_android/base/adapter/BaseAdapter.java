@@ -59,9 +59,9 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         }
         // Read before addAll so the inserted range starts at the old end. For example, 20 rows
         // plus 10 new gives notifyItemRangeInserted(20, 10).
-        int shows = this.mDataList.size();
+        int positionStart = this.mDataList.size();
         this.mDataList.addAll(list);
-        notifyItemRangeInserted(shows, size);
+        notifyItemRangeInserted(positionStart, size);
     }
 
     /**
@@ -138,19 +138,18 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
      * OnItemClickListener overrides any setter value on every bind.
      */
     protected void setOnItemClickListener(final BaseViewHolder viewHolder, final T itemData, final int position) {
-        Context context = this.mContext;
-        if (context instanceof BaseViewHolder.OnItemClickListener) {
-            this.mOnItemClickListener = (BaseViewHolder.OnItemClickListener) context;
+        if (this.mContext instanceof BaseViewHolder.OnItemClickListener) {
+            this.mOnItemClickListener = (BaseViewHolder.OnItemClickListener) this.mContext;
         }
         if (this.mOnItemClickListener != null) {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     BaseAdapter.this.mOnItemClickListener.onItemClick(viewHolder, viewHolder.getAdapterPosition(), itemData, BaseAdapter.this.mType);
                 }
             });
             viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override // android.view.View.OnLongClickListener
+                @Override
                 public boolean onLongClick(View v) {
                     BaseAdapter.this.mOnItemClickListener.onItemLongClick(viewHolder, viewHolder.getAdapterPosition(), itemData, BaseAdapter.this.mType);
                     // Returning true consumes the long press, so no click follows it.
@@ -165,19 +164,18 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
      * listener.
      */
     protected void setOnItemViewClickListener(final BaseViewHolder viewHolder, View view, final T itemData, final int position) {
-        Context context = this.mContext;
-        if (context instanceof BaseViewHolder.OnItemViewClickListener) {
-            this.mOnItemViewClickListener = (BaseViewHolder.OnItemViewClickListener) context;
+        if (this.mContext instanceof BaseViewHolder.OnItemViewClickListener) {
+            this.mOnItemViewClickListener = (BaseViewHolder.OnItemViewClickListener) this.mContext;
         }
         if (this.mOnItemViewClickListener != null) {
             view.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     BaseAdapter.this.mOnItemViewClickListener.onItemViewClick(viewHolder, v, viewHolder.getAdapterPosition(), itemData, BaseAdapter.this.mType);
                 }
             });
             view.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override // android.view.View.OnLongClickListener
+                @Override
                 public boolean onLongClick(View v) {
                     BaseAdapter.this.mOnItemViewClickListener.onItemViewLongClick(viewHolder, v, viewHolder.getAdapterPosition(), itemData, BaseAdapter.this.mType);
                     return true;
@@ -186,7 +184,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.mDataList.size();
     }
