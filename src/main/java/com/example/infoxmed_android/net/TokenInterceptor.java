@@ -41,25 +41,23 @@ public class TokenInterceptor implements Interceptor {
         Request request = original.newBuilder().addHeader("ToKen", SpzUtils.getString("token"))
                 .addHeader("User-Agent", SystemUtil.getUserAgent())
                 .build();
-        String ua = request.header("User-Agent");
-        LogUtil.d("TokenInterceptor", "User-Agent：" + ua);
+        LogUtil.d("TokenInterceptor", "User-Agent：" + request.header("User-Agent"));
         Response response = chain.proceed(request);
         ResponseBody responseBody = response.body();
         BufferedSource source = responseBody.source();
         // Loads the whole body into memory so it can be inspected here.
         source.request(Long.MAX_VALUE); // Buffer the entire body.
         Buffer buffer = source.buffer();
-        Charset UTF8 = StandardCharsets.UTF_8;
         MediaType contentType = responseBody.contentType();
         // Charset comes from Content-Type, with UTF-8 when none is given.
-        Charset charset = contentType != null ? contentType.charset(StandardCharsets.UTF_8) : UTF8;
+        Charset charset = contentType != null ? contentType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
         // Reads from a clone so the original buffer stays intact and the caller can still read the
         // body of the returned response.
-        String questStr = buffer.clone().readString(charset);
-        if (questStr != null) {
+        String bodyString = buffer.clone().readString(charset);
+        if (bodyString != null) {
             BaseEntity baseEntity = null;
             try {
-                baseEntity = new Gson().fromJson(questStr, BaseEntity.class);
+                baseEntity = new Gson().fromJson(bodyString, BaseEntity.class);
             } catch (JsonParseException e) {
                 // Not a JSON object (an HTML error page, text, an image): no code to check.
             }
