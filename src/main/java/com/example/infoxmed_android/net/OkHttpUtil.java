@@ -182,9 +182,9 @@ public class OkHttpUtil {
                     @Override
                     public void onResponse(String json) {
                         if (json != null) {
-                            PdfFileLinkBean userInfo = new Gson().fromJson(json, PdfFileLinkBean.class);
-                            if (userInfo != null) {
-                                callback.onSuccess(userInfo.getData());
+                            PdfFileLinkBean pdfFileLinkBean = new Gson().fromJson(json, PdfFileLinkBean.class);
+                            if (pdfFileLinkBean != null) {
+                                callback.onSuccess(pdfFileLinkBean.getData());
                             }
                         }
                     }
