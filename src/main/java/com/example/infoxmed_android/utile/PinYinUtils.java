@@ -11,13 +11,13 @@ public class PinYinUtils {
      * The head letters of a name: the pinyin initial of each Chinese character, upper case,
      * other characters kept as they are (letters upper-cased).
      */
-    public static String getPinYinHeadChar(String str) {
+    public static String getPinYinHeadChar(String name) {
         StringBuilder convert = new StringBuilder();
-        if (str == null) {
+        if (name == null) {
             return "";
         }
-        for (int j = 0; j < str.length(); j++) {
-            char word = str.charAt(j);
+        for (int j = 0; j < name.length(); j++) {
+            char word = name.charAt(j);
             String[] pinyinArray = PinyinHelper.toHanyuPinyinStringArray(word);
             if (pinyinArray != null && pinyinArray.length > 0) {
                 convert.append(pinyinArray[0].charAt(0));
