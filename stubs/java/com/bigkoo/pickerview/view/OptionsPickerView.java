@@ -4,6 +4,7 @@
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -47,7 +48,7 @@ public class OptionsPickerView<T> {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(options.context);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xFFFFFFFF);
+        root.setBackgroundColor(Color.WHITE);
 
         LinearLayout bar = new LinearLayout(options.context);
         bar.setBackgroundColor(0xFFF5F5F5);
