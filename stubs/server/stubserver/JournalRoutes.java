@@ -112,7 +112,7 @@ class JournalRoutes {
             if (words.isEmpty() && conditions.isEmpty()) throw new Fail(1, "请输入检索词");
             int sort = r.num("sort", 5);
             Comparator<JsonObject> order = sort == 0 ? Comparator.comparingLong(d -> -words.stream().filter(t -> matches(d, t, "docTitle", "docTitleZh")).count())
-                    : sort == 1 ? Comparator.comparingDouble(d -> -d(d, "docIf"))
+                    : sort == 1 ? Comparator.comparingDouble(doc -> -d(doc, "docIf"))
                     : sort == 3 ? Comparator.comparingLong(d -> -s.list("users").stream().filter(u -> CoreRoutes.collected(u, "1", s(d, "id")) != null).count())
                     : (a, b) -> 0;
             return r.page(newest(s.list("documents"), d -> words.stream().allMatch(t -> matches(d, t, ReadingRoutes.SEARCHED))
