@@ -82,22 +82,20 @@ public class MarqueeView extends RelativeLayout {
     }
 
     private void init(final Context context, AttributeSet attrs, int defStyleAttr) {
-        // The integer indices below are positions in MarqueeViewStyle, so they must follow the
-        // order of that styleable.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MarqueeViewStyle, defStyleAttr, 0);
 
-        mInterval = typedArray.getInteger(4, mInterval);
+        mInterval = typedArray.getInteger(R.styleable.MarqueeViewStyle_mvInterval, mInterval);
 
-        mTextColor = typedArray.getColor(6, mTextColor);
+        mTextColor = typedArray.getColor(R.styleable.MarqueeViewStyle_mvTextColor, mTextColor);
 
-        if (typedArray.hasValue(7)) {
-            mTextSize = (int) typedArray.getDimension(7, mTextSize);
+        if (typedArray.hasValue(R.styleable.MarqueeViewStyle_mvTextSize)) {
+            mTextSize = (int) typedArray.getDimension(R.styleable.MarqueeViewStyle_mvTextSize, mTextSize);
 
             // getDimension gives pixels; setTextSize reads sp, so convert back.
             mTextSize = Math.round(mTextSize / context.getResources().getDisplayMetrics().scaledDensity);
         }
 
-        animDuration = typedArray.getInt(0, animDuration);
+        animDuration = typedArray.getInt(R.styleable.MarqueeViewStyle_mvAnimDuration, animDuration);
 
         // Registration is what lets update() receive the start and stop events.
         EventBus.getDefault().register(this); //EventBus注册
@@ -501,7 +499,7 @@ public class MarqueeView extends RelativeLayout {
                 if (mTodayUserTimeBean.isEmpty()) {
                     // allToadyTime has a floor of 60: no rows gives 60, a total of 45 gives 60,
                     // and 90 stays 90.
-                    allToadyTime = (60);
+                    allToadyTime = 60;
                 } else {
                     // 累加当天所有学习总时长
                     int totalTime = 0;
