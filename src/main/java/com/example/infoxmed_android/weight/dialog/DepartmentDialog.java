@@ -115,7 +115,7 @@ public class DepartmentDialog extends PopupWindow implements SecondaryCityAdapte
         secondaryCityAdapter.setListener(this);
         mSecondaryRecycleView.setAdapter(secondaryCityAdapter);
         mSecondaryRecycleView.
-                addItemDecoration(new ItemDecorationPowerful(1,
+                addItemDecoration(new ItemDecorationPowerful(RecyclerView.VERTICAL,
                         mContext.getColor(R.color.color_F1F1F1), PixelUtil.dip2px(mContext, 1)));
 
         collegeMenuAdapter.setListener(new CollegeMenuAdapter.onListener() {

@@ -69,7 +69,7 @@ public class DistancePopupWindow extends PopupWindow {
         mView = LayoutInflater.from(mContext).inflate(R.layout.layout_distance_popupwindow, null, false);
         mRecyclerview = mView.findViewById(R.id.recyclerview);
         mRecyclerview.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        mRecyclerview.addItemDecoration(new ItemDecorationPowerful(1, mContext.getColor(R.color.color_F5F7FB), PixelUtil.dip2px(mContext, 1.0f)));
+        mRecyclerview.addItemDecoration(new ItemDecorationPowerful(RecyclerView.VERTICAL, mContext.getColor(R.color.color_F5F7FB), PixelUtil.dip2px(mContext, 1.0f)));
         adapter = new PopTodayWindowAdapter(mContext, R.layout.custom_spinner_dropdown_item, null);
         adapter.refreshAdapter(data, true);
         mRecyclerview.setAdapter(adapter);

@@ -68,7 +68,7 @@ public class FundingTypePopupwindow extends PopupWindow {
         mView = LayoutInflater.from(context).inflate(R.layout.funding_type_layout, null, false);
         RecyclerView recyclerView = mView.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new ItemDecorationPowerful(1, Color.parseColor("#1a979797"), 1));
+        recyclerView.addItemDecoration(new ItemDecorationPowerful(RecyclerView.VERTICAL, Color.parseColor("#1a979797"), 1));
         PublicBouncedAdapter adapter = new PublicBouncedAdapter(context, list);
         recyclerView.setAdapter(adapter);
         adapter.setListener(new PublicBouncedAdapter.onListener() {

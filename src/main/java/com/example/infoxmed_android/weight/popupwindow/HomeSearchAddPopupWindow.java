@@ -41,7 +41,7 @@ public class HomeSearchAddPopupWindow extends PopupWindow {
         rvId.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         HomeSearchAddPopupwindowAdapter adapter = new HomeSearchAddPopupwindowAdapter(context, notDef);
         rvId.setAdapter(adapter);
-        rvId.addItemDecoration(new ItemDecorationPowerful(1, mContext.getColor(R.color.color_1A979797), PixelUtil.dip2px(mContext, 1.0f)));
+        rvId.addItemDecoration(new ItemDecorationPowerful(RecyclerView.VERTICAL, mContext.getColor(R.color.color_1A979797), PixelUtil.dip2px(mContext, 1.0f)));
         // The size is fixed at 140 × 220 dp, whatever the number of entries in notDef.
         popWindow = new PopupWindow(mView,
                 ScreenUtils.dp2px(context, 140.0f),

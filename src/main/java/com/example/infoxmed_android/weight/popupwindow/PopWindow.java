@@ -76,7 +76,7 @@ public class PopWindow extends PopupWindow {
         mRecyclerView = mView.findViewById(R.id.lv_pop_list);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false));
-        mRecyclerView.addItemDecoration(new ItemDecorationPowerful(1,mContext.getColor(R.color.color_B34B639F),1));
+        mRecyclerView.addItemDecoration(new ItemDecorationPowerful(RecyclerView.VERTICAL,mContext.getColor(R.color.color_B34B639F),1));
 
         adapter = new PopTodayWindowAdapter(mContext,R.layout.custom_spinner_dropdown_item,null);
         adapter.refreshAdapter(data,true);
