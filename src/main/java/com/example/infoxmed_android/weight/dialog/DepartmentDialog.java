@@ -171,7 +171,7 @@ public class DepartmentDialog extends PopupWindow implements SecondaryCityAdapte
     @Override
     public void showAsDropDown(View anchor) {
         //适配 android 7.0  这里写成 >= 方便适配以后的版本
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //得到 anchor 在屏幕上的可见区域
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);

@@ -81,7 +81,7 @@ public class DownloadSuccessDialog extends BaseDialog implements View.OnClickLis
                         //设置打开的意图
                         shareIntent.setAction(Intent.ACTION_SEND);
                         //将 File 转为 Uri
-                        if (Build.VERSION.SDK_INT >= 24 ) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             //将 File 转为 content://path*；的形式
                             Uri uri = FileProvider.getUriForFile(mContext, "com.example.infoxmed_android.fileprovider", fileA);
                             //将 File 转为 content://path

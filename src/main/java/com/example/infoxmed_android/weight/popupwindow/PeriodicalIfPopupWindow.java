@@ -127,11 +127,11 @@ public class PeriodicalIfPopupWindow extends PopupWindow implements View.OnClick
      * Example: 2000 + 100 − 400 − 20 = 1680 px. On API 24 the height stays MATCH_PARENT.
      */
     public void show() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int[] location = new int[2];
             mView.getLocationInWindow(location);
             int y = location[1] + mView.getHeight();
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 int autoHeight = ScreenUtils.getScreenHeight(mContext)
                         + ScreenUtils.getNavigationBarHeight(mContext) - y - 20;
                 popWindow.setHeight(autoHeight);
