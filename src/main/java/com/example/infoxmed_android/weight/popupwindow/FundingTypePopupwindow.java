@@ -98,8 +98,7 @@ public class FundingTypePopupwindow extends PopupWindow {
         attributes.alpha = 0.5f;
         activity.getWindow().setAttributes(attributes);
 
-        // 0000000000 is an octal literal equal to 0, so the background is fully transparent.
-        popWindow.setBackgroundDrawable(new ColorDrawable(0000000000));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWindow.showAsDropDown(view, x, UIUtil.dip2px(context, y), Gravity.NO_GRAVITY);
     }
 
@@ -119,7 +118,7 @@ public class FundingTypePopupwindow extends PopupWindow {
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
         attributes.alpha = 0.5f;
         activity.getWindow().setAttributes(attributes);
-        popWindow.setBackgroundDrawable(new ColorDrawable(0000000000));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWindow.showAsDropDown(view, x, UIUtil.dip2px(context, y), Gravity.NO_GRAVITY);
     }
 

@@ -1,6 +1,7 @@
 package com.example.infoxmed_android.weight.popupwindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -47,7 +48,7 @@ public class HomeSearchAddPopupWindow extends PopupWindow {
                 ScreenUtils.dp2px(context, 140.0f),
                 ScreenUtils.dp2px(context, 220.0f), true);
         popWindow.setTouchable(true);
-        popWindow.setBackgroundDrawable(new ColorDrawable(0000000000));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         int[] location = new int[2];
         mView.getLocationOnScreen(location);
         Log.d("TAG", "点击的item的高度:" + mView.getHeight() + "x值:" + location[0] + "y值" + location[1]);
