@@ -3,6 +3,7 @@ package com.example.infoxmed_android.weight.popupwindow;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,11 +42,11 @@ public class DistancePopupWindow extends PopupWindow {
 
     /**
      * This does nothing until setDropDownBtn has given an anchor. The list drops 5 px below the
-     * anchor, and the last argument is passed through as gravity.
+     * anchor.
      */
     public void showPopView() {
         if (this.asDropDownView != null) {
-            this.window.showAsDropDown(this.asDropDownView, 0, 5, 5);
+            this.window.showAsDropDown(this.asDropDownView, 0, 5, Gravity.RIGHT);
         }
     }
 

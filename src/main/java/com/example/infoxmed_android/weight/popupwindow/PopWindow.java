@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -109,8 +110,7 @@ public class PopWindow extends PopupWindow {
         this.asDropDownView=view;
     }
     /**
-     * Does nothing until setDropDownBtn has been called. Offsets are x 0 and y 5, and gravity 5
-     * equals Gravity.RIGHT.
+     * Does nothing until setDropDownBtn has been called. Offsets are x 0 and y 5.
      */
     public void showPopView(){
         if (asDropDownView != null){
@@ -118,7 +118,7 @@ public class PopWindow extends PopupWindow {
             WindowManager.LayoutParams wl = mContext.getWindow().getAttributes();
             wl.alpha = 0.5F;
             mContext.getWindow().setAttributes(wl);
-            window.showAsDropDown(asDropDownView, 0, 5, 5);
+            window.showAsDropDown(asDropDownView, 0, 5, Gravity.RIGHT);
         }
     }
 
