@@ -26,7 +26,7 @@ public class PeriodicalIfPopupWindow extends PopupWindow implements View.OnClick
     private Context mContext;
     private View mView,lView;
     private Activity mActivity;
-    private EditText etLlowif, etHifhif;
+    private EditText etLowIf, etHighIf;
     private PopupWindow popWindow;
 
     private onListener listener;
@@ -66,8 +66,8 @@ public class PeriodicalIfPopupWindow extends PopupWindow implements View.OnClick
 
     private void iitView() {
         lView = LayoutInflater.from(mContext).inflate(R.layout.permission_aim_dialog, null, false);
-        etLlowif = lView.findViewById(R.id.et_low_if);
-        etHifhif = lView.findViewById(R.id.et_high_if);
+        etLowIf = lView.findViewById(R.id.et_low_if);
+        etHighIf = lView.findViewById(R.id.et_high_if);
         TextView tvReset = lView.findViewById(R.id.tv_reset);
         TextView tvConfirm = lView.findViewById(R.id.tv_confirm);
         LinearLayout linData = lView.findViewById(R.id.lin_data);
@@ -91,8 +91,8 @@ public class PeriodicalIfPopupWindow extends PopupWindow implements View.OnClick
         switch (v.getId()){
             case R.id.tv_reset:
                 // Clears both fields, notifies OnClearListener, then closes.
-                etLlowif.setText("");
-                etHifhif.setText("");
+                etLowIf.setText("");
+                etHighIf.setText("");
                 if (listener != null){
                     listener.OnClearListener();
                 }
@@ -101,15 +101,15 @@ public class PeriodicalIfPopupWindow extends PopupWindow implements View.OnClick
             case R.id.tv_confirm:
                 // Both fields are required. The low field is checked first, so only one prompt
                 // appears. Text is passed through as typed, with no numeric or ordering check.
-                if (etLlowif.getText().toString().isEmpty() || etHifhif.getText().toString().isEmpty()){
-                    if (etLlowif.getText().toString().isEmpty()){
+                if (etLowIf.getText().toString().isEmpty() || etHighIf.getText().toString().isEmpty()){
+                    if (etLowIf.getText().toString().isEmpty()){
                         ToastUtils.show("请输入最低IF值");
-                    }else if (etHifhif.getText().toString().isEmpty()){
+                    }else if (etHighIf.getText().toString().isEmpty()){
                         ToastUtils.show("请输入最高IF值");
                     }
                 }else {
                     if (listener != null){
-                        listener.OnListener(etLlowif.getText().toString() + "-" + etHifhif.getText().toString());
+                        listener.OnListener(etLowIf.getText().toString() + "-" + etHighIf.getText().toString());
                         // With no listener set, confirming leaves the popup open.
                         popWindow.dismiss();
                     }
