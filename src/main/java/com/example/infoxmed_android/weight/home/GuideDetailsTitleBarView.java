@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 
 /**
- * Title bar for guide details, with a back button and a collect toggle for item mGuiDeId under
+ * Title bar for guide details, with a back button and a collect toggle for item mGuideId under
  * category 10.
  */
 public class GuideDetailsTitleBarView extends LinearLayout implements View.OnClickListener {
@@ -34,13 +34,13 @@ public class GuideDetailsTitleBarView extends LinearLayout implements View.OnCli
     private Context mContext;
     private HashMap<String, Object> map = new HashMap<>();
     private onListener listener;
-    private int mGuiDeId = 0;
+    private int mGuideId = 0;
 
 
     public GuideDetailsTitleBarView(Context context, int guideId) {
         super(context);
         mContext = context;
-        mGuiDeId = guideId;
+        mGuideId = guideId;
         initView();
     }
 
@@ -54,7 +54,7 @@ public class GuideDetailsTitleBarView extends LinearLayout implements View.OnCli
 
         // A guideId of 0 returns before any click listeners are attached, so neither button
         // responds and no status is fetched.
-        if (mGuiDeId == 0) {
+        if (mGuideId == 0) {
             return;
         }
 
@@ -90,7 +90,7 @@ public class GuideDetailsTitleBarView extends LinearLayout implements View.OnCli
                     removeCollect();
                 } else {
                     // 收藏的逻辑
-                    AddFolderDialog dialog = new AddFolderDialog(mContext, CATEGORY, mGuiDeId);
+                    AddFolderDialog dialog = new AddFolderDialog(mContext, CATEGORY, mGuideId);
                     dialog.setListener(new AddFolderDialog.onListener() {
                         @Override
                         public void OnListener() {
@@ -115,7 +115,7 @@ public class GuideDetailsTitleBarView extends LinearLayout implements View.OnCli
         // category and itemId.
         map.clear();
         map.put("category", CATEGORY);
-        map.put("itemId", mGuiDeId);
+        map.put("itemId", mGuideId);
         OkHttpUtils
                 .build()
                 .postAsync(Urls.BASEURL + "system/getCollectStatus", map)
@@ -146,7 +146,7 @@ public class GuideDetailsTitleBarView extends LinearLayout implements View.OnCli
     private void removeCollect() {
         map.clear();
         map.put("category", CATEGORY);
-        map.put("itemId", mGuiDeId);
+        map.put("itemId", mGuideId);
         OkHttpUtils
                 .build()
                 .postAsync(Urls.BASEURL + "system/removeCollect", map)
