@@ -31,7 +31,7 @@ public class NaturalSortPopupwindow extends PopupWindow implements View.OnClickL
      * Values set by clicks are 0, 1, 2, 3 and 5. The highlight only changes when judgMentView
      * runs, not at construction.
      */
-    private int Type = 1;
+    private int mSortType = 1;
     private final PopupWindow popWindow;
 
 
@@ -90,7 +90,7 @@ public class NaturalSortPopupwindow extends PopupWindow implements View.OnClickL
         rlReleaseDate.setOnClickListener(this);
         rlAdopted.setOnClickListener(this);
         rlApprove.setOnClickListener(this);
-        // Tapping this view closes the popup without notifying the listener or changing Type.
+        // Tapping this view closes the popup without notifying the listener or changing mSortType.
         view_id.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,27 +101,27 @@ public class NaturalSortPopupwindow extends PopupWindow implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        // Maps each row to its Type code. Picking the current row again still notifies the
+        // Maps each row to its sort code. Picking the current row again still notifies the
         // listener.
         switch (v.getId()) {
             case R.id.rl_pertinence:
-                Type = 0;
+                mSortType = 0;
                 judgMentView();
                 break;
             case R.id.rl_if:
-                Type = 1;
+                mSortType = 1;
                 judgMentView();
                 break;
             case R.id.rl_release_date:
-                Type = 2;
+                mSortType = 2;
                 judgMentView();
                 break;
             case R.id.rl_adopted:
-                Type = 3;
+                mSortType = 3;
                 judgMentView();
                 break;
             case R.id.rl_approve:
-                Type = 5;
+                mSortType = 5;
                 judgMentView();
                 break;
         }
@@ -129,7 +129,7 @@ public class NaturalSortPopupwindow extends PopupWindow implements View.OnClickL
 
     /**
      * Clears every row to grey, normal weight and hidden tick, then highlights only the row for
-     * Type.
+     * mSortType.
      */
     private void judgMentView() {
         ivPertinence.setVisibility(View.GONE);
@@ -149,11 +149,11 @@ public class NaturalSortPopupwindow extends PopupWindow implements View.OnClickL
         tvAdopted.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         tvDefault.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 
-        // The listener receives the new Type before the highlight is applied and before dismissal.
+        // The listener receives the new mSortType before the highlight is applied and before dismissal.
         if (listener != null) {
-            listener.OnListener(Type);
+            listener.OnListener(mSortType);
         }
-        switch (Type) {
+        switch (mSortType) {
             case 0:
                 ivPertinence.setVisibility(View.VISIBLE);
                 tvDependency.setTextColor(Color.parseColor("#4B639F"));
