@@ -75,32 +75,32 @@ public class HospitalFilterView extends LinearLayout {
                     mCityDialog = new CityDialog(mContext, cityList);
                     mCityDialog.setListener(new CityDialog.onListener() {
                         @Override
-                        public void OnListener(String s1,String s2) {
+                        public void OnListener(String name,String code) {
                             // With no listener set, nothing happens here: the label is not updated
                             // and city is not stored.
                             if (listener != null){
                                 // Here the current filter, if not blank, goes first, followed by
-                                // the city value s2.
+                                // the city code.
                                 content.setLength(0);
                                 if (StringUtils.isNotBlank(HospitalFilterView.this.filter)){
                                     content.append(HospitalFilterView.this.filter);
                                 }
-                                if (StringUtils.isNotBlank(s1)){
-                                    mTvCity.setText(s1);
+                                if (StringUtils.isNotBlank(name)){
+                                    mTvCity.setText(name);
                                     mTvCity.setTextColor(getResources().getColor(R.color.color_4B639F));
                                     ColorStateList  color= ColorStateList .valueOf(getResources().getColor(R.color.color_4B639F));
                                     mTvCity.setCompoundDrawableTintList(color);
                                 }else {
-                                    // A blank s1 shows the nationwide label and switches the text
+                                    // A blank name shows the nationwide label and switches the text
                                     // and icon tint back to grey.
                                     mTvCity.setText("全国");
                                     mTvCity.setTextColor(getResources().getColor(R.color.color_666666));
                                     ColorStateList  color= ColorStateList .valueOf(getResources().getColor(R.color.color_666666));
                                     mTvCity.setCompoundDrawableTintList(color);
                                 }
-                                // s2 is stored and appended even when blank. If s2 is null,
+                                // code is stored and appended even when blank. If code is null,
                                 // StringBuilder appends the text "null".
-                                city = s2;
+                                city = code;
                                 content.append(city);
                                 listener.OnListener(content.toString());
                             }
