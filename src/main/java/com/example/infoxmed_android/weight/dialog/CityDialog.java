@@ -69,12 +69,12 @@ public class CityDialog extends PopupWindow implements SecondaryCityAdapter.onLi
         // "全国" is inserted at index 0 of the caller's own list. Each construction with the same
         // list therefore adds another entry.
         cityList.add(0, dataBean);
-        List<CollegeRangeBean.DataBean> data2 = new ArrayList<>();
-        // data2 follows cityList order, so a menu position indexes cityList directly, including
+        List<CollegeRangeBean.DataBean> collegeRangeBeans = new ArrayList<>();
+        // The menu follows cityList order, so a menu position indexes cityList directly, including
         // the added "全国" at 0.
         for (int i = 0; i < cityList.size(); i++) {
-            CollegeRangeBean.DataBean d = new CollegeRangeBean.DataBean();
-            d.setFirst_category(cityList.get(i).getProvince());
+            CollegeRangeBean.DataBean collegeRangeBean = new CollegeRangeBean.DataBean();
+            collegeRangeBean.setFirst_category(cityList.get(i).getProvince());
             List<CollegeRangeBean.DataBean.SubListBean> subListBeans = new ArrayList<>();
             for (int j = 0; j < cityList.get(i).getCities().size(); j++) {
                 CollegeRangeBean.DataBean.SubListBean subListBean = new CollegeRangeBean.DataBean.SubListBean();
@@ -82,8 +82,8 @@ public class CityDialog extends PopupWindow implements SecondaryCityAdapter.onLi
                 subListBean.setSecondCategory(cityList.get(i).getCities().get(j));
                 subListBeans.add(subListBean);
             }
-            d.setSubList(subListBeans);
-            data2.add(d);
+            collegeRangeBean.setSubList(subListBeans);
+            collegeRangeBeans.add(collegeRangeBean);
         }
         mLinearlayout = mView.findViewById(R.id.linearlayout);
         RecyclerView mRecyclerView = mView.findViewById(R.id.recycleView);
@@ -91,7 +91,7 @@ public class CityDialog extends PopupWindow implements SecondaryCityAdapter.onLi
         RecyclerView mSecondaryRecycleView = mView.findViewById(R.id.secondaryRecycleView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         mSecondaryRecycleView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
-        CollegeMenuAdapter collegeMenuAdapter = new CollegeMenuAdapter(mContext, data2);
+        CollegeMenuAdapter collegeMenuAdapter = new CollegeMenuAdapter(mContext, collegeRangeBeans);
         mRecyclerView.setAdapter(collegeMenuAdapter);
         //二级城市适配器
         SecondaryCityAdapter secondaryCityAdapter = new SecondaryCityAdapter(mContext, cities);

@@ -20,7 +20,7 @@ import java.util.List;
  * show() display popWindow.
  */
 public class CollegeMenuDialog extends PopupWindow {
-    private List<CollegeRangeBean.DataBean> data2;
+    private List<CollegeRangeBean.DataBean> data;
     private Context context;
     private View mView;
     private onListener listener;
@@ -29,7 +29,7 @@ public class CollegeMenuDialog extends PopupWindow {
     public CollegeMenuDialog(Context context, List<CollegeRangeBean.DataBean> data, View mView) {
         super(context);
         this.context = context;
-        this.data2 = data;
+        this.data = data;
         this.mView = mView;
         // iitView already shows the menu under mView, so constructing this object displays it.
         iitView();
@@ -38,7 +38,7 @@ public class CollegeMenuDialog extends PopupWindow {
     public CollegeMenuDialog(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        // With this constructor, data2 and mView stay null when iitView runs.
+        // With this constructor, data and mView stay null when iitView runs.
         iitView();
     }
 
@@ -46,7 +46,7 @@ public class CollegeMenuDialog extends PopupWindow {
         View view = LayoutInflater.from(context).inflate(R.layout.college_menu_layout, null);
         RecyclerView reMenu = view.findViewById(R.id.re_menu);
         reMenu.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-        CollegeMenuAdapter collegeMenuAdapter = new CollegeMenuAdapter(context, data2);
+        CollegeMenuAdapter collegeMenuAdapter = new CollegeMenuAdapter(context, data);
         reMenu.setAdapter(collegeMenuAdapter);
         collegeMenuAdapter.setListener(new CollegeMenuAdapter.onListener() {
             @Override
