@@ -184,12 +184,12 @@ public class DepartmentDialog extends PopupWindow implements SecondaryCityAdapte
 
 
     @Override
-    public void OnListener(int pos,String str) {
+    public void OnListener(int pos,String value) {
         if (listener != null) {
-            if("全部".equals(str)) {
+            if("全部".equals(value)) {
                 listener.OnListener("","");
             }else {
-                listener.OnListener("全部".equals(str)? firstCategory : str,"@@AND$$keshi$$"+str);
+                listener.OnListener("全部".equals(value)? firstCategory : value,"@@AND$$keshi$$"+value);
             }
 
             dismiss();
