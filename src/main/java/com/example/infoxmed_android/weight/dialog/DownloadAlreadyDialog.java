@@ -69,15 +69,15 @@ public class DownloadAlreadyDialog extends BaseDialog implements View.OnClickLis
                 // toast, and 2 shares the file. Any other value does nothing, and the dialog stays
                 // open in every case.
                 DownloadSQliteOpenHelper databaseHelper = new DownloadSQliteOpenHelper(mContext);
-                int i = databaseHelper.queryProgress(mId);
-                switch (i) {
+                int progress = databaseHelper.queryProgress(mId);
+                switch (progress) {
                     case 1:
                         ToastUtils.show(R.string.downloadIng);
                         break;
                     case 2:
                         // Path is files dir + "/" + stored name + ".pdf". For example, a name
                         // "abc" gives ".../files/abc.pdf".
-                        File fileA = new File(mContext.getFilesDir().getPath() + "/" + databaseHelper.queryFileName(mId) + ".pdf");
+                        File file = new File(mContext.getFilesDir().getPath() + "/" + databaseHelper.queryFileName(mId) + ".pdf");
                         //创建分享意图
                         Intent shareIntent = new Intent();
                         //设置打开的意图
@@ -85,12 +85,12 @@ public class DownloadAlreadyDialog extends BaseDialog implements View.OnClickLis
                         //将 File 转为 Uri
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             //将 File 转为 content://path*；的形式
-                            Uri uri = FileProvider.getUriForFile(mContext, "com.example.infoxmed_android.fileprovider", fileA);
+                            Uri uri = FileProvider.getUriForFile(mContext, "com.example.infoxmed_android.fileprovider", file);
                             //将 File 转为 content://path
                             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                         } else {
                             //将 File 转为 file://path
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileA));//传输图片或者文件 采用流的方式，将 Uri 转为 file://path
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));//传输图片或者文件 采用流的方式，将 Uri 转为 file://path
                         }
                         shareIntent.setType("application/pdf");   //分享文件
                         // The chooser lets the user pick the receiving app. The dialog itself is

@@ -67,15 +67,15 @@ public class DownloadSuccessDialog extends BaseDialog implements View.OnClickLis
                 DownloadSQliteOpenHelper mDatabaseHelper = new DownloadSQliteOpenHelper(mContext);
                 // Progress 1 means still downloading and only toasts. Progress 2 shares. Other
                 // values are ignored, and the dialog stays open in each case.
-                int i = mDatabaseHelper.queryProgress(mId);
-                switch (i) {
+                int progress = mDatabaseHelper.queryProgress(mId);
+                switch (progress) {
                     case 1:
                         ToastUtils.show(R.string.downloadIng);
                         break;
                     case 2:
                         // The file is looked up under the app's private files dir as "<stored
                         // name>.pdf".
-                        File fileA = new File(mContext.getFilesDir().getPath() + "/" + mDatabaseHelper.queryFileName(mId) + ".pdf");
+                        File file = new File(mContext.getFilesDir().getPath() + "/" + mDatabaseHelper.queryFileName(mId) + ".pdf");
                         //创建分享意图
                         Intent shareIntent = new Intent();
                         //设置打开的意图
@@ -83,12 +83,12 @@ public class DownloadSuccessDialog extends BaseDialog implements View.OnClickLis
                         //将 File 转为 Uri
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             //将 File 转为 content://path*；的形式
-                            Uri uri = FileProvider.getUriForFile(mContext, "com.example.infoxmed_android.fileprovider", fileA);
+                            Uri uri = FileProvider.getUriForFile(mContext, "com.example.infoxmed_android.fileprovider", file);
                             //将 File 转为 content://path
                             shareIntent.putExtra(Intent.EXTRA_STREAM,uri);
                         } else {
                             //将 File 转为 file://path
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileA));//传输图片或者文件 采用流的方式，将 Uri 转为 file://path
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));//传输图片或者文件 采用流的方式，将 Uri 转为 file://path
                         }
                         shareIntent.setType("application/pdf");   //分享文件
                         mContext.startActivity(Intent.createChooser(shareIntent, "文件"));
