@@ -86,7 +86,7 @@ public class HistorySearchView extends LinearLayout {
      */
     private void initZFlowLayout(final List<String> mSearchHistoryList) {
         if (mSearchHistoryList != null && mSearchHistoryList.size() > 0) {
-            // The inflater stored here is reused by initImageView and initImageView2, so those
+            // The inflater stored here is reused by initExpandedView and initCollapsedView, so those
             // must only run after this method has built tags once.
             inflater = LayoutInflater.from(mContext);
             mViewList.clear();
@@ -109,7 +109,7 @@ public class HistorySearchView extends LinearLayout {
 
                     // 超过两行时折叠，只显示前两行
                     if (line > 2) {
-                        initImageView2(mSearchHistoryList, twoLineViewCount);
+                        initCollapsedView(mSearchHistoryList, twoLineViewCount);
                     }
 
                 }
@@ -126,7 +126,7 @@ public class HistorySearchView extends LinearLayout {
     /**
      * Expanded state: every tag plus the open icon, whose click collapses back to two lines.
      */
-    private void initImageView(List<String> mSearchHistoryList, final int twoLineViewCount) {
+    private void initExpandedView(List<String> mSearchHistoryList, final int twoLineViewCount) {
 
         mViewList.clear();
         for (int i = 0; i < mSearchHistoryList.size(); i++) {
@@ -135,10 +135,10 @@ public class HistorySearchView extends LinearLayout {
             historyTextView.setText(mSearchHistoryList.get(i));
             mViewList.add(historyTextView);
         }
-        final ImageView img2 = (ImageView) inflater.inflate(R.layout.item_search_history_img, mHistorySearchView, false);
-        img2.setImageResource(R.mipmap.search_open);
-        img2.setOnClickListener(v -> initImageView2(mSearchHistoryList, twoLineViewCount));
-        mViewList.add(img2);
+        final ImageView ivToggle = (ImageView) inflater.inflate(R.layout.item_search_history_img, mHistorySearchView, false);
+        ivToggle.setImageResource(R.mipmap.search_open);
+        ivToggle.setOnClickListener(v -> initCollapsedView(mSearchHistoryList, twoLineViewCount));
+        mViewList.add(ivToggle);
         mHistorySearchView.setChildren(mViewList);
     }
 
@@ -146,7 +146,7 @@ public class HistorySearchView extends LinearLayout {
      * Collapsed state: the first twoLineViewCount tags plus the close icon. twoLineViewCount must
      * not exceed the list size, or get(i) throws.
      */
-    private void initImageView2(List<String> mSearchHistoryList, final int twoLineViewCount) {
+    private void initCollapsedView(List<String> mSearchHistoryList, final int twoLineViewCount) {
 
         mViewList.clear();
         for (int i = 0; i < twoLineViewCount; i++) {
@@ -156,10 +156,10 @@ public class HistorySearchView extends LinearLayout {
             mViewList.add(historyTextView);
         }
 
-        final ImageView img2 = (ImageView) inflater.inflate(R.layout.item_search_history_img, mHistorySearchView, false);
-        img2.setImageResource(R.mipmap.search_close);
-        img2.setOnClickListener(v -> initImageView(mSearchHistoryList, twoLineViewCount));
-        mViewList.add(img2);
+        final ImageView ivToggle = (ImageView) inflater.inflate(R.layout.item_search_history_img, mHistorySearchView, false);
+        ivToggle.setImageResource(R.mipmap.search_close);
+        ivToggle.setOnClickListener(v -> initExpandedView(mSearchHistoryList, twoLineViewCount));
+        mViewList.add(ivToggle);
         mHistorySearchView.setChildren(mViewList);
         mHistorySearchView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -174,7 +174,7 @@ public class HistorySearchView extends LinearLayout {
 
                 // 加上展开按钮后仍超过两行，则少显示一个标签
                 if (line > 2) {
-                    initImageView2(mSearchHistoryList, twoLineViewCount - 1);
+                    initCollapsedView(mSearchHistoryList, twoLineViewCount - 1);
                 }
             }
         });
