@@ -132,7 +132,6 @@ public class HistorySearchView extends LinearLayout {
         for (int i = 0; i < mSearchHistoryList.size(); i++) {
             final TextView historyTextView = (TextView) inflater.inflate(R.layout.item_search_history, mHistorySearchView, false);
             historyTextView.setText(mSearchHistoryList.get(i));
-            historyTextView.setText(mSearchHistoryList.get(i));
             mViewList.add(historyTextView);
         }
         final ImageView ivToggle = (ImageView) inflater.inflate(R.layout.item_search_history_img, mHistorySearchView, false);
@@ -151,7 +150,6 @@ public class HistorySearchView extends LinearLayout {
         mViewList.clear();
         for (int i = 0; i < twoLineViewCount; i++) {
             final TextView historyTextView = (TextView) inflater.inflate(R.layout.item_search_history, mHistorySearchView, false);
-            historyTextView.setText(mSearchHistoryList.get(i));
             historyTextView.setText(mSearchHistoryList.get(i));
             mViewList.add(historyTextView);
         }
