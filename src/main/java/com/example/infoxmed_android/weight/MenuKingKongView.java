@@ -2,7 +2,6 @@ package com.example.infoxmed_android.weight;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +30,7 @@ public class MenuKingKongView extends RecyclerView {
             @Override
             public void bind(BaseViewHolder holder, HomeCustomMenuBean.DataBean item, int position) {
                 holder.setText(R.id.tv_menu_name, item.getTitle());
-                GlideUtils.loadImage(getContext(), item.getIcon(), (ImageView) holder.getView(R.id.iv_menu_icon));
+                GlideUtils.loadImage(getContext(), item.getIcon(), holder.getView(R.id.iv_menu_icon));
                 // Set here, after BaseAdapter's own item listener, so a host Context that listens
                 // to item clicks does not take the menu's taps.
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -39,7 +39,7 @@ public class AiTranslationDialog extends BaseDialog implements DialogInterface.O
     }
 
     private void initView() {
-        mWebView = (WebView) mDialog.findViewById(R.id.webView);
+        mWebView = mDialog.findViewById(R.id.webView);
         webSettings = mWebView.getSettings();
         mWebView.setHorizontalScrollBarEnabled(false);//水平不显示
         mWebView.setVerticalScrollBarEnabled(false); //垂直不显示
@@ -99,8 +99,7 @@ public class AiTranslationDialog extends BaseDialog implements DialogInterface.O
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        String url = "javascript:$closedWs()";
-        mWebView.loadUrl(url);
+        mWebView.loadUrl("javascript:$closedWs()");
     }
     @Override
     public int getGravity() {
