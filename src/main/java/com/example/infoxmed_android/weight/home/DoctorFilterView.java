@@ -221,7 +221,7 @@ public class DoctorFilterView extends LinearLayout implements OrientationAdapter
     private List<OrientationBean> createOrientationList() {
         return Arrays.asList(getResources().getStringArray(R.array.search_doctor))
                 .stream()
-                .map(list -> new OrientationBean(list, false))
+                .map(title -> new OrientationBean(title, false))
                 .collect(Collectors.toList());
     }
 
