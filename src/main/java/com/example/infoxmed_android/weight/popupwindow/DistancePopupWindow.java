@@ -59,9 +59,9 @@ public class DistancePopupWindow extends PopupWindow {
         }
     }
 
-    public DistancePopupWindow(Context context, Activity mcontext, List<PopTodayMode> data) {
+    public DistancePopupWindow(Context context, Activity activity, List<PopTodayMode> data) {
         super(context);
-        this.mContext = mcontext;
+        this.mContext = activity;
         this.data = data;
         initView();
     }
