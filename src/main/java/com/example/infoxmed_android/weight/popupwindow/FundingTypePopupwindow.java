@@ -73,11 +73,11 @@ public class FundingTypePopupwindow extends PopupWindow {
         recyclerView.setAdapter(adapter);
         adapter.setListener(new PublicBouncedAdapter.onListener() {
             @Override
-            public void OnListener(int i) {
+            public void OnListener(int position) {
                 // Without a listener a tap leaves the window open. With one, the choice is
                 // reported first and then the window closes.
                 if (listener != null) {
-                    listener.OnListener(i);
+                    listener.OnListener(position);
                     popWindow.dismiss();
                 }
             }

@@ -57,10 +57,10 @@ public class HomeSearchAddPopupWindow extends PopupWindow {
         popWindow.showAsDropDown(view, 0, -ScreenUtils.dp2px(context, 220.0f));
         adapter.setListener(new HomeSearchAddPopupwindowAdapter.onListener() {
             @Override
-            public void OnListener(int i) {
+            public void OnListener(int position) {
                 // Without a listener a tap does nothing and the window stays open.
                 if (listener != null) {
-                    listener.OnListener(i);
+                    listener.OnListener(position);
                     popWindow.dismiss();
                 }
             }
