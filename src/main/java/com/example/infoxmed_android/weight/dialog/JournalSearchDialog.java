@@ -74,6 +74,6 @@ public class JournalSearchDialog extends BaseDialog {
     public interface onListener {
         void onListenerReset();
 
-        void onListener(String type, String ketWord);
+        void onListener(String type, String keyWord);
     }
 }
