@@ -115,7 +115,7 @@ public class DepartmentDialog extends PopupWindow implements SecondaryCityAdapte
         secondaryCityAdapter.setListener(this);
         mSecondaryRecycleView.setAdapter(secondaryCityAdapter);
         mSecondaryRecycleView.
-                addItemDecoration(new ItemDecorationPowerful(1,
+                addItemDecoration(new ItemDecorationPowerful(RecyclerView.VERTICAL,
                         mContext.getColor(R.color.color_F1F1F1), PixelUtil.dip2px(mContext, 1)));
 
         collegeMenuAdapter.setListener(new CollegeMenuAdapter.onListener() {
@@ -171,7 +171,7 @@ public class DepartmentDialog extends PopupWindow implements SecondaryCityAdapte
     @Override
     public void showAsDropDown(View anchor) {
         //适配 android 7.0  这里写成 >= 方便适配以后的版本
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //得到 anchor 在屏幕上的可见区域
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
@@ -184,12 +184,12 @@ public class DepartmentDialog extends PopupWindow implements SecondaryCityAdapte
 
 
     @Override
-    public void OnListener(int pos,String str) {
+    public void OnListener(int pos,String value) {
         if (listener != null) {
-            if("全部".equals(str)) {
+            if("全部".equals(value)) {
                 listener.OnListener("","");
             }else {
-                listener.OnListener("全部".equals(str)? firstCategory : str,"@@AND$$keshi$$"+str);
+                listener.OnListener("全部".equals(value)? firstCategory : value,"@@AND$$keshi$$"+value);
             }
 
             dismiss();

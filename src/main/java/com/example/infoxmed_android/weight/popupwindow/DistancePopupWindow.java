@@ -3,6 +3,7 @@ package com.example.infoxmed_android.weight.popupwindow;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,11 +42,11 @@ public class DistancePopupWindow extends PopupWindow {
 
     /**
      * This does nothing until setDropDownBtn has given an anchor. The list drops 5 px below the
-     * anchor, and the last argument is passed through as gravity.
+     * anchor.
      */
     public void showPopView() {
         if (this.asDropDownView != null) {
-            this.window.showAsDropDown(this.asDropDownView, 0, 5, 5);
+            this.window.showAsDropDown(this.asDropDownView, 0, 5, Gravity.RIGHT);
         }
     }
 
@@ -58,9 +59,9 @@ public class DistancePopupWindow extends PopupWindow {
         }
     }
 
-    public DistancePopupWindow(Context context, Activity mcontext, List<PopTodayMode> data) {
+    public DistancePopupWindow(Context context, Activity activity, List<PopTodayMode> data) {
         super(context);
-        this.mContext = mcontext;
+        this.mContext = activity;
         this.data = data;
         initView();
     }
@@ -69,7 +70,7 @@ public class DistancePopupWindow extends PopupWindow {
         mView = LayoutInflater.from(mContext).inflate(R.layout.layout_distance_popupwindow, null, false);
         mRecyclerview = mView.findViewById(R.id.recyclerview);
         mRecyclerview.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        mRecyclerview.addItemDecoration(new ItemDecorationPowerful(1, mContext.getColor(R.color.color_F5F7FB), PixelUtil.dip2px(mContext, 1.0f)));
+        mRecyclerview.addItemDecoration(new ItemDecorationPowerful(RecyclerView.VERTICAL, mContext.getColor(R.color.color_F5F7FB), PixelUtil.dip2px(mContext, 1.0f)));
         adapter = new PopTodayWindowAdapter(mContext, R.layout.custom_spinner_dropdown_item, null);
         adapter.refreshAdapter(data, true);
         mRecyclerview.setAdapter(adapter);

@@ -68,16 +68,16 @@ public class FundingTypePopupwindow extends PopupWindow {
         mView = LayoutInflater.from(context).inflate(R.layout.funding_type_layout, null, false);
         RecyclerView recyclerView = mView.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new ItemDecorationPowerful(1, Color.parseColor("#1a979797"), 1));
+        recyclerView.addItemDecoration(new ItemDecorationPowerful(RecyclerView.VERTICAL, Color.parseColor("#1a979797"), 1));
         PublicBouncedAdapter adapter = new PublicBouncedAdapter(context, list);
         recyclerView.setAdapter(adapter);
         adapter.setListener(new PublicBouncedAdapter.onListener() {
             @Override
-            public void OnListener(int i) {
+            public void OnListener(int position) {
                 // Without a listener a tap leaves the window open. With one, the choice is
                 // reported first and then the window closes.
                 if (listener != null) {
-                    listener.OnListener(i);
+                    listener.OnListener(position);
                     popWindow.dismiss();
                 }
             }
@@ -98,8 +98,7 @@ public class FundingTypePopupwindow extends PopupWindow {
         attributes.alpha = 0.5f;
         activity.getWindow().setAttributes(attributes);
 
-        // 0000000000 is an octal literal equal to 0, so the background is fully transparent.
-        popWindow.setBackgroundDrawable(new ColorDrawable(0000000000));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWindow.showAsDropDown(view, x, UIUtil.dip2px(context, y), Gravity.NO_GRAVITY);
     }
 
@@ -119,7 +118,7 @@ public class FundingTypePopupwindow extends PopupWindow {
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
         attributes.alpha = 0.5f;
         activity.getWindow().setAttributes(attributes);
-        popWindow.setBackgroundDrawable(new ColorDrawable(0000000000));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWindow.showAsDropDown(view, x, UIUtil.dip2px(context, y), Gravity.NO_GRAVITY);
     }
 

@@ -1,6 +1,7 @@
 package com.example.infoxmed_android.weight.popupwindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -41,13 +42,13 @@ public class HomeSearchAddPopupWindow extends PopupWindow {
         rvId.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         HomeSearchAddPopupwindowAdapter adapter = new HomeSearchAddPopupwindowAdapter(context, notDef);
         rvId.setAdapter(adapter);
-        rvId.addItemDecoration(new ItemDecorationPowerful(1, mContext.getColor(R.color.color_1A979797), PixelUtil.dip2px(mContext, 1.0f)));
+        rvId.addItemDecoration(new ItemDecorationPowerful(RecyclerView.VERTICAL, mContext.getColor(R.color.color_1A979797), PixelUtil.dip2px(mContext, 1.0f)));
         // The size is fixed at 140 × 220 dp, whatever the number of entries in notDef.
         popWindow = new PopupWindow(mView,
                 ScreenUtils.dp2px(context, 140.0f),
                 ScreenUtils.dp2px(context, 220.0f), true);
         popWindow.setTouchable(true);
-        popWindow.setBackgroundDrawable(new ColorDrawable(0000000000));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         int[] location = new int[2];
         mView.getLocationOnScreen(location);
         Log.d("TAG", "点击的item的高度:" + mView.getHeight() + "x值:" + location[0] + "y值" + location[1]);
@@ -56,10 +57,10 @@ public class HomeSearchAddPopupWindow extends PopupWindow {
         popWindow.showAsDropDown(view, 0, -ScreenUtils.dp2px(context, 220.0f));
         adapter.setListener(new HomeSearchAddPopupwindowAdapter.onListener() {
             @Override
-            public void OnListener(int i) {
+            public void OnListener(int position) {
                 // Without a listener a tap does nothing and the window stays open.
                 if (listener != null) {
-                    listener.OnListener(i);
+                    listener.OnListener(position);
                     popWindow.dismiss();
                 }
             }
