@@ -100,38 +100,32 @@ public class CollegeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             switch (holder.getItemViewType()) {
                 case VIEW_TYPE_BANNER:
                     if (collegeBean.getBannerBean() != null) {
-                        CollegeHeadViewHolder holder1 = (CollegeHeadViewHolder) holder;
-                        CollegeViewHolderBinder.bindType1Data(mContext, holder1, collegeBean.getBannerBean().getData());
+                        CollegeViewHolderBinder.bindBanner(mContext, (CollegeHeadViewHolder) holder, collegeBean.getBannerBean().getData());
                     }
                     break;
                 case VIEW_TYPE_HOME_MENU:
                     if (collegeBean.getHomeCustomMenuBean() != null) {
-                        CollegeMenuViewHolder holder1 = (CollegeMenuViewHolder) holder;
-                        CollegeViewHolderBinder.bindType2Data(mContext, holder1, collegeBean.getHomeCustomMenuBean().getData());
+                        CollegeViewHolderBinder.bindMenu(mContext, (CollegeMenuViewHolder) holder, collegeBean.getHomeCustomMenuBean().getData());
                     }
                     break;
                 case VIEW_TYPE_SHORT_VIDEO:
                     if (collegeBean.getShortVideoListBean() != null) {
-                        CollegeShortVideoViewHolder holder1 = (CollegeShortVideoViewHolder) holder;
-                        CollegeViewHolderBinder.bindType3Data(mContext, holder1, collegeBean.getShortVideoListBean().getData());
+                        CollegeViewHolderBinder.bindShortVideo(mContext, (CollegeShortVideoViewHolder) holder, collegeBean.getShortVideoListBean().getData());
                     }
                     break;
                 case VIEW_TYPE_RECOMMEND:
                     if (collegeBean.getRemmendBean() != null) {
-                        CollegeRecommendViewHolder holder1 = (CollegeRecommendViewHolder) holder;
-                        CollegeViewHolderBinder.bindType4Data(mContext, holder1, collegeBean.getRemmendBean());
+                        CollegeViewHolderBinder.bindRecommend(mContext, (CollegeRecommendViewHolder) holder, collegeBean.getRemmendBean());
                     }
                     break;
                 case VIEW_TYPE_VIDEO_TOP:
                     if (collegeBean.getVideoTopBean() != null) {
-                        CollegeHotVideoViewHolder holder1 = (CollegeHotVideoViewHolder) holder;
-                        CollegeViewHolderBinder.bindType5Data(mContext, holder1, collegeBean.getVideoTopBean());
+                        CollegeViewHolderBinder.bindVideoTop(mContext, (CollegeHotVideoViewHolder) holder, collegeBean.getVideoTopBean());
                     }
                     break;
                 case VIEW_TYPE_RECENT_NEW:
                     if (collegeBean.getRecentNewBean() != null) {
-                        CollegeRecentlyViewHolder holder1 = (CollegeRecentlyViewHolder) holder;
-                        CollegeViewHolderBinder.bindType6Data(mContext, holder1, collegeBean.getRecentNewBean());
+                        CollegeViewHolderBinder.bindRecentNew(mContext, (CollegeRecentlyViewHolder) holder, collegeBean.getRecentNewBean());
                     }
                     break;
                 default:

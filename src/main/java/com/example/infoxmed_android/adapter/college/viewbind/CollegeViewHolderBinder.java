@@ -47,7 +47,7 @@ import java.util.stream.Collectors;
  */
 public class CollegeViewHolderBinder {
 
-    public static void bindType1Data(Context context, CollegeHeadViewHolder holder, List<BannerBean.DataBean> mData) {
+    public static void bindBanner(Context context, CollegeHeadViewHolder holder, List<BannerBean.DataBean> mData) {
         // The picture list keeps mData's order, so a banner position indexes straight back into
         // mData for the id and link.
         holder.mBanner.setAdapter(new BannerImageAdapter<String>(mData.stream().map(BannerBean.DataBean::getPic).collect(Collectors.toList())) {
@@ -74,21 +74,21 @@ public class CollegeViewHolderBinder {
         });
     }
 
-    public static void bindType2Data(Context context, CollegeMenuViewHolder holder, List<HomeCustomMenuBean.DataBean> mData) {
+    public static void bindMenu(Context context, CollegeMenuViewHolder holder, List<HomeCustomMenuBean.DataBean> mData) {
         // Clearing first keeps repeated binds from stacking several menus in the container.
         holder.menu.removeAllViews();
         holder.menu.addView(new MenuKingKongView(context, mData));
     }
 
 
-    public static void bindType3Data(Context context, CollegeShortVideoViewHolder holder, List<ShortVideoListBean.DataBean> mData) {
+    public static void bindShortVideo(Context context, CollegeShortVideoViewHolder holder, List<ShortVideoListBean.DataBean> mData) {
         // Each bind installs a new layout manager and adapter for the horizontal strip.
         holder.mShortVideo.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         SmallVideoAdapter smallVideoAdapter = new SmallVideoAdapter(context, mData);
         holder.mShortVideo.setAdapter(smallVideoAdapter);
     }
 
-    public static void bindType4Data(Context context, CollegeRecommendViewHolder holder, RemmendBean remmendBean) {
+    public static void bindRecommend(Context context, CollegeRecommendViewHolder holder, RemmendBean remmendBean) {
         // Assumes getData() is non-null; the adapter checks only the outer bean.
         holder.mTitle.setText(remmendBean.getData().getTitle());
         holder.mSubTitle.setText(remmendBean.getData().getSubTitle());
@@ -114,29 +114,28 @@ public class CollegeViewHolderBinder {
     }
 
 
-    public static void bindType5Data(Context context, CollegeHotVideoViewHolder holder, VideoTopBean videoTopBean) {
+    public static void bindVideoTop(Context context, CollegeHotVideoViewHolder holder, VideoTopBean videoTopBean) {
         // Needs at least three entries, because the first three titles are read by fixed index;
         // fewer throws IndexOutOfBoundsException.
-        List<VideoTopBean.DataBean> List = videoTopBean.getData();
+        List<VideoTopBean.DataBean> videos = videoTopBean.getData();
         // Rank prefixes are added here, not taken from the data.
-        holder.mVideo1.setText("1." + List.get(0).getTitle());
-        holder.mVideo2.setText("2." + List.get(1).getTitle());
-        holder.mVideo3.setText("3." + List.get(2).getTitle());
+        holder.mVideo1.setText("1." + videos.get(0).getTitle());
+        holder.mVideo2.setText("2." + videos.get(1).getTitle());
+        holder.mVideo3.setText("3." + videos.get(2).getTitle());
         // A tap anywhere on the row opens the ranking screen rather than a single video.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                IntentUtils mInterntUtils = new IntentUtils();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "热门视频top10");
                 bundle.putInt("type", 1);
-                mInterntUtils.Intent(context, VideoTopActivity.class, bundle);
+                new IntentUtils().Intent(context, VideoTopActivity.class, bundle);
             }
         });
 
     }
 
-    public static void bindType6Data(Context context, CollegeRecentlyViewHolder holder, RecentNewBean recentNewBean) {
+    public static void bindRecentNew(Context context, CollegeRecentlyViewHolder holder, RecentNewBean recentNewBean) {
         // Vertical list inside the page row; the adapter receives recentNewBean's data list as is.
         holder.mRecentNew.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         VideoRecenNewAdapter videoRecenNewAdapter = new VideoRecenNewAdapter(context, recentNewBean.getData());
@@ -145,10 +144,9 @@ public class CollegeViewHolderBinder {
         holder.mLookAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                IntentUtils mInterntUtils = new IntentUtils();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "近期上新");
-                mInterntUtils.Intent(context, RecentNewActivity.class, bundle);
+                new IntentUtils().Intent(context, RecentNewActivity.class, bundle);
             }
         });
     }
