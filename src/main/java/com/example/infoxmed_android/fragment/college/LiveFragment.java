@@ -44,7 +44,7 @@ public class LiveFragment extends BasesFragment implements MyView, CustomRefresh
     private int pageNum = 1;
     private int pageSize = 10;
     private MeetingAdapter meetingAdapter;
-    private List<MeetingListBean.DataBean> data1;
+    private List<MeetingListBean.DataBean> meetings;
     /**
      * True routes the next response through the first-page branch of success. It starts true and
      * is set again on refresh.
@@ -88,14 +88,14 @@ public class LiveFragment extends BasesFragment implements MyView, CustomRefresh
         // The first response after start or refresh calls refreshAdapter with true. Load-more
         // responses call it with false.
         if (data instanceof MeetingListBean && ((MeetingListBean) data).getData() != null) {
-            data1 = ((MeetingListBean) data).getData();
+            meetings = ((MeetingListBean) data).getData();
             if (isFirst) {
                 isFirst = false;
                 mCustomRecyclerView.showRecyclerView();
-                meetingAdapter.refreshAdapter(data1,true);
+                meetingAdapter.refreshAdapter(meetings,true);
             } else {
                 mCustomRecyclerView.finishLoadMore();
-                meetingAdapter.refreshAdapter(data1,false);
+                meetingAdapter.refreshAdapter(meetings,false);
             }
         } else {
             // A reply with an error code carries no data.

@@ -44,7 +44,7 @@ public class MeetingNoticeFragment extends BasesFragment implements MyView, View
     private MyPresenterImpl presenter;
     private int pageNum = 1;
     private int pageSize = 10;
-    private List<String> data1, data2;
+    private List<String> countries, departments;
     /**
      * Both stay null until a choice is made in their popup; choosing "全部" sets them to "".
      */
@@ -136,7 +136,7 @@ public class MeetingNoticeFragment extends BasesFragment implements MyView, View
 
 
             // Requests are chained: notices, then countries, then departments, each sent from the
-            // previous response. data1 and data2 stay null until those responses arrive.
+            // previous response. countries and departments stay null until those responses arrive.
             if (!finalistType) {
                 // Cleared so the country request body is {}. The department request below sends
                 // this same shared map.
@@ -146,16 +146,16 @@ public class MeetingNoticeFragment extends BasesFragment implements MyView, View
 
             }
         } else if (data instanceof MettingAllCountrBean && ((MettingAllCountrBean) data).getData() != null) {
-            data1 = ((MettingAllCountrBean) data).getData();
+            countries = ((MettingAllCountrBean) data).getData();
             // A pop-up built before this list came is built anew at the next tap.
             publicBouncedPopupwindow = null;
             // "全部" is inserted at index 0 so the first popup row clears the filter. The returned
             // list must be mutable for this insert to work.
-            data1.add(0, "全部");
+            countries.add(0, "全部");
             presenter.getpost("college/meeting/getAllDepartment", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(map) + ""), AllDepartmentBean.class);
         } else if (data instanceof AllDepartmentBean && ((AllDepartmentBean) data).getData() != null) {
-            data2 = ((AllDepartmentBean) data).getData();
-            data2.add(0, "全部");
+            departments = ((AllDepartmentBean) data).getData();
+            departments.add(0, "全部");
             publicdepartmentPopupwindow = null;
         } else {
             // A reply with an error code carries no data.
@@ -168,7 +168,7 @@ public class MeetingNoticeFragment extends BasesFragment implements MyView, View
         // While the country or department list is on its way the failure is taken as theirs, and
         // they are asked for again after the next notice reply. Otherwise a failed next page is
         // asked for again by the next load-more.
-        if (finalistType && data2 == null) {
+        if (finalistType && departments == null) {
             finalistType = false;
         } else if (!isFirst && pageNum > 1) {
             pageNum--;
@@ -184,23 +184,23 @@ public class MeetingNoticeFragment extends BasesFragment implements MyView, View
         if (publicBouncedPopupwindow != null) {
             publicBouncedPopupwindow.show();
         } else {
-            // The popup gets the list data1 points to at creation; later clicks only call show()
+            // The popup gets the list countries points to at creation; later clicks only call show()
             // until a new list comes.
-            publicBouncedPopupwindow = new PublicLiftPopupwindow(getActivity(), view, getActivity(), data1, 57, 5);
+            publicBouncedPopupwindow = new PublicLiftPopupwindow(getActivity(), view, getActivity(), countries, 57, 5);
 
         }
         // A new listener replaces the previous one on every click.
         publicBouncedPopupwindow.setListener(new PublicLiftPopupwindow.onListener() {
             @Override
             public void OnListener(int position) {
-                if (data1.get(position).equals("全部")) {
+                if (countries.get(position).equals("全部")) {
                     tvLiveArea.setTextColor(Color.parseColor("#666666"));
                     tvLiveArea.setText("地域");
                     country = "";
                 } else {
                     tvLiveArea.setTextColor(Color.parseColor("#4B639F"));
-                    tvLiveArea.setText(data1.get(position));
-                    country = data1.get(position);
+                    tvLiveArea.setText(countries.get(position));
+                    country = countries.get(position);
 
                 }
                 pageNum = 1;
@@ -249,20 +249,20 @@ public class MeetingNoticeFragment extends BasesFragment implements MyView, View
         if (publicdepartmentPopupwindow != null) {
             publicdepartmentPopupwindow.show();
         } else {
-            publicdepartmentPopupwindow = new PublicBouncedPopupwindow(getActivity(), view, getActivity(), data2, -127, 5);
+            publicdepartmentPopupwindow = new PublicBouncedPopupwindow(getActivity(), view, getActivity(), departments, -127, 5);
 
         }
         publicdepartmentPopupwindow.setListener(new PublicBouncedPopupwindow.onListener() {
             @Override
             public void OnListener(int position) {
-                if (data2.get(position).equals("全部")) {
+                if (departments.get(position).equals("全部")) {
                     tvLiveDepartment.setTextColor(Color.parseColor("#666666"));
                     department = "";
                     tvLiveDepartment.setText("科室");
                 } else {
                     tvLiveDepartment.setTextColor(Color.parseColor("#4B639F"));
-                    department = data2.get(position);
-                    tvLiveDepartment.setText(data2.get(position));
+                    department = departments.get(position);
+                    tvLiveDepartment.setText(departments.get(position));
                 }
                 pageNum = 1;
                 isFirst = true;

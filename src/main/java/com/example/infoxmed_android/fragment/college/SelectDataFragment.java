@@ -41,7 +41,7 @@ public class SelectDataFragment extends BasesFragment implements MyView, BaseVie
     private int pageNum = 1;
     private int pageSize = 10;
     private PublicDataAdapter publicDataAdapter;
-    private boolean type = false;   //false 替换列表，true 追加到列表
+    private boolean isAppend = false;   //false 替换列表，true 追加到列表
     private RecyclerView rv_id;
     private RefreshLayout mRefreshLayout;
 
@@ -95,26 +95,26 @@ public class SelectDataFragment extends BasesFragment implements MyView, BaseVie
     @Override
     public void success(Object data) {
         if (data instanceof PublicDataBean && ((PublicDataBean) data).getData() != null) {
-            List<PublicDataBean.DataBean> data1 = ((PublicDataBean) data).getData();
-            if (data1 != null && data1.size() > 0) {
+            List<PublicDataBean.DataBean> documents = ((PublicDataBean) data).getData();
+            if (documents != null && documents.size() > 0) {
                 // A page shorter than pageSize is treated as the last one. For example, 7 items
                 // with pageSize 10 turns load more off.
-                if (data1.size() < pageSize) {
+                if (documents.size() < pageSize) {
                     // 是否可以加载更多
                     mRefreshLayout.setEnableLoadMore(false);
                 } else {
                     mRefreshLayout.setEnableLoadMore(true);
                 }
 
-                if (!type) {
-                    publicDataAdapter.refreshAdapter(data1, true);
+                if (!isAppend) {
+                    publicDataAdapter.refreshAdapter(documents, true);
 
                 } else {
-                    publicDataAdapter.refreshAdapter(data1, false);
+                    publicDataAdapter.refreshAdapter(documents, false);
                 }
                 // After any non-empty result, later results take the false branch until a refresh
-                // resets type.
-                type = true;
+                // resets isAppend.
+                isAppend = true;
 
             } else {
 
@@ -173,8 +173,8 @@ public class SelectDataFragment extends BasesFragment implements MyView, BaseVie
                     // arrives.
                     mRefreshLayout.finishRefresh(true);
                     pageNum = 1;
-                    // Resetting type makes the next result go through refreshAdapter with true.
-                    type = false;
+                    // Resetting isAppend makes the next result go through refreshAdapter with true.
+                    isAppend = false;
                     map.clear();
                     map.put("classify", id);
                     map.put("pageNum", pageNum);
