@@ -9,19 +9,19 @@ import com.example.infoxmed_android.base.adapter.BaseViewHolder;
 import java.util.List;
 
 /**
- * The news categories as a strip of tabs; the tab at i is marked.
+ * The news categories as a strip of tabs; the selected tab is marked.
  */
 public class ClassificationConsultingAdapter extends ToolListAdapter<String> {
-    private int i;
+    private int selected;
     private onListener listener;
 
-    public ClassificationConsultingAdapter(FragmentActivity activity, List<String> list, int i) {
+    public ClassificationConsultingAdapter(FragmentActivity activity, List<String> list, int selected) {
         super(activity, list, R.layout.item_tool_tab);
-        this.i = i;
+        this.selected = selected;
     }
 
-    public void setI(int i) {
-        this.i = i;
+    public void setSelected(int selected) {
+        this.selected = selected;
         notifyDataSetChanged();
     }
 
@@ -36,7 +36,7 @@ public class ClassificationConsultingAdapter extends ToolListAdapter<String> {
     @Override
     protected void bind(BaseViewHolder holder, String item, int position) {
         holder.setText(R.id.tv_title, item);
-        holder.setTextColor(R.id.tv_title, ContextCompat.getColor(mContext, position == i ? R.color.color_4B639F : R.color.color_666666));
+        holder.setTextColor(R.id.tv_title, ContextCompat.getColor(mContext, position == selected ? R.color.color_4B639F : R.color.color_666666));
     }
 
     @Override

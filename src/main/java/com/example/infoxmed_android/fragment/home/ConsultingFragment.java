@@ -51,15 +51,15 @@ public class ConsultingFragment extends BasesFragment implements MyView {
     private HashMap<String, Object> map = new HashMap<>();
     private RequestBody body;
     private int page = 1, lastVisibleItem = 0;
-    private int PAGE_COUNT = 10, CLASS = 1;
+    private int PAGE_COUNT = 10, category = 1;
     private LinearLayoutManager linearLayoutManager;
     private LinearLayout lin_nodata;
     /**
      * When false, the next ConsultingBean reply replaces the list. When true, the reply is
      * appended as a further page.
      */
-    private boolean TYPE = false;
-    private List<ConsultingBean.DataBean> alldata1 = new ArrayList<>();
+    private boolean isAppend = false;
+    private List<ConsultingBean.DataBean> newsList = new ArrayList<>();
     /**
      * Counts the category switches. A reply reaches success() or error() only while no switch came
      * after its request, so a page of the old category never lands in the new one's list.
@@ -92,21 +92,21 @@ public class ConsultingFragment extends BasesFragment implements MyView {
         list.add("International");
         classificationConsultingAdapter = new ClassificationConsultingAdapter(getActivity(), list, 0);
         rv_consulting.setAdapter(classificationConsultingAdapter);
-        iniuClassOnclick();
+        initClassOnclick();
     }
 
     @Override
     public void loadData() {
         // The first load always asks for page 1 of the current category, which starts at 1.
-        map.put("category", CLASS);
+        map.put("category", category);
         map.put("pageNum", page);
-        map.put("pageSize", 10);
+        map.put("pageSize", PAGE_COUNT);
         JSONObject object = new JSONObject(map);
         body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 String.valueOf(object));
         presenter.getpost("news/getLatestNewsByCategory", body, ConsultingBean.class);
 
-        consultingAdapter = new ConsultingAdapter(getActivity(), alldata1);
+        consultingAdapter = new ConsultingAdapter(getActivity(), newsList);
         recyclerview.setAdapter(consultingAdapter);
         initUpdata();
         consultingAdapter.setListener(new ConsultingAdapter.onListener() {
@@ -142,7 +142,7 @@ public class ConsultingFragment extends BasesFragment implements MyView {
             }
             // Later pages are appended. An empty page passes null with false to updateList instead
             // of adding items.
-            if (TYPE) {
+            if (isAppend) {
                 if (consultingBean.getData().size() > 0) {
                     consultingAdapter.updateList(consultingBean.getData(), true);
                 } else {
@@ -150,11 +150,11 @@ public class ConsultingFragment extends BasesFragment implements MyView {
                 }
             } else {
                 // The first reply after a load or a category switch replaces the whole list. It
-                // then flips TYPE so that later replies append.
-                TYPE = true;
-                alldata1.clear();
-                alldata1.addAll(consultingBean.getData());
-                consultingAdapter.setData1(alldata1);
+                // then flips isAppend so that later replies append.
+                isAppend = true;
+                newsList.clear();
+                newsList.addAll(consultingBean.getData());
+                consultingAdapter.setData1(newsList);
             }
         }
     }
@@ -216,22 +216,22 @@ public class ConsultingFragment extends BasesFragment implements MyView {
     private void updateRecyclerView(int fromIndex, int toIndex) {
         // The page number advances before the request is sent. The page size stays fixed at 10.
         page++;
-        map.put("category", CLASS);
+        map.put("category", category);
         map.put("pageNum", page);
-        map.put("pageSize", 10);
+        map.put("pageSize", PAGE_COUNT);
         JSONObject object = new JSONObject(map);
         body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 String.valueOf(object));
         presenter.getpost("news/getLatestNewsByCategory", body, ConsultingBean.class);
     }
 
-    private void iniuClassOnclick() {
+    private void initClassOnclick() {
         classificationConsultingAdapter.setListener(new ClassificationConsultingAdapter.onListener() {
             @Override
             public void OnListener(int position) {
                 // Resets to page 1 and replace mode, so the new category's reply is not appended
                 // to the previous category's items.
-                TYPE = false;
+                isAppend = false;
                 page = 1;
                 // Replies still on their way for the old category are dropped from now on.
                 generation++;
@@ -239,15 +239,15 @@ public class ConsultingFragment extends BasesFragment implements MyView {
                 // The category number is the tab position plus one. The first entry in list sends
                 // 1 and the fifth sends 5, so reordering list changes which category each tab
                 // requests.
-                CLASS = position + 1;
-                map.put("category", CLASS);
+                category = position + 1;
+                map.put("category", category);
                 map.put("pageNum", page);
-                map.put("pageSize", 10);
+                map.put("pageSize", PAGE_COUNT);
                 JSONObject object = new JSONObject(map);
                 body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                         String.valueOf(object));
                 presenter.getpost("news/getLatestNewsByCategory", body, ConsultingBean.class);
-                classificationConsultingAdapter.setI(position);
+                classificationConsultingAdapter.setSelected(position);
             }
         });
     }
