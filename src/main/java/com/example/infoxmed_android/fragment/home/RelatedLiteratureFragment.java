@@ -39,7 +39,7 @@ public class RelatedLiteratureFragment extends BasesFragment implements MyView {
     private HashMap<String, Object> map =new HashMap<>();
     private MyPresenterImpl presenter =new MyPresenterImpl(this);
     private boolean isFirst=false;
-    private List<LiteratureBean.DataBean> data1;
+    private List<LiteratureBean.DataBean> documents;
     public static RelatedLiteratureFragment newInstance(String id) {
         Bundle args = new Bundle();
         args.putString("id", id);
@@ -54,8 +54,8 @@ public class RelatedLiteratureFragment extends BasesFragment implements MyView {
 
     @Override
     public void initViews(View view) {
-        noDataLin = (LinearLayout) view.findViewById(R.id.noDataLin);
-        f_vdd_layout = (LinearLayout) view.findViewById(R.id.f_vdd_layout);
+        noDataLin = view.findViewById(R.id.noDataLin);
+        f_vdd_layout = view.findViewById(R.id.f_vdd_layout);
         recyRelatedLiterature = view.findViewById(R.id.rectangles);
         recyRelatedLiterature.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         DividerItemDecoration dividerItemDecoration =new DividerItemDecoration(getActivity(),DividerItemDecoration.VERTICAL);
@@ -74,19 +74,19 @@ public class RelatedLiteratureFragment extends BasesFragment implements MyView {
     @Override
     public void success(Object data) {
         if (data instanceof LiteratureBean) {
-           data1 = ((LiteratureBean) data).getData();
-            if (data1 != null && data1.size() > 0) {
+           documents = ((LiteratureBean) data).getData();
+            if (documents != null && documents.size() > 0) {
                 //有数据
                 noDataLin.setVisibility(View.GONE);
-                 LiteratureAdapter literatureAdapter = new LiteratureAdapter(getActivity(), data1);
+                 LiteratureAdapter literatureAdapter = new LiteratureAdapter(getActivity(), documents);
                  recyRelatedLiterature.setAdapter(literatureAdapter);
                 literatureAdapter.setListener(new LiteratureAdapter.onListener() {
                     @Override
                     public void OnListener(int position) {
-                        data1.get(position).setClick(true);
+                        documents.get(position).setClick(true);
                         literatureAdapter.notifyDataSetChanged();
                         Bundle bundle =new Bundle();
-                        bundle.putString("id",String.valueOf(data1.get(position).getId()));
+                        bundle.putString("id",String.valueOf(documents.get(position).getId()));
                         IntentUtils.getIntents().Intent(getActivity(), LiteratureActivity.class,bundle);
                     }
                 });
