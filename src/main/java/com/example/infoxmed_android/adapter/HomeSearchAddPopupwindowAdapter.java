@@ -34,6 +34,6 @@ public class HomeSearchAddPopupwindowAdapter extends TapAdapter<DefsBean.DataBea
     }
 
     public interface onListener {
-        void OnListener(int i);
+        void OnListener(int position);
     }
 }

@@ -25,12 +25,12 @@ import org.apache.commons.lang3.StringUtils;
 public class SearchSortAdapter extends RecyclerView.Adapter<SearchSortAdapter.ViewHodel> {
 
     private Context mContext;
-    private boolean isisMultipleChoice;
+    private boolean isMultipleChoice;
     private List<SearchAgeBean> mList;
 
     public SearchSortAdapter(Context context, boolean isMultipleChoice, List<SearchAgeBean> list) {
         mContext = context;
-        isisMultipleChoice = isMultipleChoice;
+        this.isMultipleChoice = isMultipleChoice;
         mList = list;
     }
 
@@ -44,8 +44,7 @@ public class SearchSortAdapter extends RecyclerView.Adapter<SearchSortAdapter.Vi
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void onBindViewHolder(@NonNull final ViewHodel holder, final int position) {
-        String s = mList.get(position).getTitle();
-        holder.tv_title.setText(s);
+        holder.tv_title.setText(mList.get(position).getTitle());
 
         if(StringUtils.isNotBlank(mList.get(position).getSub_title())){
             holder.sub_title.setText(mList.get(position).getSub_title());
@@ -64,7 +63,7 @@ public class SearchSortAdapter extends RecyclerView.Adapter<SearchSortAdapter.Vi
             @Override
             public void onClick(View view) {
                 // In multiple choice, a tap toggles only this item.
-                if (isisMultipleChoice) {
+                if (isMultipleChoice) {
                     //多选事件
                     mList.get(position).setClick(!mList.get(position).isClick());
                     notifyDataSetChanged();

@@ -61,8 +61,7 @@ public class SubscribeCaseLevelOneAdapter extends RecyclerView.Adapter<Subscribe
                     }
                     mData.get(position).setSelected(true);
                     notifyDataSetChanged();
-                    // Called after the selection is updated. It passes the position, even though
-                    // the parameter is named id.
+                    // Called after the selection is updated.
                     listener.OnListener(position);
                 }
             }
@@ -88,7 +87,7 @@ public class SubscribeCaseLevelOneAdapter extends RecyclerView.Adapter<Subscribe
     private onListener listener;
 
     public interface onListener {
-        void OnListener(int id);
+        void OnListener(int position);
     }
 
     public void setListener(onListener listener) {
