@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class GuideJiGouAdapter extends RecyclerView.Adapter<GuideJiGouAdapter.MyViewHolder> implements StickyHeaderAdapter<GuideJiGouAdapter.HeaderHolder> {
 
-    private Context c;
+    private Context mContext;
     private List<ContactsBean> namelist;
     private LayoutInflater mInflater;
 
@@ -33,14 +33,13 @@ public class GuideJiGouAdapter extends RecyclerView.Adapter<GuideJiGouAdapter.My
         super();
         mInflater = LayoutInflater.from(context);
         namelist = data;
-        c = context;
+        mContext = context;
     }
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = mInflater.inflate(R.layout.item_generalmore, viewGroup, false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -57,7 +56,7 @@ public class GuideJiGouAdapter extends RecyclerView.Adapter<GuideJiGouAdapter.My
                 // same item when the tap happens.
                 bundle.putString("title",namelist.get(position).name);
                 bundle.putInt("framerId",namelist.get(position).id);
-                IntentUtils.getIntents().Intent(c,GuiDeJiGouActivity.class,bundle);
+                IntentUtils.getIntents().Intent(mContext,GuiDeJiGouActivity.class,bundle);
             }
         });
     }
@@ -71,11 +70,9 @@ public class GuideJiGouAdapter extends RecyclerView.Adapter<GuideJiGouAdapter.My
     @Override
     public long getHeaderId(int position) {
         // pinyin must be non-null and non-empty, or charAt(0) throws.
-        char c = namelist.get(position).pinyin.charAt(0);
-
         // The letter itself is the header id, so a position gets the same id in whatever order
         // positions are asked.
-        return c;
+        return namelist.get(position).pinyin.charAt(0);
     }
 
     @Override
@@ -85,9 +82,9 @@ public class GuideJiGouAdapter extends RecyclerView.Adapter<GuideJiGouAdapter.My
     }
 
     @Override
-    public void onBindHeaderViewHolder(HeaderHolder headerHolder, int i) {
+    public void onBindHeaderViewHolder(HeaderHolder headerHolder, int position) {
         // The header text is the first pinyin letter of the item passed in.
-        headerHolder.header.setText(namelist.get(i).pinyin.charAt(0)+"");
+        headerHolder.header.setText(namelist.get(position).pinyin.charAt(0)+"");
     }
 
     public class HeaderHolder extends RecyclerView.ViewHolder {
@@ -104,7 +101,7 @@ public class GuideJiGouAdapter extends RecyclerView.Adapter<GuideJiGouAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
+            tv_title = view.findViewById(R.id.tv_title);
 
         }
     }

@@ -69,7 +69,7 @@ public class HospitalRankingAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             father = new HodlerViewFather();
             convertView = mInflater.inflate(R.layout.item_hospital_ranking_father, parent, false);
-            father.name = (TextView) convertView.findViewById(R.id.name);
+            father.name = convertView.findViewById(R.id.name);
             convertView.setTag(father);
         } else {
             father = (HodlerViewFather) convertView.getTag();
@@ -79,12 +79,12 @@ public class HospitalRankingAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int father, int children, boolean isLastChild, View convertView, ViewGroup parent) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         HolderView holder;
         if (convertView == null) {
             holder = new HolderView();
             convertView = mInflater.inflate(R.layout.item_hospital_ranking_child, parent, false);
-            holder.containerLayout = (LinearLayout) convertView.findViewById(R.id.container_layout);
+            holder.containerLayout = convertView.findViewById(R.id.container_layout);
             convertView.setTag(holder);
         } else {
             holder = (HolderView) convertView.getTag();
@@ -93,7 +93,7 @@ public class HospitalRankingAdapter extends BaseExpandableListAdapter {
         holder.containerLayout.removeAllViews();
         // The grid rows are rebuilt on every bind from this group's list, so a recycled child
         // never keeps cells from another group.
-        List<String> list = hospitalRankingListBeans.get(father).getList();
+        List<String> list = hospitalRankingListBeans.get(groupPosition).getList();
         int numChildren = list.size();
         // 补齐为 3 的倍数，最后一行不足的位置用空白格占位
         int remainder = numChildren % 3;
@@ -126,7 +126,7 @@ public class HospitalRankingAdapter extends BaseExpandableListAdapter {
                 // cells in the last row keep one-third width.
                 if (k < list.size()) {
                     // Every cell in a group shows the same picture, the group's pic.
-                    GlideUtils.loadImage(context, hospitalRankingListBeans.get(father).getPic(), iv_pic);
+                    GlideUtils.loadImage(context, hospitalRankingListBeans.get(groupPosition).getPic(), iv_pic);
                     String inputString = list.get(k);
                     LogUtil.d("HospitalRankingAdapter",inputString);
                     // Entries look like "title#rank", split at the first '#'. "X#5" shows "No.5"

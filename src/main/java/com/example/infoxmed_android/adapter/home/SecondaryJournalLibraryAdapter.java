@@ -79,7 +79,7 @@ public class SecondaryJournalLibraryAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             father = new HodlerViewFather();
             convertView = mInflater.inflate(R.layout.journal_library_father_layout, parent, false);
-            father.title = (TextView) convertView.findViewById(R.id.title);
+            father.title = convertView.findViewById(R.id.title);
             convertView.setTag(father);
         } else {
             father = (HodlerViewFather) convertView.getTag();
@@ -94,7 +94,7 @@ public class SecondaryJournalLibraryAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             holder = new HolderView();
             convertView = mInflater.inflate(R.layout.journal_library_child_layout, parent, false);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
+            holder.title = convertView.findViewById(R.id.title);
             holder.mView =  convertView.findViewById(R.id.view);
             convertView.setTag(holder);
         } else {
