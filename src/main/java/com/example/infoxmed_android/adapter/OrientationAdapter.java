@@ -30,7 +30,7 @@ public class OrientationAdapter extends BaseAdapter<OrientationBean> {
 
     @Override
     public void bind(BaseViewHolder holder, OrientationBean bean, final int position) {
-        TextView title = (TextView) holder.getView(R.id.tv_title);
+        TextView title = holder.getView(R.id.tv_title);
         title.setText(bean.getTitle());
         title.setTextColor(getContext().getColor(bean.isSele() ? R.color.color_FFFFFF : R.color.color_666666));
         title.setBackgroundResource(bean.isSele() ? R.drawable.home_condition_true : R.drawable.home_condition_false);

@@ -2,7 +2,6 @@ package com.example.infoxmed_android.adapter.college;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.base.adapter.BaseAdapter;
@@ -30,7 +29,7 @@ public class PublicDataAdapter extends BaseAdapter<PublicDataBean.DataBean> {
     public void bind(BaseViewHolder viewHolder, PublicDataBean.DataBean itemData, int position) {
         // Keeps the most recently bound item.
         this.itemData = itemData;
-        GlideUtils.loadRoundCircleImage(mContext, itemData.getFilePic(), (ImageView) viewHolder.getView(R.id.iv_id));
+        GlideUtils.loadRoundCircleImage(mContext, itemData.getFilePic(), viewHolder.getView(R.id.iv_id));
         viewHolder.setText(R.id.tv_name, itemData.getTitle());
         viewHolder.setText(R.id.tv_author, itemData.getAuthor());
 

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.infoxmed_android.R;
@@ -43,14 +42,14 @@ public class DoctorAdapter extends BaseAdapter<DoctorBean.DataBean> {
 
 
         // A null, empty or whitespace-only avatar falls back to the default head image.
-        GlideUtils.loadImage(getContext(), StringUtils.isNotBlank(itemData.getAvatar()) ? itemData.getAvatar() : "https://img.media-host.example/icon_doctor_head.png", (ImageView) holder.getView(R.id.head));
+        GlideUtils.loadImage(getContext(), StringUtils.isNotBlank(itemData.getAvatar()) ? itemData.getAvatar() : "https://img.media-host.example/icon_doctor_head.png", holder.getView(R.id.head));
         String grade = itemData.getGrade();
         String highLightName = itemData.getHighLightName();
         String highLightHospital = itemData.getHighLightHospital();
         String highLightSecondCategory = itemData.getHighLightSecondCategory();
-        TextView name = (TextView) holder.getView(R.id.name);
-        TextView category = (TextView) holder.getView(R.id.category);
-        TextView hospital = (TextView) holder.getView(R.id.hospital);
+        TextView name = holder.getView(R.id.name);
+        TextView category = holder.getView(R.id.category);
+        TextView hospital = holder.getView(R.id.hospital);
 
         // Prefers the server's highlighted HTML for search matches and falls back to the plain
         // name when none is sent. Category and hospital below follow the same rule.

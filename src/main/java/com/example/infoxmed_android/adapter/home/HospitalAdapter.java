@@ -7,7 +7,6 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
 import android.text.Html;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.infoxmed_android.R;
@@ -30,7 +29,6 @@ public class HospitalAdapter extends BaseAdapter<HospitalBean.DataBean> {
      * drawable is applied again to the hidden grade view.
      */
     private GradientDrawable gradientDrawable;
-    private GradientDrawable index;
 
     public HospitalAdapter(Context context, int layoutId, Object dataObj) {
         super(context, layoutId, dataObj);
@@ -47,12 +45,12 @@ public class HospitalAdapter extends BaseAdapter<HospitalBean.DataBean> {
 
         // A blank cover falls back to a fixed default hospital image.
         if (StringUtils.isNotBlank(cover)){
-            GlideUtils.loadImage(mContext, cover, (ImageView) holder.getView(R.id.iv_picture));
+            GlideUtils.loadImage(mContext, cover, holder.getView(R.id.iv_picture));
         }else {
-            GlideUtils.loadImage(mContext, "https://img.media-host.example/%E9%BB%98%E8%AE%A4%E5%8C%BB%E9%99%A2%E5%9B%BE%E7%89%87.jpeg", (ImageView) holder.getView(R.id.iv_picture));
+            GlideUtils.loadImage(mContext, "https://img.media-host.example/%E9%BB%98%E8%AE%A4%E5%8C%BB%E9%99%A2%E5%9B%BE%E7%89%87.jpeg", holder.getView(R.id.iv_picture));
 
         }
-        TextView name = (TextView) holder.getView(R.id.tv_name);
+        TextView name = holder.getView(R.id.tv_name);
 
         name.setText(StringUtils.isNotBlank(highLightHospital) ? Html.fromHtml(SearchHighlightUtile.modifyTextWithColor(highLightHospital)) : itemData.getHospital());
         holder.setText(R.id.tv_type,itemData.getXingzhi()+" "+itemData.getProperty());
@@ -112,7 +110,7 @@ public class HospitalAdapter extends BaseAdapter<HospitalBean.DataBean> {
             holder.getView(R.id.tv_doctorCount).setBackgroundDrawable(drawable);
         }
 
-        FrameLayout hospital_index = (FrameLayout) holder.getView(R.id.hospital_index);
+        FrameLayout hospital_index = holder.getView(R.id.hospital_index);
         // The old ranking view is removed first, so a recycled row holds only this hospital's
         // ranking view.
         hospital_index.removeAllViews();

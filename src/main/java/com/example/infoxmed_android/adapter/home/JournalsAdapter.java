@@ -1,7 +1,6 @@
 package com.example.infoxmed_android.adapter.home;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.base.adapter.BaseAdapter;
@@ -16,14 +15,14 @@ import java.util.Arrays;
 public class JournalsAdapter extends BaseAdapter<PeriodicalBean.DataBean> {
     private Context mContext;
 
-    public JournalsAdapter(Context context, int itemLayoutRes, Object listener) {
-        super(context, itemLayoutRes, listener);
+    public JournalsAdapter(Context context, int itemLayoutRes, Object type) {
+        super(context, itemLayoutRes, type);
         this.mContext = context;
     }
 
     @Override
     public void bind(BaseViewHolder viewHolder, PeriodicalBean.DataBean itemData, int position) {
-        GlideUtils.loadRoundCircleImagethere(mContext,itemData.getCover(), (ImageView) viewHolder.getView(R.id.iv_id));
+        GlideUtils.loadRoundCircleImagethere(mContext,itemData.getCover(), viewHolder.getView(R.id.iv_id));
 
         viewHolder.setText(R.id.tv_title,itemData.getFullName());
         viewHolder.setText(R.id.tv_subtitle,itemData.getShortName());

@@ -28,9 +28,9 @@ public class NavAdapterViewHolder extends Holder<NavBean> {
 
     @Override
     protected void initView(View itemView) {
-        icon = (ImageView) itemView.findViewById(R.id.iv_menu_icon);
-        sub_title = (TextView) itemView.findViewById(R.id.sub_title);
-        text = (TextView) itemView.findViewById(R.id.tv_menu_text);
+        icon = itemView.findViewById(R.id.iv_menu_icon);
+        sub_title = itemView.findViewById(R.id.sub_title);
+        text = itemView.findViewById(R.id.tv_menu_text);
     }
 
     @Override
