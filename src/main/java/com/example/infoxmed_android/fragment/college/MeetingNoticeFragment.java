@@ -148,7 +148,7 @@ public class MeetingNoticeFragment extends BasesFragment implements MyView, View
         } else if (data instanceof MettingAllCountrBean && ((MettingAllCountrBean) data).getData() != null) {
             countries = ((MettingAllCountrBean) data).getData();
             // A pop-up built before this list came is built anew at the next tap.
-            publicBouncedPopupwindow = null;
+            publicAreaPopupwindow = null;
             // "全部" is inserted at index 0 so the first popup row clears the filter. The returned
             // list must be mutable for this insert to work.
             countries.add(0, "全部");
@@ -177,20 +177,20 @@ public class MeetingNoticeFragment extends BasesFragment implements MyView, View
         ToastUtils.show(error);
     }
 
-    private PublicLiftPopupwindow publicBouncedPopupwindow;
+    private PublicLiftPopupwindow publicAreaPopupwindow;
 
     //地区
     public void areaClick(View view) {
-        if (publicBouncedPopupwindow != null) {
-            publicBouncedPopupwindow.show();
+        if (publicAreaPopupwindow != null) {
+            publicAreaPopupwindow.show();
         } else {
             // The popup gets the list countries points to at creation; later clicks only call show()
             // until a new list comes.
-            publicBouncedPopupwindow = new PublicLiftPopupwindow(getActivity(), view, getActivity(), countries, 57, 5);
+            publicAreaPopupwindow = new PublicLiftPopupwindow(getActivity(), view, getActivity(), countries, 57, 5);
 
         }
         // A new listener replaces the previous one on every click.
-        publicBouncedPopupwindow.setListener(new PublicLiftPopupwindow.onListener() {
+        publicAreaPopupwindow.setListener(new PublicLiftPopupwindow.onListener() {
             @Override
             public void OnListener(int position) {
                 if (countries.get(position).equals("全部")) {
