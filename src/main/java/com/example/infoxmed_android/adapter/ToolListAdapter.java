@@ -73,9 +73,9 @@ public abstract class ToolListAdapter<T> extends RecyclerView.Adapter<BaseViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int p = holder.getAdapterPosition();
-                if (p >= 0 && p < mList.size()) {
-                    onItemClick(mList.get(p), p);
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition >= 0 && adapterPosition < mList.size()) {
+                    onItemClick(mList.get(adapterPosition), adapterPosition);
                 }
             }
         });

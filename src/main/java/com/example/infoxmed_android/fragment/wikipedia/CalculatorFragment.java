@@ -92,7 +92,7 @@ public abstract class CalculatorFragment extends BasesFragment {
         return result(v, rbMale.isChecked());
     }
 
-    protected static String f(double d) {
+    protected static String format(double d) {
         return String.format(Locale.US, "%.2f", d);
     }
 

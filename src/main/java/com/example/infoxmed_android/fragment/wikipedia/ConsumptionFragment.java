@@ -22,6 +22,6 @@ public class ConsumptionFragment extends CalculatorFragment {
 
     @Override
     protected String result(double[] v, boolean male) {
-        return "每日能量消耗 = " + f(HarrisBenedicFragment.bee(male ? HarrisBenedicFragment.MEN : HarrisBenedicFragment.WOMEN, v) * v[3] * v[4]) + " kcal/天";
+        return "每日能量消耗 = " + format(HarrisBenedicFragment.bee(male ? HarrisBenedicFragment.MEN : HarrisBenedicFragment.WOMEN, v) * v[3] * v[4]) + " kcal/天";
     }
 }

@@ -23,10 +23,10 @@ public class HarrisBenedicFragment extends CalculatorFragment {
     }
 
     private String text(double[] c) {
-        return n(c[0]) + " + " + n(c[1]) + "W + " + n(c[2]) + "H - " + n(c[3]) + "A";
+        return plain(c[0]) + " + " + plain(c[1]) + "W + " + plain(c[2]) + "H - " + plain(c[3]) + "A";
     }
 
-    private static String n(double d) {
+    private static String plain(double d) {
         return BigDecimal.valueOf(d).toPlainString();
     }
 
@@ -47,6 +47,6 @@ public class HarrisBenedicFragment extends CalculatorFragment {
 
     @Override
     protected String result(double[] v, boolean male) {
-        return "基础能量消耗 = " + f(bee(coefficients(male), v)) + " kcal/天";
+        return "基础能量消耗 = " + format(bee(coefficients(male), v)) + " kcal/天";
     }
 }

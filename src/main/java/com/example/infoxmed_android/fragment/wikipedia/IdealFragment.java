@@ -22,6 +22,6 @@ public class IdealFragment extends CalculatorFragment {
 
     @Override
     protected String result(double[] v, boolean male) {
-        return "理想体重 = " + f((male ? 50 : 45.5) + 2.3 * (v[0] / 2.54 - 60)) + " kg";
+        return "理想体重 = " + format((male ? 50 : 45.5) + 2.3 * (v[0] / 2.54 - 60)) + " kg";
     }
 }

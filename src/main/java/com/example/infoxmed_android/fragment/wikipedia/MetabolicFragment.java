@@ -18,6 +18,6 @@ public class MetabolicFragment extends CalculatorFragment {
     @Override
     protected String result(double[] v, boolean male) {
         double bmr = v[0] + (v[1] - v[2]) - 111;
-        return "基础代谢率 = " + f(bmr) + "%，" + (bmr < -10 ? "偏低" : bmr > 15 ? "偏高" : "正常");
+        return "基础代谢率 = " + format(bmr) + "%，" + (bmr < -10 ? "偏低" : bmr > 15 ? "偏高" : "正常");
     }
 }

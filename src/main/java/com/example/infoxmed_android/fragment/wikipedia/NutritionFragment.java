@@ -19,6 +19,6 @@ public class NutritionFragment extends CalculatorFragment {
     protected String result(double[] v, boolean male) {
         double nri = 1.519 * v[0] + 41.7 * v[1] / v[2];
         String grade = nri > 100 ? "无营养风险" : nri >= 97.5 ? "轻度营养不良" : nri >= 83.5 ? "中度营养不良" : "重度营养不良";
-        return "NRI = " + f(nri) + "，" + grade;
+        return "NRI = " + format(nri) + "，" + grade;
     }
 }

@@ -22,6 +22,6 @@ public class StandardWeightFragment extends CalculatorFragment {
 
     @Override
     protected String result(double[] v, boolean male) {
-        return "标准体重 = " + f(male ? (v[0] - 80) * 0.7 : (v[0] - 70) * 0.6) + " kg";
+        return "标准体重 = " + format(male ? (v[0] - 80) * 0.7 : (v[0] - 70) * 0.6) + " kg";
     }
 }

@@ -17,6 +17,6 @@ public class VeinsFillFragment extends CalculatorFragment {
 
     @Override
     protected String result(double[] v, boolean male) {
-        return "输液速度 = " + f(v[0] * v[1] / v[2]) + " 滴/分";
+        return "输液速度 = " + format(v[0] * v[1] / v[2]) + " 滴/分";
     }
 }

@@ -17,6 +17,6 @@ public class WeightBrocaFragment extends CalculatorFragment {
 
     @Override
     protected String result(double[] v, boolean male) {
-        return "标准体重 = " + f((v[0] - 100) * 0.9) + " kg";
+        return "标准体重 = " + format((v[0] - 100) * 0.9) + " kg";
     }
 }

@@ -19,6 +19,6 @@ public class WeightFragment extends CalculatorFragment {
     protected String result(double[] v, boolean male) {
         double bmi = v[0] / (v[1] / 100 * v[1] / 100);
         String grade = bmi < 18.5 ? "偏瘦" : bmi < 24 ? "正常" : bmi < 28 ? "超重" : "肥胖";
-        return "BMI = " + f(bmi) + " kg/m²，" + grade;
+        return "BMI = " + format(bmi) + " kg/m²，" + grade;
     }
 }
