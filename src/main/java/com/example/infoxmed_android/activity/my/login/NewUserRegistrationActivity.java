@@ -104,21 +104,21 @@ public class NewUserRegistrationActivity extends BaseActivity implements View.On
                 finish();
             }
         });
-        mEtPhone = (ClearableEditText) findViewById(R.id.et_phone);
-        mLinFirst = (LinearLayout) findViewById(R.id.lin_first);
-        mTvNextStep = (TextView) findViewById(R.id.tv_next_step);
-        mCbSelected = (CheckBox) findViewById(R.id.cb_selected);
-        mTvService = (TextView) findViewById(R.id.tv_service);
-        mLinAgreement = (LinearLayout) findViewById(R.id.lin_agreement);
-        mTvPhone = (TextView) findViewById(R.id.tv_phone);
-        mCountDownTimerTextView = (CountDownTimerTextView) findViewById(R.id.countDownTimerTextView);
-        mEtCode = (ClearableEditText) findViewById(R.id.et_code);
-        mEtNewPassword = (ClearableEditText) findViewById(R.id.et_new_password);
-        mEtConfirmNewPassword = (ClearableEditText) findViewById(R.id.et_confirm_new_password);
-        mLinSecond = (LinearLayout) findViewById(R.id.lin_second);
-        mTvSure = (TextView) findViewById(R.id.tv_sure);
-        mTvLogin = (TextView) findViewById(R.id.tv_login);
-        mRelativeModifiedSuccess = (RelativeLayout) findViewById(R.id.relative_modified_success);
+        mEtPhone = findViewById(R.id.et_phone);
+        mLinFirst = findViewById(R.id.lin_first);
+        mTvNextStep = findViewById(R.id.tv_next_step);
+        mCbSelected = findViewById(R.id.cb_selected);
+        mTvService = findViewById(R.id.tv_service);
+        mLinAgreement = findViewById(R.id.lin_agreement);
+        mTvPhone = findViewById(R.id.tv_phone);
+        mCountDownTimerTextView = findViewById(R.id.countDownTimerTextView);
+        mEtCode = findViewById(R.id.et_code);
+        mEtNewPassword = findViewById(R.id.et_new_password);
+        mEtConfirmNewPassword = findViewById(R.id.et_confirm_new_password);
+        mLinSecond = findViewById(R.id.lin_second);
+        mTvSure = findViewById(R.id.tv_sure);
+        mTvLogin = findViewById(R.id.tv_login);
+        mRelativeModifiedSuccess = findViewById(R.id.relative_modified_success);
     }
 
     @Override
@@ -206,9 +206,7 @@ public class NewUserRegistrationActivity extends BaseActivity implements View.On
     public void success(Object data) {
         //要先判断是不是注册过了
         if (data instanceof RegisterBean){
-            // The data field is unboxed to boolean, so a null value here would throw
-            // NullPointerException.
-            boolean isRegister = (boolean) ((RegisterBean) data).getData();
+            boolean isRegister = ((RegisterBean) data).getData();
             if (isRegister){
                 // Confirming the dialog closes the activity so the user can go and log in.
                 ServiceAlertDialog dialog = new ServiceAlertDialog(this, "温馨提示", "该手机号已注册，请前往登录", "取消", "确定");
@@ -223,17 +221,17 @@ public class NewUserRegistrationActivity extends BaseActivity implements View.On
                 mLinFirst.setVisibility(View.GONE);
                 mRelativeModifiedSuccess.setVisibility(View.GONE);
                 mLinSecond.setVisibility(View.VISIBLE);
-                String phone = "";
+                String phoneTip = "";
                 // The mask needs exactly 11 characters, because substring(7) keeps the last four.
                 // For example, 13812345678 becomes 138****5678. Any other length leaves the text
                 // empty.
                 if (this.phone != null && this.phone.length() == 11){
-                     phone = "将发送验证码至您的手机号" +
+                     phoneTip = "将发送验证码至您的手机号" +
                             this.phone.substring(0, 3) +
                             "****" +
                             this.phone.substring(7,this.phone.length());
                 }
-                mTvPhone.setText(phone);
+                mTvPhone.setText(phoneTip);
             }
         }else if (data instanceof LoginBean) {
             LoginBean loginBean = (LoginBean) data;
@@ -317,7 +315,7 @@ public class NewUserRegistrationActivity extends BaseActivity implements View.On
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
             @Override
             public void afterTextChanged(Editable editable) {
