@@ -88,9 +88,9 @@ public class NoAuthenticationFragment extends Fragment implements View.OnClickLi
     }
 
     private void initView() {
-        mRecycleIdentity = (RecyclerView) rootView.findViewById(R.id.recycle_identity);
-        mRecycleInformation = (RecyclerView) rootView.findViewById(R.id.recycle_information);
-        mLinSave = (LinearLayout) rootView.findViewById(R.id.lin_save);
+        mRecycleIdentity = rootView.findViewById(R.id.recycle_identity);
+        mRecycleInformation = rootView.findViewById(R.id.recycle_information);
+        mLinSave = rootView.findViewById(R.id.lin_save);
         mTvYourCurrent = rootView.findViewById(R.id.tv_your_current);
 
         mLinSave.setOnClickListener(this);
@@ -217,7 +217,7 @@ public class NoAuthenticationFragment extends Fragment implements View.OnClickLi
                         startActivityForResult(intent, 9);
                         break;
                     case "学历":
-                        initHobbyOptionPicker();
+                        initEducationOptionPicker();
                         break;
                     case "单位":
                         intent = new Intent(getActivity(), UnitActivity.class);
@@ -377,7 +377,7 @@ public class NoAuthenticationFragment extends Fragment implements View.OnClickLi
     }
 
     // 学历
-    private void initHobbyOptionPicker() {
+    private void initEducationOptionPicker() {
         // The picker always opens on the first level, whatever is already entered.
         OptionPickerUtils.showOptionPicker(getActivity(), educationLevels, 0, new OptionPickerUtils.OptionPickerCallback() {
             @Override
