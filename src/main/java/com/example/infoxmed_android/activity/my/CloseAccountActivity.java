@@ -105,8 +105,7 @@ public class CloseAccountActivity extends BaseActivity implements MyView {
                 // screen starts. Receivers of the event therefore run after the stored data is
                 // gone.
                 SpzUtils.clear();//登出后清楚所有数据
-                MessageEvent eventRefreshS = new MessageEvent("退出登录",1000);
-                EventBus.getDefault().post(eventRefreshS);
+                EventBus.getDefault().post(new MessageEvent("退出登录",1000));
                 startActivity(NavigationActivity.class);
                 finish();
             }else {
