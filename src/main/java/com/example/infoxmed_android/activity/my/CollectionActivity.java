@@ -213,16 +213,16 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                 // page 1 gives 10, page 2 gives 9 and page 3 gives 2.
                 switch (position) {
                     case 0: //文献    1
-                        category = 1;
+                        category = DOCUMENT;
                         break;
                     case 1: //指南        10
-                        category = 10;
+                        category = GUIDE;
                         break;
                     case 2: //国家自然     9
-                        category = 9;
+                        category = NATIONAL_NATURE;
                         break;
                     case 3: //资讯    2
-                        category = 2;
+                        category = INFORMATION;
                         break;
                     case 4: //直播    3
                         category = 3;
@@ -231,7 +231,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                         category = 5;
                         break;
                     case 6: //机构回放    6
-                        category = 6;
+                        category = ACADEMIC_RECORDED;
                         break;
                 }
             }

@@ -1,5 +1,7 @@
 package com.example.infoxmed_android.fragment.collection;
 
+import com.example.infoxmed_android.activity.my.CollectionActivity;
+
 /**
  * Favourite 资讯 in a folder (category 2).
  */
@@ -11,6 +13,6 @@ public class ConsultingCollectionFragment extends CollectionListFragment {
 
     @Override
     protected int category() {
-        return 2;
+        return CollectionActivity.INFORMATION;
     }
 }

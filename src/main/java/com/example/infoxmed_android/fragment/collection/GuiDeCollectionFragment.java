@@ -1,5 +1,7 @@
 package com.example.infoxmed_android.fragment.collection;
 
+import com.example.infoxmed_android.activity.my.CollectionActivity;
+
 /**
  * Favourite 指南 in a folder (category 10).
  */
@@ -11,6 +13,6 @@ public class GuiDeCollectionFragment extends CollectionListFragment {
 
     @Override
     protected int category() {
-        return 10;
+        return CollectionActivity.GUIDE;
     }
 }

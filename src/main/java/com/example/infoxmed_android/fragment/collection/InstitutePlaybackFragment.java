@@ -1,5 +1,7 @@
 package com.example.infoxmed_android.fragment.collection;
 
+import com.example.infoxmed_android.activity.my.CollectionActivity;
+
 /**
  * Favourite 机构回放 in a folder (category 6).
  */
@@ -11,6 +13,6 @@ public class InstitutePlaybackFragment extends CollectionListFragment {
 
     @Override
     protected int category() {
-        return 6;
+        return CollectionActivity.ACADEMIC_RECORDED;
     }
 }

@@ -1,5 +1,7 @@
 package com.example.infoxmed_android.fragment.collection;
 
+import com.example.infoxmed_android.activity.my.CollectionActivity;
+
 /**
  * Favourite 文献 in a folder (category 1).
  */
@@ -11,6 +13,6 @@ public class LiteratureCollectionFragment extends CollectionListFragment {
 
     @Override
     protected int category() {
-        return 1;
+        return CollectionActivity.DOCUMENT;
     }
 }

@@ -1,5 +1,7 @@
 package com.example.infoxmed_android.fragment.collection;
 
+import com.example.infoxmed_android.activity.my.CollectionActivity;
+
 /**
  * Favourite 国家自然科学基金项目 in a folder (category 9).
  */
@@ -11,6 +13,6 @@ public class NationalNatureFeagmrnt extends CollectionListFragment {
 
     @Override
     protected int category() {
-        return 9;
+        return CollectionActivity.NATIONAL_NATURE;
     }
 }
