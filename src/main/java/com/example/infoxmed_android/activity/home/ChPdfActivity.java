@@ -58,13 +58,13 @@ public class ChPdfActivity extends BaseActivity {
                             if (sections != null && !sections.isEmpty()) {
                                 SpannableStringBuilder spannable = new SpannableStringBuilder();
                                 //设置标题
-                                SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(bean.getData().getTitleZh() + "\n\n");
+                                SpannableStringBuilder titleBuilder = new SpannableStringBuilder(bean.getData().getTitleZh() + "\n\n");
                                 // The enlarged span covers only the title, not the two trailing
                                 // newlines. For example, title "ABC" gives span 0..3 over
                                 // "ABC\n\n".
                                 int length = bean.getData().getTitleZh().length();
-                                spannableStringBuilder2.setSpan(new RelativeSizeSpan(1.5f), 0, length, 0);
-                                spannable.append(spannableStringBuilder2);
+                                titleBuilder.setSpan(new RelativeSizeSpan(1.5f), 0, length, 0);
+                                spannable.append(titleBuilder);
                                 if (bean.getData().getAbstractZh() != null && !bean.getData().getAbstractZh().isEmpty() && bean.getData().getAbstractZh().length() > 0) {
                                     spannable.append(bean.getData().getAbstractZh() + "\n\n");
                                 }
@@ -76,18 +76,18 @@ public class ChPdfActivity extends BaseActivity {
                                     // by a single newline and not a blank line.
                                     if (textZh.isEmpty()) {
                                         //textZh 为空时只显示标题
-                                        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(n + headingZh + "\n");
+                                        SpannableStringBuilder headingBuilder = new SpannableStringBuilder(n + headingZh + "\n");
                                         // The span covers number plus heading. For example, n "1."
                                         // and heading "引言" give span 0..4.
-                                        int i = n.length() + headingZh.length();
-                                        spannableStringBuilder.setSpan(new RelativeSizeSpan(1.5f), 0, i, 0);
-                                        spannable.append(spannableStringBuilder);
+                                        int headingLength = n.length() + headingZh.length();
+                                        headingBuilder.setSpan(new RelativeSizeSpan(1.5f), 0, headingLength, 0);
+                                        spannable.append(headingBuilder);
                                         continue;
                                     }
-                                    SpannableStringBuilder spannableStringBuilder1 = new SpannableStringBuilder(n + headingZh + "\n\n" + textZh + "\n\n");
-                                    int i = n.length() + headingZh.length();
-                                    spannableStringBuilder1.setSpan(new RelativeSizeSpan(1.5f), 0, i, 0);
-                                    spannable.append(spannableStringBuilder1);
+                                    SpannableStringBuilder sectionBuilder = new SpannableStringBuilder(n + headingZh + "\n\n" + textZh + "\n\n");
+                                    int headingLength = n.length() + headingZh.length();
+                                    sectionBuilder.setSpan(new RelativeSizeSpan(1.5f), 0, headingLength, 0);
+                                    spannable.append(sectionBuilder);
                                 }
                                 mContent.setText(spannable);
                             }
@@ -101,7 +101,7 @@ public class ChPdfActivity extends BaseActivity {
                 }
             });
         } else {
-            Toast.makeText(this, "请求错误", 0).show();
+            Toast.makeText(this, "请求错误", Toast.LENGTH_SHORT).show();
         }
 
 
