@@ -22,7 +22,7 @@ public class ClinicalPathwayDetailsActivity extends BaseActivity {
      * The head of the HTML page. Its single %s receives the title through String.format, and the
      * content and closing tags are appended after it.
      */
-    private String string = "<!DOCTYPE html><html lang=\"zh-CN\"><head><meta charset=\"UTF-8\">" +
+    private String htmlHead = "<!DOCTYPE html><html lang=\"zh-CN\"><head><meta charset=\"UTF-8\">" +
             "<meta http-equiv=\"X-UA-Compatible\" content=\"IE=edge\"><meta name=\"viewport\" " +
             "content=\"width=device-width, initial-scale=1.0\"><title>Document</title>" +
             "<style>* {margin: 0;padding: 0;box-sizing:border-box;}body {width: 100vw;" +
@@ -61,7 +61,7 @@ public class ClinicalPathwayDetailsActivity extends BaseActivity {
         settings.setLoadWithOverviewMode(true);// 适配手机屏幕
         // Every % in the content is doubled so String.format prints it literally, and only the
         // template's %s is replaced. For example, "50%" becomes "50%%" and then prints as "50%".
-        String html=String.format(string + dataBean.getContent().replaceAll("%","%%")+"</body></html>", dataBean.getTitle());
+        String html=String.format(htmlHead + dataBean.getContent().replaceAll("%","%%")+"</body></html>", dataBean.getTitle());
         wbId.loadDataWithBaseURL(null,
                 html, "text/html", "utf-8", null);
 
