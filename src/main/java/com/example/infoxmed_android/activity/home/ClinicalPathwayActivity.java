@@ -52,7 +52,7 @@ public class ClinicalPathwayActivity extends BaseActivity implements MyView {
      * When false, the next non-empty page replaces the list. When true, it is appended. A refresh
      * resets it to false.
      */
-    private boolean type = false;
+    private boolean isLoadMore = false;
     private LinearLayout noDataLin;
 
     @Override
@@ -105,24 +105,24 @@ public class ClinicalPathwayActivity extends BaseActivity implements MyView {
             data1 = ((ResearchProgressListBean) data).getData();
 
             if (data1 != null && data1.size() > 0) {
-                // A page shorter than 20 rows is treated as the last one, so load-more is switched
-                // off. The literal 20 matches pageSize, so change both together.
-                if (data1.size() < 20) {
+                // A page shorter than pageSize rows is treated as the last one, so load-more is
+                // switched off.
+                if (data1.size() < pageSize) {
                     mRefreshLayout.setEnableLoadMore(false);
                 }
                 noDataLin.setVisibility(View.GONE);
                 rvList.setVisibility(View.VISIBLE);
-                if (!type) {
+                if (!isLoadMore) {
                     clinicalPathwayAdapter.setContent(data1);
                 } else {
                     clinicalPathwayAdapter.addData1(data1);
                 }
-                type = true;
+                isLoadMore = true;
             } else {
-                // An empty or null page stops load-more. Only a first page (type still false) hides
+                // An empty or null page stops load-more. Only a first page (isLoadMore still false) hides
                 // the list and shows the no-data view; a later one keeps the pages already shown.
                 ToastUtils.show("暂无");
-                if (!type) {
+                if (!isLoadMore) {
                     noDataLin.setVisibility(View.VISIBLE);
                     rvList.setVisibility(View.GONE);
                 }
@@ -133,7 +133,7 @@ public class ClinicalPathwayActivity extends BaseActivity implements MyView {
 
     /**
      * Runs on the thread that created the activity. Case 1 (refresh) goes back to page 1,
-     * re-enables load-more and clears type so the result replaces the list. Case 2 moves to the
+     * re-enables load-more and clears isLoadMore so the result replaces the list. Case 2 moves to the
      * next page, and its result is appended.
      */
     private Handler mHandler = new Handler(new Handler.Callback() {
@@ -145,7 +145,7 @@ public class ClinicalPathwayActivity extends BaseActivity implements MyView {
                     mRefreshLayout.finishRefresh(true);
                     mRefreshLayout.setEnableLoadMore(true);
                     pageNum = 1;
-                    type = false;
+                    isLoadMore = false;
                     initLoad();
                     break;
                 case 2:
