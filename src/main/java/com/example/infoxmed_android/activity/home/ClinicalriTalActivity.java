@@ -65,19 +65,19 @@ public class ClinicalriTalActivity extends BaseActivity implements MyView {
         presenter.getpost("medtools/getClinicTestFisrtLevel", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(new JSONObject(map))), ClinicTestFisrtLevelBean.class);
     }
 
-    private List<ClinicTestFisrtLevelBean.DataBean> data1 = new ArrayList<>();
+    private List<ClinicTestFisrtLevelBean.DataBean> categories = new ArrayList<>();
 
     @Override
     public void success(Object data) {
         if (data instanceof ClinicTestFisrtLevelBean) {
-            data1 = ((ClinicTestFisrtLevelBean) data).getData();
+            categories = ((ClinicTestFisrtLevelBean) data).getData();
             // The adapter is created only once data arrives. A null or empty response leaves the
             // list with no adapter, so nothing is shown.
-            if (data1 != null && data1.size() > 0) {
+            if (categories != null && categories.size() > 0) {
 
                // Each successful response builds and sets a new adapter instead of updating the
                // old one.
-               clinicalriTalFirstAdapter=new ClinicalriTalFirstAdapter(data1,ClinicalriTalActivity.this);
+               clinicalriTalFirstAdapter=new ClinicalriTalFirstAdapter(categories,ClinicalriTalActivity.this);
 
                 recyclerview.setAdapter(clinicalriTalFirstAdapter);
             }

@@ -78,18 +78,18 @@ public class DownloadRecordActivity extends BaseActivity implements MyView {
         if (data instanceof DownloadRecordsBean) {
             // The dialog is closed here, or in error when the request fails.
             loadingDialog.close();
-            List<DownloadRecordsBean.DataBean> data1 = ((DownloadRecordsBean) data).getData();
+            List<DownloadRecordsBean.DataBean> days = ((DownloadRecordsBean) data).getData();
             // On a null or empty list no adapter is set, and both the list and the empty-state
             // view keep whatever visibility the layout gives them.
-            if(data1 != null && data1.size()>0){
-                DownloadRecordAdapter mDownloadRecordAdapter = new DownloadRecordAdapter(DownloadRecordActivity.this,data1);
+            if(days != null && days.size()>0){
+                DownloadRecordAdapter mDownloadRecordAdapter = new DownloadRecordAdapter(DownloadRecordActivity.this,days);
                 expandablelistview.setAdapter(mDownloadRecordAdapter);
                 expandablelistview.setVisibility(View.VISIBLE);
                 noDataLin.setVisibility(View.GONE);
                 // The arrow is removed because groups cannot be collapsed.
                 expandablelistview.setGroupIndicator(null);
                 // Expands every group once the adapter is set, so all child rows show.
-                for (int i = 0; i < data1.size(); i++) {
+                for (int i = 0; i < days.size(); i++) {
                     expandablelistview.expandGroup(i);
                 }
 
