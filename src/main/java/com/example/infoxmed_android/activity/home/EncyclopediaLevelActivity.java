@@ -73,7 +73,7 @@ public class EncyclopediaLevelActivity extends BaseActivity implements MyView {
     private int pageNum = 1;
     private int pageSize = 20;
 
-    private int firstId;
+    private int secondLevelId;
 
     /**
      * This field is reassigned on each category response. The click listener reads the field, so
@@ -101,14 +101,14 @@ public class EncyclopediaLevelActivity extends BaseActivity implements MyView {
                 });
 
         id = getIntent().getStringExtra("id");
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
 
-        firstLevelRecyclview = (RecyclerView) findViewById(R.id.firstLevelRecyclview);
+        firstLevelRecyclview = findViewById(R.id.firstLevelRecyclview);
         firstLevelRecyclview.setLayoutManager(new LinearLayoutManager(EncyclopediaLevelActivity.this, RecyclerView.VERTICAL, false));
 
-        etSearch = (EditText) findViewById(R.id.et_search);
+        etSearch = findViewById(R.id.et_search);
 
-        secondLevelRecycleView = (RecyclerView) findViewById(R.id.secondLevelRecycleView);
+        secondLevelRecycleView = findViewById(R.id.secondLevelRecycleView);
         secondLevelRecycleView.setLayoutManager(new LinearLayoutManager(EncyclopediaLevelActivity.this, RecyclerView.VERTICAL, false));
 
         encyclopediaLevelAdapter = new EncyclopediaLevelAdapter(this, data1);
@@ -128,10 +128,10 @@ public class EncyclopediaLevelActivity extends BaseActivity implements MyView {
                 // keywords, and the response replaces the list.
                 isLoadMore = false;
                 isSearchLoad = false;
-                firstId = data1.get(position).getId();
+                secondLevelId = data1.get(position).getId();
                 map.clear();
                 pageNum = 1;
-                map.put("secondLevelId", firstId);
+                map.put("secondLevelId", secondLevelId);
                 map.put("pageNum", pageNum);
                 map.put("pageSize", pageSize);
                 JSONObject jsonObject = new JSONObject(map);
@@ -169,7 +169,7 @@ public class EncyclopediaLevelActivity extends BaseActivity implements MyView {
                             map.clear();
                             pageNum = 1;
                             map.put("keywords", content);
-                            map.put("secondLevelId", firstId);
+                            map.put("secondLevelId", secondLevelId);
                             map.put("pageNum", pageNum);
                             map.put("pageSize", pageSize);
                             JSONObject jsonObject = new JSONObject(map);
@@ -206,7 +206,7 @@ public class EncyclopediaLevelActivity extends BaseActivity implements MyView {
                     isSearchLoad = false;
                     map.clear();
                     pageNum = 1;
-                    map.put("secondLevelId", firstId);
+                    map.put("secondLevelId", secondLevelId);
                     map.put("pageNum", pageNum);
                     map.put("pageSize", pageSize);
                     JSONObject jsonObject = new JSONObject(map);
@@ -236,9 +236,9 @@ public class EncyclopediaLevelActivity extends BaseActivity implements MyView {
             map.clear();
 
             // The first category becomes the selected category.
-            firstId = data1.get(0).getId();
+            secondLevelId = data1.get(0).getId();
 
-            map.put("secondLevelId", firstId);
+            map.put("secondLevelId", secondLevelId);
             map.put("pageNum", pageNum);
             map.put("pageSize", pageSize);
             JSONObject jsonObject = new JSONObject(map);
@@ -310,7 +310,7 @@ public class EncyclopediaLevelActivity extends BaseActivity implements MyView {
                 // response arrives.
                 refreshLayout.finishLoadMore(true);
                 map.clear();
-                map.put("secondLevelId", firstId);
+                map.put("secondLevelId", secondLevelId);
                 map.put("pageNum", pageNum);
                 map.put("pageSize", pageSize);
                 if (isSearchLoad) {
