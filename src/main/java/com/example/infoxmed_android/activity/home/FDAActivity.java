@@ -33,7 +33,7 @@ public class FDAActivity extends BaseActivity {
 
     private RecyclerView rlId;
     /**
-     * One name per record, in the same order as records; filled only by JsonDataToString.
+     * One name per record, in the same order as records; filled only by initDrugList.
      */
     private String[] array;
 
@@ -66,14 +66,14 @@ public class FDAActivity extends BaseActivity {
 
         rlId = findViewById(R.id.rl_id);
 
-        JsonDataToString();
+        initDrugList();
     }
 
     /**
      * Reads the raw fda_drugs file as UTF-8 JSON and turns each record's name into a ContactsBean.
      * The names are sorted and bound to the list, which gets dividers and sticky group headers.
      */
-    private void JsonDataToString () {
+    private void initDrugList() {
         // A read exception leaves this at its initial value, which the check below treats as no
         // data.
         String resultString = "";

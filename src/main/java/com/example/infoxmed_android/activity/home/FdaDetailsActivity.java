@@ -31,7 +31,7 @@ public class FdaDetailsActivity extends BaseActivity {
                     }
                 });
 
-        jzVideoPlayerStandard = (JzvdStd) findViewById(R.id.jz_video);
+        jzVideoPlayerStandard = findViewById(R.id.jz_video);
 
         Intent intent = getIntent();
         // Starters must put a NewsListByCategoryIdBean.DataBean under "data"; every use below

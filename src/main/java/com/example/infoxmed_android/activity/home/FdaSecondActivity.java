@@ -70,18 +70,18 @@ public class FdaSecondActivity extends BaseActivity implements MyView {
     public void success(Object data) {
         if (data instanceof FdaSecondBean) {
 
-            List<FdaSecondBean.DataBean> data1 = ((FdaSecondBean) data).getData();
+            List<FdaSecondBean.DataBean> products = ((FdaSecondBean) data).getData();
             // Each response builds a new adapter, replacing any list shown before.
-            FdaSecondAdapter messageAdapter = new FdaSecondAdapter(this, data1);
+            FdaSecondAdapter adapter = new FdaSecondAdapter(this, products);
 
-            rl.setAdapter(messageAdapter);
-            messageAdapter.notifyDataSetChanged();
+            rl.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
 
         }
     }
 
     @Override
-    public void error(String erro) {
+    public void error(String error) {
 
     }
 
