@@ -98,8 +98,8 @@ public class JournalDetailsActivity extends BaseActivity implements MyView, View
                         }
 
                         @Override
-                        public void onListener(String type, String ketWord) {
-                            mSearchContext = ketWord;
+                        public void onListener(String type, String keyWord) {
+                            mSearchContext = keyWord;
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("data", periodicalInfo);
                             bundle.putString("mSearchContext", mSearchContext);
@@ -127,21 +127,21 @@ public class JournalDetailsActivity extends BaseActivity implements MyView, View
         // Logged on every creation, with the journal id from the intent.
         DotUtile.addUserUA(this, "[APP]期刊访问", mJournalId);
 
-        ivId = (ImageView) findViewById(R.id.iv_id);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvField = (TextView) findViewById(R.id.tv_field);
-        tvIssn = (TextView) findViewById(R.id.tv_issn);
-        tvEIssn = (TextView) findViewById(R.id.tv_eissn);
-        tvNum = (TextView) findViewById(R.id.tv_num);
-        tvIf = (TextView) findViewById(R.id.tv_if);
-        tvSubtitle = (TextView) findViewById(R.id.tv_subtitle);
+        ivId = findViewById(R.id.iv_id);
+        tvTitle = findViewById(R.id.tv_title);
+        tvField = findViewById(R.id.tv_field);
+        tvIssn = findViewById(R.id.tv_issn);
+        tvEIssn = findViewById(R.id.tv_eissn);
+        tvNum = findViewById(R.id.tv_num);
+        tvIf = findViewById(R.id.tv_if);
+        tvSubtitle = findViewById(R.id.tv_subtitle);
 
 
-        mYearJournal = (RelativeLayout) findViewById(R.id.year_journal);
-        tvYearIssue = (TextView) findViewById(R.id.tv_year_issue);
-        tvRelatedIntroduction = (TextView) findViewById(R.id.tv_related_introduction);
-        mFeatures = (TextView) findViewById(R.id.tv_features);
-        mSubscribed = (RelativeLayout) findViewById(R.id.rl_subscribed);
+        mYearJournal = findViewById(R.id.year_journal);
+        tvYearIssue = findViewById(R.id.tv_year_issue);
+        tvRelatedIntroduction = findViewById(R.id.tv_related_introduction);
+        mFeatures = findViewById(R.id.tv_features);
+        mSubscribed = findViewById(R.id.rl_subscribed);
         mCustomRecyclerView = findViewById(R.id.customRecyclerView);
 
         tvRelatedIntroduction.setOnClickListener(this);
@@ -324,7 +324,7 @@ public class JournalDetailsActivity extends BaseActivity implements MyView, View
     }
 
     @Override
-    public void error(String str) {
+    public void error(String error) {
     }
 
     /**
@@ -372,7 +372,7 @@ public class JournalDetailsActivity extends BaseActivity implements MyView, View
                         } else if (pageNum > 1) {
                             pageNum--;
                         }
-                        if (literatureBean.getData() != null && literatureBean.getData().size() < 10) {
+                        if (literatureBean.getData() != null && literatureBean.getData().size() < pageSize) {
                             mCustomRecyclerView.setLoadMoreEnabled(false);
                         }
                     }
@@ -443,9 +443,8 @@ public class JournalDetailsActivity extends BaseActivity implements MyView, View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The dialog exists by now because it was created before the
-        // search screen was started.
-        if (resultCode == -1) {
+        // The dialog exists by now because it was created before the search screen was started.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 //如果活动界面返回到了当前的父界面，则需要打开dialog
                 journalSearchDialog.show();
@@ -455,25 +454,25 @@ public class JournalDetailsActivity extends BaseActivity implements MyView, View
     }
 
     @Override
-    public void onItemClick(BaseViewHolder baseViewHolder, int position, LiteratureBean.DataBean o, Object ViewTag) {
+    public void onItemClick(BaseViewHolder baseViewHolder, int position, LiteratureBean.DataBean itemData, Object viewTag) {
 
         // A true result from NoDoubleClick.check(500) drops the tap.
         if (NoDoubleClick.check(500)) return;
         // The item is marked as clicked and only its row is redrawn.
-        o.setClick(true);
+        itemData.setClick(true);
         documentAdapter.refreshAdapter(position);
-        DotUtile.requestRetrofit("1", o.getId(), SpzUtils.getStringsUserId());
+        DotUtile.requestRetrofit("1", itemData.getId(), SpzUtils.getStringsUserId());
         //Intent 携带的数据为 网络获取的id
         Bundle bundle = new Bundle();
         // The id is passed as a string.
-        bundle.putString("id", String.valueOf(o.getId()));
+        bundle.putString("id", String.valueOf(itemData.getId()));
         IntentUtils.getIntents().Intent(this, LiteratureActivity.class, bundle);
 
 
     }
 
     @Override
-    public void onItemLongClick(BaseViewHolder baseViewHolder, int position, LiteratureBean.DataBean o, Object ViewTag) {
+    public void onItemLongClick(BaseViewHolder baseViewHolder, int position, LiteratureBean.DataBean itemData, Object viewTag) {
 
     }
 
