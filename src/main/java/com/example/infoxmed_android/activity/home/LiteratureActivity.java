@@ -199,7 +199,7 @@ public class LiteratureActivity extends BaseActivity implements View.OnClickList
         return false;
     }
 
-    private List<String> data1 = new ArrayList<>();
+    private List<String> requestedPmids = new ArrayList<>();
 
     @Override
     public void onClick(View v) {
@@ -557,17 +557,17 @@ public class LiteratureActivity extends BaseActivity implements View.OnClickList
                 if (backups == null) {
                     backups = new ArrayList<>();
                 }
-                data1.clear();
+                requestedPmids.clear();
                 if (backups != null && backups.size() > 0) {
                     for (int i = 0; i < backups.size(); i++) {
                         if (SpzUtils.getUserID().equals(backups.get(i).getUserid())) {
-                            data1 = backups.get(i).getData();
+                            requestedPmids = backups.get(i).getData();
                             break;
                         }
                     }
                 }
-                data1.add(String.valueOf(dataBean.getPmid()));
-                backups.add(new OriginalRequestBean(SpzUtils.getUserID(), data1));
+                requestedPmids.add(String.valueOf(dataBean.getPmid()));
+                backups.add(new OriginalRequestBean(SpzUtils.getUserID(), requestedPmids));
                 SpInfoUtil.putList("original", backups);
                 ToastUtils.show("已成功催更，将列入优先更新原文队列。");
                 mTvOriginalRequest.setBackgroundColor(Color.parseColor("#F2BF97"));
@@ -599,7 +599,7 @@ public class LiteratureActivity extends BaseActivity implements View.OnClickList
     private void setReferenceFormat() {
         // The checked-change listener fires only when the checked id changes. If radio_bt1 is
         // already checked, nothing fires, so AMA text is set explicitly below as well.
-        RadioButton rb = (RadioButton) mRadioReference.findViewById(R.id.radio_bt1);
+        RadioButton rb = mRadioReference.findViewById(R.id.radio_bt1);
         rb.setChecked(true);
         if (citationData.getCiteAma() != null) {
             tvAma.setText(citationData.getCiteAma());
@@ -638,8 +638,8 @@ public class LiteratureActivity extends BaseActivity implements View.OnClickList
         if (originalRequestBean.getUserid().equals(userId)) {
             List<String> data = originalRequestBean.getData();
             if (data != null && data.size() > 0) {
-                for (String data1 : originalRequestBean.getData()) {
-                    if (data1.equals(dataBean.getPmid() + "")) {
+                for (String pmid : originalRequestBean.getData()) {
+                    if (pmid.equals(dataBean.getPmid() + "")) {
                         return true;
                     }
                 }
