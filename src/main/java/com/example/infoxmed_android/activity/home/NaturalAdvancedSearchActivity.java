@@ -73,11 +73,10 @@ public class NaturalAdvancedSearchActivity extends BaseActivity implements View.
      */
     private int timetype;
     /**
-     * Starting value of both year fields and the year that gets the member icon. The member check
-     * in onClick compares the year texts with its own "2023" literal, so changing this value alone
-     * does not move that check.
+     * Starting value of both year fields, the year that gets the member icon and the year that the
+     * member check in onClick keeps from non-members: the newest year of the fund data.
      */
-    private String todayYear = "2023";
+    private String todayYear = String.valueOf(WheeiViewDialog.LAST_YEAR);
     private Drawable drawable;
 
     @Override
@@ -96,24 +95,24 @@ public class NaturalAdvancedSearchActivity extends BaseActivity implements View.
                         finish();
                     }
                 });
-        etEnterProjectName = (EditText) findViewById(R.id.et_enter_project_name);
-        etResponsiblePersonName = (EditText) findViewById(R.id.et_responsible_person_name);
-        etUnitName = (EditText) findViewById(R.id.et_unit_name);
-        etProjectApprovalNumber = (EditText) findViewById(R.id.et_project_approval_number);
-        etAmount = (EditText) findViewById(R.id.et_amount);
-        etAmounts = (EditText) findViewById(R.id.et_amounts);
-        mTvStartTime = (TextView) findViewById(R.id.tv_start_time);
-        mTvFinishTime = (TextView) findViewById(R.id.tv_finish_time);
-        tvSelectProject = (TextView) findViewById(R.id.tv_select_project);
-        TextView tvSure = (TextView) findViewById(R.id.tv_sure);
-        tvLevelSubject = (TextView) findViewById(R.id.tv_level_subject);
-        relativeSecond = (RelativeLayout) findViewById(R.id.relative_second);
-        tvTwoSubject = (TextView) findViewById(R.id.tv_two_subject);
-        relativeThree = (RelativeLayout) findViewById(R.id.relative_three);
-        tvThreeSubject = (TextView) findViewById(R.id.tv_three_subject);
-        mTvMedicalsCiences = (TextView) findViewById(R.id.tv_medicals_ciences);
-        mRlXkfl = (RelativeLayout) findViewById(R.id.rl_xkfl);
-        mTvVip = (TextView) findViewById(R.id.tv_vip);
+        etEnterProjectName = findViewById(R.id.et_enter_project_name);
+        etResponsiblePersonName = findViewById(R.id.et_responsible_person_name);
+        etUnitName = findViewById(R.id.et_unit_name);
+        etProjectApprovalNumber = findViewById(R.id.et_project_approval_number);
+        etAmount = findViewById(R.id.et_amount);
+        etAmounts = findViewById(R.id.et_amounts);
+        mTvStartTime = findViewById(R.id.tv_start_time);
+        mTvFinishTime = findViewById(R.id.tv_finish_time);
+        tvSelectProject = findViewById(R.id.tv_select_project);
+        TextView tvSure = findViewById(R.id.tv_sure);
+        tvLevelSubject = findViewById(R.id.tv_level_subject);
+        relativeSecond = findViewById(R.id.relative_second);
+        tvTwoSubject = findViewById(R.id.tv_two_subject);
+        relativeThree = findViewById(R.id.relative_three);
+        tvThreeSubject = findViewById(R.id.tv_three_subject);
+        mTvMedicalsCiences = findViewById(R.id.tv_medicals_ciences);
+        mRlXkfl = findViewById(R.id.rl_xkfl);
+        mTvVip = findViewById(R.id.tv_vip);
 
         tvSure.setOnClickListener(this);
         tvSelectProject.setOnClickListener(this);
@@ -151,17 +150,17 @@ public class NaturalAdvancedSearchActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void success(Object msg) {
+    public void success(Object data) {
         // The bean type tells the project-type list apart from the subject and classification
         // lists; category then picks the target. A "默认" entry is put first in every list so that
         // the picker's first row resets the field to its placeholder.
-        if (msg instanceof MettingAllCountrBean && ((MettingAllCountrBean) msg).getData() != null) {//项目类别
-            data1 = ((MettingAllCountrBean) msg).getData();
+        if (data instanceof MettingAllCountrBean && ((MettingAllCountrBean) data).getData() != null) {//项目类别
+            data1 = ((MettingAllCountrBean) data).getData();
             data1.add(0, "默认");
             type = false;
             initSelectEduction(data1);
-        } else if (msg instanceof FilterFieldBean) {
-            data3 = ((FilterFieldBean) msg).getData();
+        } else if (data instanceof FilterFieldBean) {
+            data3 = ((FilterFieldBean) data).getData();
             if (category == 2 && data3 != null) {
                 data3.add(0, "默认");
                 type = false;
@@ -191,7 +190,7 @@ public class NaturalAdvancedSearchActivity extends BaseActivity implements View.
                 // Non-members cannot search while either year field still shows "2023". They get
                 // the membership dialog instead and nothing is opened.
                 if (!isVip()) {
-                    if (mTvStartTime.getText().toString().equals("2023") || mTvFinishTime.getText().toString().equals("2023")) {
+                    if (mTvStartTime.getText().toString().equals(todayYear) || mTvFinishTime.getText().toString().equals(todayYear)) {
                         MmemberDialog mmemberDialog = new MmemberDialog(this);
                         mmemberDialog.builder().show();
                         return;
