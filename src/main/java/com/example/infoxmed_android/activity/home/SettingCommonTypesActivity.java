@@ -67,10 +67,8 @@ public class SettingCommonTypesActivity extends BaseActivity implements MyView, 
 
         // Each RecyclerView gets its own manager, because RecyclerView refuses a LayoutManager
         // that is already attached to another list.
-        AutoLineFeedLayoutManager autoLineFeedLayoutManager = new AutoLineFeedLayoutManager();
-        mRecycleSelectType.setLayoutManager(autoLineFeedLayoutManager);
-        AutoLineFeedLayoutManager autoLineFeedLayoutManager1 = new AutoLineFeedLayoutManager();
-        mRecycleDocumentType.setLayoutManager(autoLineFeedLayoutManager1);
+        mRecycleSelectType.setLayoutManager(new AutoLineFeedLayoutManager());
+        mRecycleDocumentType.setLayoutManager(new AutoLineFeedLayoutManager());
 
         // data1 and data2 have no initial value here. The real lists reach both adapters later
         // through setmData1 in success.
@@ -196,8 +194,7 @@ public class SettingCommonTypesActivity extends BaseActivity implements MyView, 
                          */
                         map.clear();
                         // An empty id list asks for the default setting, as the dialog text says.
-                        List<Integer> aaa = new ArrayList<>();
-                        map.put("publishTypeIds", aaa);
+                        map.put("publishTypeIds", new ArrayList<Integer>());
                         presenter.getpost("home/uploadCustomPublishTypes", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(new JSONObject(map))), SuccesBean.class);
                     }
                 });
@@ -287,7 +284,7 @@ public class SettingCommonTypesActivity extends BaseActivity implements MyView, 
      * Request failures are ignored, so the lists keep whatever they last held.
      */
     @Override
-    public void error(String str) {
+    public void error(String error) {
 
     }
 
