@@ -58,7 +58,7 @@ public class ShortVideoActivity extends BaseActivity implements MyView {
     private List<ShortVideoListBean.DataBean> list = new ArrayList<>();
     private List<ShortVideoListBean.DataBean> allList = new ArrayList<>();
     private RecyViewLayoutManager recyViewLayoutManager;
-    private RecyclerView viewById;
+    private RecyclerView recyclerView;
     /**
      * Starts at -1 so that the first onPageSelected for position 0 is not dropped as a repeat.
      */
@@ -68,7 +68,7 @@ public class ShortVideoActivity extends BaseActivity implements MyView {
      * Stays false until the first response creates the adapter. After that, each response is
      * appended.
      */
-    private boolean type = false;
+    private boolean isLoadMore = false;
 
     @Override
     public void initView() {
@@ -87,18 +87,18 @@ public class ShortVideoActivity extends BaseActivity implements MyView {
         presenter.getpost("college/shortVideo/getShortVideoList", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(map)), ShortVideoListBean.class);
 
 
-        viewById = (RecyclerView) findViewById(R.id.recyclerview);
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+        recyclerView = findViewById(R.id.recyclerview);
+        ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(v -> {
             finish();
         });
 
         //创建布局管理
         recyViewLayoutManager = new RecyViewLayoutManager(ShortVideoActivity.this);
-        viewById.setLayoutManager(recyViewLayoutManager);
+        recyclerView.setLayoutManager(recyViewLayoutManager);
 
 
-        viewById.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
                 //新条目包含正在播放的视频且不是全屏时，释放所有播放器
@@ -123,21 +123,20 @@ public class ShortVideoActivity extends BaseActivity implements MyView {
         // Watches touches without taking them, because it always returns false. While a touch lies
         // inside the item's scroll_view, the list is told not to intercept, so that inner view
         // scrolls instead of the pager.
-        viewById.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
 
             @Override
             public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
                 View childView = null;
                 if (e != null) {
-                    childView = viewById.findChildViewUnder(e.getX(), e.getY());
+                    childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 }
                 if (childView != null) {
-                    RecyclerView.ViewHolder viewHolder1 = viewById.getChildViewHolder(childView);
                     // Stored for isTouchNsv, which reads scroll_view from this holder. The cast
                     // assumes every item holder is a BaseViewHolder.
-                    viewHolder = (BaseViewHolder) viewHolder1;
+                    viewHolder = (BaseViewHolder) recyclerView.getChildViewHolder(childView);
                     boolean touchNsv = isTouchNsv(e.getX(), e.getY());
-                    viewById.requestDisallowInterceptTouchEvent(touchNsv);
+                    recyclerView.requestDisallowInterceptTouchEvent(touchNsv);
                 }
                 return false;
             }
@@ -157,8 +156,8 @@ public class ShortVideoActivity extends BaseActivity implements MyView {
      * child or no jz_video in it.
      */
     private void autoPlayVideo() {
-        if (viewById != null && viewById.getChildAt(0) != null) {
-            JzvdStdTikTok jzvdStdTikTok = viewById.getChildAt(0).findViewById(R.id.jz_video);
+        if (recyclerView != null && recyclerView.getChildAt(0) != null) {
+            JzvdStdTikTok jzvdStdTikTok = recyclerView.getChildAt(0).findViewById(R.id.jz_video);
             if (jzvdStdTikTok != null) {
                 jzvdStdTikTok.startVideoAfterPreloading();
             }
@@ -186,17 +185,17 @@ public class ShortVideoActivity extends BaseActivity implements MyView {
             // straight to addData.
             list = shortVideoListBean.getData();
             allList.addAll(list);
-            if (type) {
+            if (isLoadMore) {
                 videoAdapter.addData(list);
             } else {
-                type = true;
+                isLoadMore = true;
                 if (dataBean != null) {
                     list.add(0, dataBean);
                     allList.add(0, dataBean);
                 }
 
                 videoAdapter = new VideoAdapter(ShortVideoActivity.this, list);
-                viewById.setAdapter(videoAdapter);
+                recyclerView.setAdapter(videoAdapter);
                 videoAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                     @Override
                     public void onItemChildClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int position) {
@@ -302,7 +301,7 @@ public class ShortVideoActivity extends BaseActivity implements MyView {
      * Failed requests are ignored, so no page is retried and no message is shown.
      */
     @Override
-    public void error(String str) {
+    public void error(String error) {
 
     }
 }
