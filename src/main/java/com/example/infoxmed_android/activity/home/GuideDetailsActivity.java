@@ -240,7 +240,7 @@ public class GuideDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void error(String erro) {
+    public void error(String error) {
 
     }
 }

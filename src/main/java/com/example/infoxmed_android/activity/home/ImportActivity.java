@@ -119,10 +119,10 @@ public class ImportActivity extends BaseActivity implements MyView{
         }
 
         @Override
-        public void success(Object o) {
+        public void success(Object result) {
             // Only ImportBean responses are handled; any other object is ignored.
-            if (o instanceof ImportBean){
-                ImportBean importBean = (ImportBean) o;
+            if (result instanceof ImportBean){
+                ImportBean importBean = (ImportBean) result;
                 // The response must carry data, because getData() is used with no null check
                 // before the first setText.
                 ImportBean.DataBean data = importBean.getData();
@@ -171,7 +171,7 @@ public class ImportActivity extends BaseActivity implements MyView{
          * Failures are ignored, and the views keep whatever text they already had.
          */
         @Override
-        public void error(String s) {
+        public void error(String error) {
 
         }
 

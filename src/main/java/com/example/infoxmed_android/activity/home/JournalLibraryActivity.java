@@ -28,6 +28,7 @@ import com.example.infoxmed_android.weight.popupwindow.PeriodicalIfPopupWindow;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * The journal library: first-level categories as tabs, their second-level categories with journal
@@ -43,7 +44,7 @@ public class JournalLibraryActivity extends BaseActivity implements MyView, Base
     private JournalsAdapter journalsAdapter;
     private ExpandableListView mElvCategory;
     private TextView mTvSubscribed, mTvIfRange;
-    private java.util.List<CategoryGroupListBean.DataBean> categories = new ArrayList<>();
+    private List<CategoryGroupListBean.DataBean> categories = new ArrayList<>();
     private int mCategoryId = 0;
     private String mIfRange = "";
 
@@ -176,7 +177,7 @@ public class JournalLibraryActivity extends BaseActivity implements MyView, Base
     }
 
     @Override
-    public void error(String str) {
+    public void error(String error) {
     }
 
     @Override

@@ -109,7 +109,7 @@ public class JournalSearchActivity extends BaseActivity implements MyView, BaseV
     }
 
     @Override
-    public void error(String str) {
+    public void error(String error) {
     }
 
     @Override

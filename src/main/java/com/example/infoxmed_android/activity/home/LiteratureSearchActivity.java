@@ -235,7 +235,7 @@ public class LiteratureSearchActivity extends BaseActivity implements MyView, Ba
     }
 
     @Override
-    public void error(String str) {
+    public void error(String error) {
     }
 
     @Override

@@ -57,6 +57,6 @@ public class GuiDeJiGouActivity extends BaseActivity implements MyView {
     }
 
     @Override
-    public void error(String str) {
+    public void error(String error) {
     }
 }

@@ -76,6 +76,6 @@ public class GuideHomeActivity extends BaseActivity implements MyView {
     }
 
     @Override
-    public void error(String str) {
+    public void error(String error) {
     }
 }
