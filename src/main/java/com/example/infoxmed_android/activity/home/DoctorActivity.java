@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -43,7 +44,6 @@ import com.youth.banner.listener.OnBannerListener;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Optional;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
@@ -99,7 +99,7 @@ public class DoctorActivity extends BaseActivity implements DoctorFilterView.onL
         customSearchBox = findViewById(R.id.customSearchBox);
         mCustomRecyclerView = findViewById(R.id.customRefreshRecyclerView);
         mCustomRecyclerView.setRefreshing(false);
-        mCustomRecyclerView.setItemDecoration(1, getColor(R.color.color_F5F7FB), PixelUtil.dip2px(this, 10.0F));
+        mCustomRecyclerView.setItemDecoration(RecyclerView.VERTICAL, getColor(R.color.color_F5F7FB), PixelUtil.dip2px(this, 10.0F));
         mCustomRecyclerView.setOnLoadMoreListener(new CustomRefreshRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -248,9 +248,7 @@ public class DoctorActivity extends BaseActivity implements DoctorFilterView.onL
         // A filter is sent only when it is not blank. Otherwise the request has no "filter" key at
         // all.
         if (StringUtils.isNotBlank(filter)) {
-            Optional.ofNullable(filter)
-                    .filter(s -> !s.trim().isEmpty())
-                    .ifPresent(f -> map.put("filter", f));
+            map.put("filter", filter);
         }
         map.put("pageNum", pageNum);
         map.put("pageSize", pageSize);
@@ -287,7 +285,7 @@ public class DoctorActivity extends BaseActivity implements DoctorFilterView.onL
                     // With no banner items the method returns early and the banner's visibility is
                     // left as it is. A blank reply or an error hides it instead.
                     if (beans == null || beans.size() == 0) return;
-                    mBanner.setVisibility(android.view.View.VISIBLE);
+                    mBanner.setVisibility(View.VISIBLE);
                     BannerImageAdapter imageAdapter = new BannerImageAdapter<String>(beans.stream()
                             .map(BannerBean.DataBean::getPic)
                             .collect(Collectors.toList())) {
@@ -312,13 +310,13 @@ public class DoctorActivity extends BaseActivity implements DoctorFilterView.onL
                         }
                     });
                 } else {
-                    mBanner.setVisibility(android.view.View.GONE);
+                    mBanner.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onError(Exception exception) {
-                mBanner.setVisibility(android.view.View.GONE);
+                mBanner.setVisibility(View.GONE);
             }
         });
     }
