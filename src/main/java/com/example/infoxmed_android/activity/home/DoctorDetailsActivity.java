@@ -49,7 +49,7 @@ public class DoctorDetailsActivity extends BaseActivity implements MyView {
     private ViewPager mViewPager;
     private FrameLayout hospitalRankingView;
     private GradientDrawable gradientDrawable;
-    private DoctorInfoBean.DataBean data1;
+    private DoctorInfoBean.DataBean doctorInfo;
 
     private List<String> mDataList;
     private int doctorId;
@@ -121,14 +121,14 @@ public class DoctorDetailsActivity extends BaseActivity implements MyView {
         if (result instanceof DoctorInfoBean) {
             DoctorInfoBean doctorInfoBean = (DoctorInfoBean) result;
             if (doctorInfoBean != null && doctorInfoBean.getData() != null) {
-                data1 = doctorInfoBean.getData();
+                doctorInfo = doctorInfoBean.getData();
                 // setViewPager pairs titles with fragments by index, so the five fragments (types
-                // 1 to 5) need five titles. All of them share data1.
-                fragmentList.add(DoctorDetailsFragment.newInstance(1, data1));
-                fragmentList.add(DoctorDetailsFragment.newInstance(2, data1));
-                fragmentList.add(DoctorDetailsFragment.newInstance(3, data1));
-                fragmentList.add(DoctorDetailsFragment.newInstance(4, data1));
-                fragmentList.add(DoctorDetailsFragment.newInstance(5, data1));
+                // 1 to 5) need five titles. All of them share doctorInfo.
+                fragmentList.add(DoctorDetailsFragment.newInstance(1, doctorInfo));
+                fragmentList.add(DoctorDetailsFragment.newInstance(2, doctorInfo));
+                fragmentList.add(DoctorDetailsFragment.newInstance(3, doctorInfo));
+                fragmentList.add(DoctorDetailsFragment.newInstance(4, doctorInfo));
+                fragmentList.add(DoctorDetailsFragment.newInstance(5, doctorInfo));
                 mTabLayout.setViewPager(mViewPager, getResources().getStringArray(R.array.doctor_detail_menu), this, fragmentList);
                 // A blank avatar falls back to the default head image.
                 GlideUtils.loadImage(this, StringUtils.isNotBlank(doctorInfoBean.getData().getAvatar()) ? doctorInfoBean.getData().getAvatar() : "https://images.example/icon_doctor_head.png", head);
@@ -160,7 +160,7 @@ public class DoctorDetailsActivity extends BaseActivity implements MyView {
                 } else {
                     // With a blank grade the tag is hidden and gradientDrawable stays unset, so no
                     // background is applied.
-                    type.setVisibility(android.view.View.GONE);
+                    type.setVisibility(View.GONE);
                 }
                 if (gradientDrawable != null) {
                     //设置圆角

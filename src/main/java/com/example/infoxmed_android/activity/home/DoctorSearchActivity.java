@@ -50,10 +50,10 @@ public class DoctorSearchActivity extends BaseActivity implements HistorySearchV
             public void run() {
                 // Only type 3 history is read, on a background thread, so the database call stays
                 // off the main thread.
-                List<HistoricalSearchBean> list1 = App.getDatabase().MyDao().getHistoricalSearch(3);
-                if (list1 != null && list1.size() > 0) {
-                    for (int i = 0; i < list1.size(); i++) {
-                        list.add(list1.get(i).getSearchContext());
+                List<HistoricalSearchBean> historicalSearches = App.getDatabase().MyDao().getHistoricalSearch(3);
+                if (historicalSearches != null && historicalSearches.size() > 0) {
+                    for (int i = 0; i < historicalSearches.size(); i++) {
+                        list.add(historicalSearches.get(i).getSearchContext());
                     }
                 }
                 //反转集合

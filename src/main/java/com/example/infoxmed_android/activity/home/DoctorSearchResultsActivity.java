@@ -72,10 +72,10 @@ public class DoctorSearchResultsActivity extends BaseActivity implements CustomS
                 });
 
         mKeyword = getIntent().getStringExtra("keyword");
-        mCustomSearchBox = (CustomSearchBox) findViewById(R.id.customSearchBox);
-        mTabLayout = (SlidingTabLayout) findViewById(R.id.tabLayout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mCustomSearchBox = findViewById(R.id.customSearchBox);
+        mTabLayout = findViewById(R.id.tabLayout);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        mViewPager = findViewById(R.id.viewPager);
 
         mViewPager.addOnPageChangeListener(this);
         mCustomSearchBox.setOnSearchBoxClickListener(this);
@@ -121,8 +121,8 @@ public class DoctorSearchResultsActivity extends BaseActivity implements CustomS
 
     }
     private List<OrientationBean> createOrientationList() {
-        return Arrays.asList(getResources().getStringArray(R.array.search_doctor)).stream().map(list ->
-                new OrientationBean(list,false)
+        return Arrays.asList(getResources().getStringArray(R.array.search_doctor)).stream().map(title ->
+                new OrientationBean(title,false)
         ).collect(Collectors.toList());
     }
 
