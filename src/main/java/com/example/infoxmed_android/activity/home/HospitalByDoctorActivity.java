@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.adapter.home.DoctorAdapter;
 import com.example.infoxmed_android.base.BaseActivity;
@@ -33,7 +35,6 @@ import com.hjq.toast.ToastUtils;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Optional;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -52,7 +53,7 @@ public class HospitalByDoctorActivity extends BaseActivity implements MyView, Ba
   private CustomRefreshRecyclerView mCustomRecyclerView;
   private DoctorAdapter mDoctorAdapter;
   private String hospitalId;
-  private HospitalDetailsBean.DataBean data1;
+  private HospitalDetailsBean.DataBean hospitalDetails;
   private GradientDrawable gradientDrawable;
   private HashMap<String, Object> map = new HashMap<String, Object>();
   private MyPresenterImpl presenter = new MyPresenterImpl(this);
@@ -99,18 +100,18 @@ public class HospitalByDoctorActivity extends BaseActivity implements MyView, Ba
 
     hospitalId = getIntent().getStringExtra("hospitalId");
     // initData reads this object's fields directly, so the caller must supply it.
-    data1 = (HospitalDetailsBean.DataBean) getIntent().getSerializableExtra("data");
+    hospitalDetails = (HospitalDetailsBean.DataBean) getIntent().getSerializableExtra("data");
 
-    mIvPicture = (ImageView) findViewById(R.id.iv_picture);
-    mTvName = (TextView) findViewById(R.id.tv_name);
-    mTvType = (TextView) findViewById(R.id.tv_type);
-    mTvGrade = (TextView) findViewById(R.id.tv_grade);
-    mHospitalIndex = (FrameLayout) findViewById(R.id.hospital_index);
-    mTvDoctorCount = (TextView) findViewById(R.id.tv_doctorCount);
-    mFilterView = (FrameLayout) findViewById(R.id.filter);
-    mCustomRecyclerView = (CustomRefreshRecyclerView) findViewById(R.id.customRefreshRecyclerView);
+    mIvPicture = findViewById(R.id.iv_picture);
+    mTvName = findViewById(R.id.tv_name);
+    mTvType = findViewById(R.id.tv_type);
+    mTvGrade = findViewById(R.id.tv_grade);
+    mHospitalIndex = findViewById(R.id.hospital_index);
+    mTvDoctorCount = findViewById(R.id.tv_doctorCount);
+    mFilterView = findViewById(R.id.filter);
+    mCustomRecyclerView = findViewById(R.id.customRefreshRecyclerView);
     mCustomRecyclerView.setRefreshing(false);
-    mCustomRecyclerView.setItemDecoration(1,getColor(R.color.color_F5F7FB), PixelUtil.dip2px(this,10.0F));
+    mCustomRecyclerView.setItemDecoration(RecyclerView.VERTICAL,getColor(R.color.color_F5F7FB), PixelUtil.dip2px(this,10.0F));
     mCustomRecyclerView.setOnLoadMoreListener(new CustomRefreshRecyclerView.OnLoadMoreListener() {
       @Override
       public void onLoadMore() {
@@ -123,7 +124,7 @@ public class HospitalByDoctorActivity extends BaseActivity implements MyView, Ba
   public void initData() {
     DoctorFilterView mDoctorFilterView = null;
     // The filter view and the first list request below are only created on API 24 and above.
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       mDoctorFilterView = new DoctorFilterView(this, hospitalId);
       mDoctorFilterView.setListener(this);
       mFilterView.addView(mDoctorFilterView);
@@ -132,11 +133,11 @@ public class HospitalByDoctorActivity extends BaseActivity implements MyView, Ba
     mDoctorAdapter = new DoctorAdapter(this,R.layout.item_doctor,null);
     mDoctorAdapter.setOnItemClickListener(this);
     mCustomRecyclerView.setAdapter(mDoctorAdapter);
-    String grade = data1.getGrade();
-    mTvName.setText(data1.getHospital());
-    mTvType.setText(data1.getXingzhi() + " " + data1.getProperty());
-    mTvDoctorCount.setText("医生：" + data1.getDoctorCount() + "位");
-    String cover = data1.getCover();
+    String grade = hospitalDetails.getGrade();
+    mTvName.setText(hospitalDetails.getHospital());
+    mTvType.setText(hospitalDetails.getXingzhi() + " " + hospitalDetails.getProperty());
+    mTvDoctorCount.setText("医生：" + hospitalDetails.getDoctorCount() + "位");
+    String cover = hospitalDetails.getCover();
     if (StringUtils.isNotBlank(cover)) {
       GlideUtils.loadImage(this, cover, mIvPicture);
     } else {
@@ -146,7 +147,7 @@ public class HospitalByDoctorActivity extends BaseActivity implements MyView, Ba
 
     // Old content is cleared first, so the ranking view is never stacked twice.
     mHospitalIndex.removeAllViews();
-    mHospitalIndex.addView(new HospitalRankingView(this, data1.getIndex()));
+    mHospitalIndex.addView(new HospitalRankingView(this, hospitalDetails.getIndex()));
 
     // A blank grade hides the badge and leaves gradientDrawable null, so no background is set.
     if (StringUtils.isNotBlank(grade)) {
@@ -187,7 +188,7 @@ public class HospitalByDoctorActivity extends BaseActivity implements MyView, Ba
     } else {
       mTvDoctorCount.setBackgroundDrawable(mDoctorCountDrawable);
     }
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       getDocList();
     }
   }
@@ -215,14 +216,14 @@ public class HospitalByDoctorActivity extends BaseActivity implements MyView, Ba
       DoctorBean bean = (DoctorBean) data;
       // instanceof already rules out null, so only the data list needs checking.
       if (bean!=null && bean.getData()!=null){
-        List<DoctorBean.DataBean> data1 = bean.getData();
+        List<DoctorBean.DataBean> dataBeans = bean.getData();
         if (isFirstLoad) {
-          if (data1!=null && data1.size()>0){
+          if (dataBeans!=null && dataBeans.size()>0){
             mCustomRecyclerView.showRecyclerView();
-            mDoctorAdapter.refreshAdapter(data1, isFirstLoad);
+            mDoctorAdapter.refreshAdapter(dataBeans, isFirstLoad);
             // A page shorter than pageSize is the last one. For example, 7 doctors with pageSize
             // 10 switches load more off.
-            if (data1.size() < pageSize) {
+            if (dataBeans.size() < pageSize) {
               mCustomRecyclerView.setLoadMoreEnabled(false);
             }
           }else {
@@ -234,12 +235,12 @@ public class HospitalByDoctorActivity extends BaseActivity implements MyView, Ba
           // The load-more indicator is stopped before the page is handled, even when the page is
           // empty.
           mCustomRecyclerView.finishLoadMore();
-          if (data1 != null && data1.size() > 0) {
-            mDoctorAdapter.refreshAdapter(data1, isFirstLoad);
+          if (dataBeans != null && dataBeans.size() > 0) {
+            mDoctorAdapter.refreshAdapter(dataBeans, isFirstLoad);
           } else {
             // An empty page has size 0, which is always below pageSize, so load more is switched
             // off here.
-            if (data1.size() < pageSize) {
+            if (dataBeans.size() < pageSize) {
               mCustomRecyclerView.setLoadMoreEnabled(false);
             }
             ToastUtils.show("暂无更多");
@@ -288,8 +289,7 @@ public class HospitalByDoctorActivity extends BaseActivity implements MyView, Ba
     map.put("hospitalId", hospitalId);
     // The filter key is sent only when it is non-blank. Otherwise it is left out, not sent empty.
     if (StringUtils.isNotBlank(filter)) {
-      Optional.ofNullable(filter).filter(s -> !s.trim().isEmpty())
-        .ifPresent(f -> map.put("filter", f));
+      map.put("filter", filter);
     }
     map.put("pageNum", pageNum);
     map.put("pageSize", pageSize);
@@ -306,8 +306,7 @@ public class HospitalByDoctorActivity extends BaseActivity implements MyView, Ba
     map.clear();
     map.put("hospitalId", hospitalId);
     if (StringUtils.isNotBlank(filter)) {
-      Optional.ofNullable(filter).filter(s -> !s.trim().isEmpty())
-        .ifPresent(f -> map.put("filter", f));
+      map.put("filter", filter);
     }
     map.put("pageNum", pageNum);
     map.put("pageSize", pageSize);
