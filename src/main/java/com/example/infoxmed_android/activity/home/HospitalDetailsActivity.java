@@ -153,14 +153,14 @@ public class HospitalDetailsActivity extends BaseActivity implements MyView, Vie
         if (o instanceof HospitalDetailsBean) {
             HospitalDetailsBean hospitalDetailsBean = (HospitalDetailsBean) o;
             if (hospitalDetailsBean.getData() != null) {
-                data1 = hospitalDetailsBean.getData();
-                String grade = data1.getGrade();
-                mTvName.setText(data1.getHospital());
+                hospitalDetails = hospitalDetailsBean.getData();
+                String grade = hospitalDetails.getGrade();
+                mTvName.setText(hospitalDetails.getHospital());
                 // getXingzhi and getProperty are joined by one space; a null part shows as the
                 // text "null".
-                mTvType.setText(data1.getXingzhi() + " " + data1.getProperty());
-                mTvDoctorCount.setText("医生：" + data1.getDoctorCount() + "位");
-                String cover = data1.getCover();
+                mTvType.setText(hospitalDetails.getXingzhi() + " " + hospitalDetails.getProperty());
+                mTvDoctorCount.setText("医生：" + hospitalDetails.getDoctorCount() + "位");
+                String cover = hospitalDetails.getCover();
 
                 // A blank or null cover falls back to the fixed default hospital image.
                 if (StringUtils.isNotBlank(cover)) {
@@ -172,7 +172,7 @@ public class HospitalDetailsActivity extends BaseActivity implements MyView, Vie
                 // Clearing first means a repeated response replaces the ranking view instead of
                 // adding a second one.
                 mHospitalIndex.removeAllViews();
-                mHospitalIndex.addView(new HospitalRankingView(this, data1.getIndex()));
+                mHospitalIndex.addView(new HospitalRankingView(this, hospitalDetails.getIndex()));
 
                 // gradientDrawable is a field. When grade is blank the tag is hidden but any
                 // gradient from an earlier response is kept. The check below only skips the
@@ -193,7 +193,7 @@ public class HospitalDetailsActivity extends BaseActivity implements MyView, Vie
                     gradientDrawable.setCornerRadius(getResources().getDimensionPixelSize(R.dimen.dp_8));
                     LayerDrawable background = new LayerDrawable(new Drawable[]{gradientDrawable});
                     // setBackground exists from API 16; older devices need setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         mTvGrade.setBackground(background);
                     } else {
                         mTvGrade.setBackgroundDrawable(background);
@@ -206,21 +206,21 @@ public class HospitalDetailsActivity extends BaseActivity implements MyView, Vie
                 GradientDrawable gradientDrawable1 = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{0xFF51E1B0, 0xFF85C2FF});
                 gradientDrawable1.setCornerRadius(getResources().getDimensionPixelSize(R.dimen.dp_8));
                 LayerDrawable background1 = new LayerDrawable(new Drawable[]{gradientDrawable1});
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mTvDoctorCount.setBackground(background1);
                 } else {
                     mTvDoctorCount.setBackgroundDrawable(background1);
                 }
 
-                quancheng.setText(data1.getFnoHospital());
+                quancheng.setText(hospitalDetails.getFnoHospital());
                 // Shows "暂无" for a blank intro; setIntro still gets the raw value and does nothing
                 // when it is blank.
-                mTvIntro.setText(StringUtils.isNotBlank(data1.getIntro()) ? data1.getIntro() : "暂无");
-                setIconText(data1.getAddress(), mHospitalAddress);
-                setIntro(data1.getIntro());
+                mTvIntro.setText(StringUtils.isNotBlank(hospitalDetails.getIntro()) ? hospitalDetails.getIntro() : "暂无");
+                setIconText(hospitalDetails.getAddress(), mHospitalAddress);
+                setIntro(hospitalDetails.getIntro());
             }
-            // This runs even when the response had no data, so data1 may still be null when the
-            // doctor list fragment is created.
+            // This runs even when the response had no data, so hospitalDetails may still be null when
+            // the doctor list fragment is created.
             getHospitalRanking();
         }
     }
@@ -268,7 +268,7 @@ public class HospitalDetailsActivity extends BaseActivity implements MyView, Vie
 
                         String[] hospitalMenu = getResources().getStringArray(R.array.hospital_menu);
                         // The doctor list is always the first tab.
-                        mFragmentList.add(HospitalDetailsDoctorListFragment.newInstance(data1));
+                        mFragmentList.add(HospitalDetailsDoctorListFragment.newInstance(hospitalDetails));
 
                         if (mHospitalRankingListBeans != null && mHospitalRankingListBeans.size() > 0) {
                             mFragmentList.add(HospitalDetailsRankingFragment.newInstance(mHospitalRankingListBeans));
@@ -381,7 +381,7 @@ public class HospitalDetailsActivity extends BaseActivity implements MyView, Vie
     }
 
 
-    private HospitalDetailsBean.DataBean data1;
+    private HospitalDetailsBean.DataBean hospitalDetails;
 
     /**
      * 等级标签背景
