@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.activity.home.LiteratureActivity;
 import com.example.infoxmed_android.adapter.DocumentAdapter;
@@ -102,42 +104,42 @@ public class DoctorDetailsFragment extends BasesFragment implements CustomRefres
     @Override
     public void initViews(View view) {
         //个人简介
-        mIntro = (TextView) view.findViewById(R.id.intro);
+        mIntro = view.findViewById(R.id.intro);
         //社会职务
-        mSocialJob = (TextView) view.findViewById(R.id.socialJob);
+        mSocialJob = view.findViewById(R.id.socialJob);
         //个人荣誉
-        mPersonHonor = (TextView) view.findViewById(R.id.personHonor);
+        mPersonHonor = view.findViewById(R.id.personHonor);
         //教育经历
-        educationalExperience = (TextView) view.findViewById(R.id.educationalExperience);
+        educationalExperience = view.findViewById(R.id.educationalExperience);
         //工作经历
-        workExperience = (TextView) view.findViewById(R.id.workExperience);
+        workExperience = view.findViewById(R.id.workExperience);
         //个人简介布局
-        mLinDoctorProfile = (LinearLayout) view.findViewById(R.id.lin_doctor_profile);
+        mLinDoctorProfile = view.findViewById(R.id.lin_doctor_profile);
         //个人自述
-        mSelfIntroduction = (LinearLayout) view.findViewById(R.id.selfIntroduction);
+        mSelfIntroduction = view.findViewById(R.id.selfIntroduction);
         //座右铭
-        mTvMotto = (TextView) view.findViewById(R.id.motto);
+        mTvMotto = view.findViewById(R.id.motto);
         //工作理念
-        mWorkPhilosophy = (TextView) view.findViewById(R.id.workPhilosophy);
+        mWorkPhilosophy = view.findViewById(R.id.workPhilosophy);
         //社会活动
-        mSocialActivity = (TextView) view.findViewById(R.id.socialActivity);
+        mSocialActivity = view.findViewById(R.id.socialActivity);
         //门诊病历记载
-        mOutpatientMedicalRecords = (TextView) view.findViewById(R.id.outpatientMedicalRecords);
+        mOutpatientMedicalRecords = view.findViewById(R.id.outpatientMedicalRecords);
         //科学研究成果通览
-        mScientificResearch = (LinearLayout) view.findViewById(R.id.scientificResearch);
+        mScientificResearch = view.findViewById(R.id.scientificResearch);
         //研究方向
-        mResearchDirection = (TextView) view.findViewById(R.id.researchDirection);
+        mResearchDirection = view.findViewById(R.id.researchDirection);
         //擅长实验分析方法
-        mGoodAtExperimentalAnalysisMethods = (TextView) view.findViewById(R.id.goodAtExperimentalAnalysisMethods);
+        mGoodAtExperimentalAnalysisMethods = view.findViewById(R.id.goodAtExperimentalAnalysisMethods);
         //擅长实验技术
-        mGoodAtExperimentalTechniques = (TextView) view.findViewById(R.id.goodAtExperimentalTechniques);
+        mGoodAtExperimentalTechniques = view.findViewById(R.id.goodAtExperimentalTechniques);
         //科学研究成果概述
-        mOverviewOfScientificResearchResults = (TextView) view.findViewById(R.id.overviewOfScientificResearchResults);
+        mOverviewOfScientificResearchResults = view.findViewById(R.id.overviewOfScientificResearchResults);
         //发表作品
-        mPublishedWorks = (TextView) view.findViewById(R.id.publishedWorks);
+        mPublishedWorks = view.findViewById(R.id.publishedWorks);
         //发表论文
-        mPublishedPapers = (LinearLayout) view.findViewById(R.id.publishedPapers);
-        mTvTishi = (TextView) view.findViewById(R.id.tv_tishi);
+        mPublishedPapers = view.findViewById(R.id.publishedPapers);
+        mTvTishi = view.findViewById(R.id.tv_tishi);
         mCustomRefreshRecyclerView = view.findViewById(R.id.customRefreshRecyclerView);
         mNoData = view.findViewById(R.id.noData);//暂无数据布局;
     }
@@ -271,7 +273,7 @@ public class DoctorDetailsFragment extends BasesFragment implements CustomRefres
                     // and load-more replies append to it.
                     mCustomRefreshRecyclerView.setOnLoadMoreListener(this);
                     // Draws a 10dp gap between items, converted to pixels for the current screen.
-                    mCustomRefreshRecyclerView.setItemDecoration(1, getActivity().getColor(R.color.color_F5F7FB), PixelUtil.dip2px(getActivity(), 10));
+                    mCustomRefreshRecyclerView.setItemDecoration(RecyclerView.VERTICAL, getActivity().getColor(R.color.color_F5F7FB), PixelUtil.dip2px(getActivity(), 10));
                     documentAdapter = new DocumentAdapter(getActivity(), R.layout.item_homeliterature, null);
                     documentAdapter.setOnItemClickListener(this);
                     mCustomRefreshRecyclerView.setAdapter(documentAdapter);
