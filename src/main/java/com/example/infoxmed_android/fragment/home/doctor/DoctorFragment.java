@@ -110,8 +110,8 @@ public class DoctorFragment extends BasesFragment implements CustomSearchBox.OnS
     }
 
     @Override
-    public void OnOrientationListener(int position, String OrientationContext) {
-        field = OrientationContext;
+    public void OnOrientationListener(int position, String orientationContext) {
+        field = orientationContext;
         if (StringUtils.isNotBlank(keywords)) {
             getDocList();
         }
@@ -128,12 +128,12 @@ public class DoctorFragment extends BasesFragment implements CustomSearchBox.OnS
         if (data instanceof DoctorBean) {
             DoctorBean doctorBean = (DoctorBean) data;
             if (doctorBean != null && doctorBean.getData() != null) {
-                List<DoctorBean.DataBean> data1 = doctorBean.getData();
+                List<DoctorBean.DataBean> dataBeans = doctorBean.getData();
                 if (isFirstLoad) {//第一次加载数据
-                    if (data1 != null && data1.size() > 0) {//有数据
+                    if (dataBeans != null && dataBeans.size() > 0) {//有数据
                         mCustomRecyclerView.showRecyclerView();
-                        mDoctorAdapter.refreshAdapter(data1, isFirstLoad);
-                        if (data1.size() < pageSize) {//总数据小于pageSize 无需显示上拉加载提示
+                        mDoctorAdapter.refreshAdapter(dataBeans, isFirstLoad);
+                        if (dataBeans.size() < pageSize) {//总数据小于pageSize 无需显示上拉加载提示
                             mCustomRecyclerView.setLoadMoreEnabled(false);
                         }
                     } else {//无数据
@@ -142,10 +142,10 @@ public class DoctorFragment extends BasesFragment implements CustomSearchBox.OnS
                     isFirstLoad = !isFirstLoad;
                 } else {
                     mCustomRecyclerView.finishLoadMore();
-                    if (data1 != null && data1.size() > 0) {//有数据
-                        mDoctorAdapter.refreshAdapter(data1, isFirstLoad);
+                    if (dataBeans != null && dataBeans.size() > 0) {//有数据
+                        mDoctorAdapter.refreshAdapter(dataBeans, isFirstLoad);
                     } else {
-                        if (data1.size() < pageSize) {//总数据小于pageSize 无需显示上拉加载提示
+                        if (dataBeans.size() < pageSize) {//总数据小于pageSize 无需显示上拉加载提示
                             mCustomRecyclerView.setLoadMoreEnabled(false);
                         }
                         ToastUtils.show("暂无更多");
@@ -212,9 +212,7 @@ public class DoctorFragment extends BasesFragment implements CustomSearchBox.OnS
                     .ifPresent(field -> map.put("field", field));
         }
         if (StringUtils.isNotBlank(filter)) {
-            Optional.ofNullable(filter)
-                    .filter(filter -> !filter.trim().isEmpty())
-                    .ifPresent(filter -> map.put("filter", filter));
+            map.put("filter", filter);
         }
         map.put("pageNum", pageNum);
         map.put("pageSize", pageSize);

@@ -7,6 +7,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.activity.home.HospitalDetailsActivity;
 import com.example.infoxmed_android.adapter.home.HospitalAdapter;
@@ -67,14 +69,14 @@ public class HospitalFragment extends BasesFragment implements CustomSearchBox.O
 
     @Override
     public void initViews(View view) {
-        mCustomSearchBox = (CustomSearchBox) view.findViewById(R.id.customSearchBox);
-        mFilterView = (FrameLayout) view.findViewById(R.id.filter);
-        mCustomRecyclerView = (CustomRefreshRecyclerView) view.findViewById(R.id.customRecyclerView);
+        mCustomSearchBox = view.findViewById(R.id.customSearchBox);
+        mFilterView = view.findViewById(R.id.filter);
+        mCustomRecyclerView = view.findViewById(R.id.customRecyclerView);
         HospitalFilterView hospitalFilterView = new HospitalFilterView(getActivity());
         hospitalFilterView.setListener(this);
         mFilterView.addView(hospitalFilterView);
         mCustomRecyclerView.setRefreshing(false);
-        mCustomRecyclerView.setItemDecoration(1, getContext().getColor(R.color.color_F5F7FB), PixelUtil.dip2px(getContext(), 10));
+        mCustomRecyclerView.setItemDecoration(RecyclerView.VERTICAL, getContext().getColor(R.color.color_F5F7FB), PixelUtil.dip2px(getContext(), 10));
         mCustomSearchBox.setOnSearchBoxClickListener(this);
         mCustomRecyclerView.setOnLoadMoreListener(new CustomRefreshRecyclerView.OnLoadMoreListener() {
             @Override
@@ -245,7 +247,7 @@ public class HospitalFragment extends BasesFragment implements CustomSearchBox.O
         map.clear();
         Optional.ofNullable(keywords).filter(e -> !e.trim().isEmpty()).ifPresent(v -> map.put("keywords", v));
         if (StringUtils.isNotBlank(filter)) {
-            Optional.ofNullable(filter).filter(e->!e.trim().isEmpty()).ifPresent(v->map.put("filter", v));
+            map.put("filter", filter);
         }
         map.put("pageNum", pageNum);
         map.put("pageSize", pageSize);
