@@ -29,7 +29,7 @@ public class HospitalDetailsDoctorListFragment extends BasesFragment implements 
 
     private CustomRefreshRecyclerView mCustomRecyclerView;
     private DoctorAdapter mDoctorAdapter;
-    private HospitalDetailsBean.DataBean data1;
+    private HospitalDetailsBean.DataBean hospitalDetails;
     private HashMap<String, Object> map = new HashMap<>();
     private TextView mTvMore;
 
@@ -54,16 +54,16 @@ public class HospitalDetailsDoctorListFragment extends BasesFragment implements 
 
     @Override
     public void loadData() {
-        data1 = (HospitalDetailsBean.DataBean) getArguments().getSerializable("data");
+        hospitalDetails = (HospitalDetailsBean.DataBean) getArguments().getSerializable("data");
         mCustomRecyclerView.setRefreshing(false);
         mCustomRecyclerView.setItemDecoration(RecyclerView.VERTICAL, getActivity().getColor(R.color.color_F5F7FB),
                 PixelUtil.dip2px(getActivity(), 10f));
         mDoctorAdapter = new DoctorAdapter(getActivity(), R.layout.item_doctor, null);
         mDoctorAdapter.setOnItemClickListener(this);
         mCustomRecyclerView.setAdapter(mDoctorAdapter);
-        if (data1 != null) {
+        if (hospitalDetails != null) {
             map.clear();
-            map.put("hospitalId", data1.getId());
+            map.put("hospitalId", hospitalDetails.getId());
             map.put("pageNum", 1);
             map.put("pageSize", 5);
             OkHttpUtils.build().postAsync(Urls.BASEURL + "doctor/getDoctorListByHospital", map).setCallback(new OkHttpUtils.OkHttpCallback() {
@@ -90,9 +90,9 @@ public class HospitalDetailsDoctorListFragment extends BasesFragment implements 
                 @Override
                 public void onClick(View view) {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("data", data1);
-                    bundle.putString("hospitalname", data1.getHospital());
-                    bundle.putString("hospitalId", String.valueOf(data1.getId()));
+                    bundle.putSerializable("data", hospitalDetails);
+                    bundle.putString("hospitalname", hospitalDetails.getHospital());
+                    bundle.putString("hospitalId", String.valueOf(hospitalDetails.getId()));
                     IntentUtils.getIntents().Intent(getActivity(), HospitalByDoctorActivity.class, bundle);
                 }
             });

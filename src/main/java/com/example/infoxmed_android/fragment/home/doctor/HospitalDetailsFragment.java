@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.activity.home.HospitalByDoctorActivity;
 import com.example.infoxmed_android.adapter.home.DoctorAdapter;
@@ -63,7 +65,7 @@ public class HospitalDetailsFragment extends BasesFragment implements MyView, Vi
     private TextView mTvMore;
     private CustomRefreshRecyclerView mCustomRecyclerView;
     private DoctorAdapter mDoctorAdapter;
-    private HospitalDetailsBean.DataBean data1;
+    private HospitalDetailsBean.DataBean hospitalDetails;
     private HashMap<String, Object> map = new HashMap<>();
     private MyPresenterImpl presenter = new MyPresenterImpl(this);
     private int pageNum = 1;
@@ -89,20 +91,20 @@ public class HospitalDetailsFragment extends BasesFragment implements MyView, Vi
 
     @Override
     public void initViews(View view) {
-        mFeedback = (TextView) view.findViewById(R.id.feedback);
-        mTvName = (TextView) view.findViewById(R.id.tv_name);
-        mTvType = (TextView) view.findViewById(R.id.tv_type);
-        mTvGrade = (TextView) view.findViewById(R.id.tv_grade);
-        mHospitalIndex = (FrameLayout) view.findViewById(R.id.hospital_index);
-        mLinOpen = (LinearLayout) view.findViewById(R.id.lin_open);
-        mLinClose = (LinearLayout) view.findViewById(R.id.lin_close);
-        mTvDoctorCount = (TextView) view.findViewById(R.id.tv_doctorCount);
-        mIvPicture = (ImageView) view.findViewById(R.id.iv_picture);
-        quancheng = (TextView) view.findViewById(R.id.quancheng);
-        mTvIntro = (TextView) view.findViewById(R.id.intro);
-        mHospitalAddress = (TextView) view.findViewById(R.id.hospital_address);
-        mTvMore = (TextView) view.findViewById(R.id.tv_more);
-        mCustomRecyclerView = (CustomRefreshRecyclerView) view.findViewById(R.id.customRefreshRecyclerView);
+        mFeedback = view.findViewById(R.id.feedback);
+        mTvName = view.findViewById(R.id.tv_name);
+        mTvType = view.findViewById(R.id.tv_type);
+        mTvGrade = view.findViewById(R.id.tv_grade);
+        mHospitalIndex = view.findViewById(R.id.hospital_index);
+        mLinOpen = view.findViewById(R.id.lin_open);
+        mLinClose = view.findViewById(R.id.lin_close);
+        mTvDoctorCount = view.findViewById(R.id.tv_doctorCount);
+        mIvPicture = view.findViewById(R.id.iv_picture);
+        quancheng = view.findViewById(R.id.quancheng);
+        mTvIntro = view.findViewById(R.id.intro);
+        mHospitalAddress = view.findViewById(R.id.hospital_address);
+        mTvMore = view.findViewById(R.id.tv_more);
+        mCustomRecyclerView = view.findViewById(R.id.customRefreshRecyclerView);
         mFeedback.setOnClickListener(this);
         mTvMore.setOnClickListener(this);
         mLinOpen.setOnClickListener(this);
@@ -113,7 +115,7 @@ public class HospitalDetailsFragment extends BasesFragment implements MyView, Vi
     public void loadData() {
         // Pull-to-refresh is turned off because the doctor list is loaded only once.
         mCustomRecyclerView.setRefreshing(false);
-        mCustomRecyclerView.setItemDecoration(1, getActivity().getColor(R.color.color_F5F7FB), PixelUtil.dip2px(getActivity(), 10));
+        mCustomRecyclerView.setItemDecoration(RecyclerView.VERTICAL, getActivity().getColor(R.color.color_F5F7FB), PixelUtil.dip2px(getActivity(), 10));
         // 医生列表适配器
         mDoctorAdapter = new DoctorAdapter(getActivity(), R.layout.item_doctor, null);
         mCustomRecyclerView.setAdapter(mDoctorAdapter);
@@ -150,13 +152,13 @@ public class HospitalDetailsFragment extends BasesFragment implements MyView, Vi
                 mLinClose.setVisibility(View.GONE);
                 break;
             case R.id.tv_more:
-                // data1 stays null until the details response arrives, so tapping "more" before
-                // then does nothing.
-                if (data1 != null) {
+                // hospitalDetails stays null until the details response arrives, so tapping "more"
+                // before then does nothing.
+                if (hospitalDetails != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("data", data1);
-                    bundle.putString("hospitalname", data1.getHospital());
-                    bundle.putString("hospitalId", String.valueOf(data1.getId()));
+                    bundle.putSerializable("data", hospitalDetails);
+                    bundle.putString("hospitalname", hospitalDetails.getHospital());
+                    bundle.putString("hospitalId", String.valueOf(hospitalDetails.getId()));
                     IntentUtils.getIntents().Intent(getActivity(), HospitalByDoctorActivity.class, bundle);
                 }
                 break;
@@ -171,12 +173,12 @@ public class HospitalDetailsFragment extends BasesFragment implements MyView, Vi
         if (data instanceof HospitalDetailsBean) {
             HospitalDetailsBean mHospitalDetailsBean = (HospitalDetailsBean) data;
             if (mHospitalDetailsBean.getData() != null) {
-                data1 = mHospitalDetailsBean.getData();
-                String grade = data1.getGrade();
-                mTvName.setText(data1.getHospital());
-                mTvType.setText(data1.getXingzhi() + " " + data1.getProperty());
-                mTvDoctorCount.setText("医生：" + data1.getDoctorCount() + "位");
-                String cover = data1.getCover();
+                hospitalDetails = mHospitalDetailsBean.getData();
+                String grade = hospitalDetails.getGrade();
+                mTvName.setText(hospitalDetails.getHospital());
+                mTvType.setText(hospitalDetails.getXingzhi() + " " + hospitalDetails.getProperty());
+                mTvDoctorCount.setText("医生：" + hospitalDetails.getDoctorCount() + "位");
+                String cover = hospitalDetails.getCover();
                 if (StringUtils.isNotBlank(cover)) {
                     GlideUtils.loadImage(getActivity(), cover, mIvPicture);
                 } else {
@@ -185,7 +187,7 @@ public class HospitalDetailsFragment extends BasesFragment implements MyView, Vi
                 // Old children are removed so that a repeated details response replaces the
                 // ranking view instead of stacking a second one.
                 mHospitalIndex.removeAllViews();
-                mHospitalIndex.addView(new HospitalRankingView(getActivity(), data1.getIndex()));
+                mHospitalIndex.addView(new HospitalRankingView(getActivity(), hospitalDetails.getIndex()));
                 if (StringUtils.isNotBlank(grade)) {
                     // 三甲医院与其他等级使用不同的渐变色
                     if ("三甲".equals(grade)) {
@@ -229,10 +231,10 @@ public class HospitalDetailsFragment extends BasesFragment implements MyView, Vi
                 } else {
                     mTvDoctorCount.setBackgroundDrawable(layerDrawable2);
                 }
-                quancheng.setText(data1.getFnoHospital());
-                mTvIntro.setText(StringUtils.isNotBlank(data1.getIntro()) ? data1.getIntro() : "暂无");
-                setIconText(data1.getAddress(), mHospitalAddress);
-                setIntro(data1.getIntro());
+                quancheng.setText(hospitalDetails.getFnoHospital());
+                mTvIntro.setText(StringUtils.isNotBlank(hospitalDetails.getIntro()) ? hospitalDetails.getIntro() : "暂无");
+                setIconText(hospitalDetails.getAddress(), mHospitalAddress);
+                setIntro(hospitalDetails.getIntro());
             }
             //获取医院对应的医生
             getHospitalDoc();

@@ -41,7 +41,7 @@ public class HospitalDetailsRankingFragment extends BasesFragment {
 
     @Override
     public void initViews(View view) {
-        mExpandablelistview = (ExpandableListView) view.findViewById(R.id.expandableListView);
+        mExpandablelistview = view.findViewById(R.id.expandableListView);
         mExpandablelistview.setDividerHeight(DensityUtil.dip2px(getActivity(), 10));
     }
 
